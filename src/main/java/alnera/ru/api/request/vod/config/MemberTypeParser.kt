@@ -1,0 +1,6 @@
+package alnera.ru.api.request.vod.config
+
+data class MemberTypeParser(
+    val title: String,
+    val type: String
+)

@@ -1,0 +1,43 @@
+package alnera.ru.common.usecases.playlist;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import alnera.ru.common.repositories.PlaylistRepository;
+import alnera.ru.common.usecases.config.TimeDiffUseCase;
+
+/**
+ * Dagger Factory for CategoryUseCase. It builds it from a playlist repository and a
+ * TimeDiffUseCase, and keeps no instance between calls.
+ */
+public final class CategoryUseCase_Factory implements Factory<CategoryUseCase> {
+  private final Provider<PlaylistRepository> playlistRepositoryProvider;
+
+  private final Provider<TimeDiffUseCase> timeDiffUseCaseProvider;
+
+  private CategoryUseCase_Factory(Provider<PlaylistRepository> playlistRepositoryProvider,
+      Provider<TimeDiffUseCase> timeDiffUseCaseProvider) {
+    this.playlistRepositoryProvider = playlistRepositoryProvider;
+    this.timeDiffUseCaseProvider = timeDiffUseCaseProvider;
+  }
+
+  @Override
+  public CategoryUseCase get() {
+    // Both providers are asked again on every call, repository first. Sharing comes only from the
+    // providers.
+    return newInstance(playlistRepositoryProvider.get(), timeDiffUseCaseProvider.get());
+  }
+
+  public static CategoryUseCase_Factory create(Provider<PlaylistRepository> playlistRepositoryProvider,
+      Provider<TimeDiffUseCase> timeDiffUseCaseProvider) {
+    return new CategoryUseCase_Factory(playlistRepositoryProvider, timeDiffUseCaseProvider);
+  }
+
+  /**
+   * Builds directly from ready instances. The order must match the CategoryUseCase constructor.
+   */
+  public static CategoryUseCase newInstance(PlaylistRepository playlistRepository,
+      TimeDiffUseCase timeDiffUseCase) {
+    return new CategoryUseCase(playlistRepository, timeDiffUseCase);
+  }
+}

@@ -1,0 +1,45 @@
+package alnera.ru.common.usecases.playlist;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import alnera.ru.common.repositories.PlaylistRepository;
+import alnera.ru.common.usecases.config.TimeDiffUseCase;
+
+/**
+ * Dagger Factory for ForcedLoadPlaylistUseCase. It builds it from a playlist repository and a
+ * TimeDiffUseCase, and keeps no instance between calls.
+ */
+public final class ForcedLoadPlaylistUseCase_Factory implements Factory<ForcedLoadPlaylistUseCase> {
+  private final Provider<PlaylistRepository> playlistRepositoryProvider;
+
+  private final Provider<TimeDiffUseCase> timeDiffUseCaseProvider;
+
+  private ForcedLoadPlaylistUseCase_Factory(Provider<PlaylistRepository> playlistRepositoryProvider,
+      Provider<TimeDiffUseCase> timeDiffUseCaseProvider) {
+    this.playlistRepositoryProvider = playlistRepositoryProvider;
+    this.timeDiffUseCaseProvider = timeDiffUseCaseProvider;
+  }
+
+  @Override
+  public ForcedLoadPlaylistUseCase get() {
+    // Both providers are asked again on every call, repository first. Sharing comes only from the
+    // providers.
+    return newInstance(playlistRepositoryProvider.get(), timeDiffUseCaseProvider.get());
+  }
+
+  public static ForcedLoadPlaylistUseCase_Factory create(
+      Provider<PlaylistRepository> playlistRepositoryProvider,
+      Provider<TimeDiffUseCase> timeDiffUseCaseProvider) {
+    return new ForcedLoadPlaylistUseCase_Factory(playlistRepositoryProvider, timeDiffUseCaseProvider);
+  }
+
+  /**
+   * Builds directly from ready instances. The order must match the ForcedLoadPlaylistUseCase
+   * constructor.
+   */
+  public static ForcedLoadPlaylistUseCase newInstance(PlaylistRepository playlistRepository,
+      TimeDiffUseCase timeDiffUseCase) {
+    return new ForcedLoadPlaylistUseCase(playlistRepository, timeDiffUseCase);
+  }
+}

@@ -1,0 +1,44 @@
+package alnera.ru.common.usecases.playlist;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import alnera.ru.common.repositories.PlaylistRepository;
+import alnera.ru.common.usecases.config.TimeDiffUseCase;
+
+/**
+ * Dagger Factory for PlaylistUseCase. It builds it from a playlist repository and a
+ * TimeDiffUseCase, and keeps no instance between calls.
+ */
+public final class PlaylistUseCase_Factory implements Factory<PlaylistUseCase> {
+  private final Provider<PlaylistRepository> playlistRepositoryProvider;
+
+  private final Provider<TimeDiffUseCase> timeDiffUseCaseProvider;
+
+  private PlaylistUseCase_Factory(Provider<PlaylistRepository> playlistRepositoryProvider,
+      Provider<TimeDiffUseCase> timeDiffUseCaseProvider) {
+    this.playlistRepositoryProvider = playlistRepositoryProvider;
+    this.timeDiffUseCaseProvider = timeDiffUseCaseProvider;
+  }
+
+  @Override
+  public PlaylistUseCase get() {
+    // Both providers are asked again on every call, repository first. Sharing comes only from the
+    // providers.
+    return newInstance(playlistRepositoryProvider.get(), timeDiffUseCaseProvider.get());
+  }
+
+  public static PlaylistUseCase_Factory create(
+      Provider<PlaylistRepository> playlistRepositoryProvider,
+      Provider<TimeDiffUseCase> timeDiffUseCaseProvider) {
+    return new PlaylistUseCase_Factory(playlistRepositoryProvider, timeDiffUseCaseProvider);
+  }
+
+  /**
+   * Builds directly from ready instances. The order must match the PlaylistUseCase constructor.
+   */
+  public static PlaylistUseCase newInstance(PlaylistRepository playlistRepository,
+      TimeDiffUseCase timeDiffUseCase) {
+    return new PlaylistUseCase(playlistRepository, timeDiffUseCase);
+  }
+}

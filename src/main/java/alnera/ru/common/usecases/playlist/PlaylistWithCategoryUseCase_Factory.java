@@ -1,0 +1,46 @@
+package alnera.ru.common.usecases.playlist;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import alnera.ru.common.repositories.PlaylistRepository;
+import alnera.ru.common.usecases.config.TimeDiffUseCase;
+
+/**
+ * Dagger Factory for PlaylistWithCategoryUseCase. It builds it from a playlist repository and a
+ * TimeDiffUseCase, and keeps no instance between calls.
+ */
+public final class PlaylistWithCategoryUseCase_Factory implements Factory<PlaylistWithCategoryUseCase> {
+  private final Provider<PlaylistRepository> playlistRepositoryProvider;
+
+  private final Provider<TimeDiffUseCase> timeDiffUseCaseProvider;
+
+  private PlaylistWithCategoryUseCase_Factory(
+      Provider<PlaylistRepository> playlistRepositoryProvider,
+      Provider<TimeDiffUseCase> timeDiffUseCaseProvider) {
+    this.playlistRepositoryProvider = playlistRepositoryProvider;
+    this.timeDiffUseCaseProvider = timeDiffUseCaseProvider;
+  }
+
+  @Override
+  public PlaylistWithCategoryUseCase get() {
+    // Both providers are asked again on every call, repository first. Sharing comes only from the
+    // providers.
+    return newInstance(playlistRepositoryProvider.get(), timeDiffUseCaseProvider.get());
+  }
+
+  public static PlaylistWithCategoryUseCase_Factory create(
+      Provider<PlaylistRepository> playlistRepositoryProvider,
+      Provider<TimeDiffUseCase> timeDiffUseCaseProvider) {
+    return new PlaylistWithCategoryUseCase_Factory(playlistRepositoryProvider, timeDiffUseCaseProvider);
+  }
+
+  /**
+   * Builds directly from ready instances. The order must match the PlaylistWithCategoryUseCase
+   * constructor.
+   */
+  public static PlaylistWithCategoryUseCase newInstance(PlaylistRepository playlistRepository,
+      TimeDiffUseCase timeDiffUseCase) {
+    return new PlaylistWithCategoryUseCase(playlistRepository, timeDiffUseCase);
+  }
+}

@@ -1,0 +1,124 @@
+package com.yandex.mobile.ads.mediation.digitalturbine
+
+import android.app.Activity
+import android.content.Context
+import com.fyber.inneractive.sdk.external.InneractiveAdManager
+import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
+import com.monetization.ads.mediation.base.MediatedAdapterInfo
+import com.monetization.ads.mediation.base.MediatedBidderTokenLoadListener
+import com.monetization.ads.mediation.base.MediatedBidderTokenLoader
+import com.monetization.ads.mediation.base.model.MediatedAdObject
+import com.monetization.ads.mediation.base.model.MediatedAdObjectInfo
+import com.monetization.ads.mediation.interstitial.MediatedInterstitialAdapter
+
+abstract class DigitalTurbineInterstitialAdapter : MediatedInterstitialAdapter(), MediatedBidderTokenLoader {
+
+    private val errorFactory = ErrorFactory()
+    private val listenerFactory = ListenerFactory()
+    private val sdkSettings = AdapterFactory.privacySettings()
+    private val tokenHelper = BidderTokenHelper(AdapterFactory.bidderTokenProvider())
+    private val holderProvider = AdapterFactory.interstitialLoaderProvider()
+
+    private var spotHolder: InterstitialSpotHolder? = null
+    private var adUnitKey: AdUnitKey? = null
+
+    override fun getAdapterInfo(): MediatedAdapterInfo =
+        MediatedAdapterInfo.Builder()
+            .setAdapterVersion("8.4.1.1")
+            .setNetworkName("digitalturbine")
+            .setNetworkSdkVersion("8.4.1.1")
+            .build()
+
+    override fun isLoaded(): Boolean = spotHolder?.spot?.isReady == true
+
+    override fun getAdObject(): MediatedAdObject? {
+        val spot = spotHolder?.spot ?: return null
+        // Needs both spot and key, and after onInvalidate both are null.
+        val adUnitId = adUnitKey?.slotId ?: return null
+        return MediatedAdObject(spot, MediatedAdObjectInfo.Builder().setAdUnitId(adUnitId).build())
+    }
+
+    override fun loadInterstitial(
+        context: Context,
+        listener: MediatedInterstitialAdapterListener,
+        extras: Map<String, Any>,
+        params: Map<String, String>,
+    ) {
+        try {
+            val params = BiddingParams(extras, params)
+            // An extra of another type is ignored, so consent is only set when a Boolean is given.
+            val userConsent = extras["user_consent"] as? Boolean
+            val isAgeRestrictedUser = extras["age_restricted_user"] as? Boolean
+            if (userConsent != null) {
+                InneractiveAdManager.setGdprConsent(userConsent)
+            }
+            // Only true is passed on. False leaves the SDK audience setting untouched.
+            if (isAgeRestrictedUser == true) {
+                InneractiveAdManager.currentAudienceIsAChild()
+            }
+
+            val key = params.resolveAdUnitKey()
+            val appId = key?.appId
+            val placementId = key?.slotId
+            // Stored before the check. resolveAdUnitKey returns null unless both ids are
+            // non-blank, so a failed load leaves the key null.
+            adUnitKey = key
+
+            if (appId.isNullOrEmpty() || placementId.isNullOrEmpty()) {
+                listener.onInterstitialFailedToLoad(
+                    ErrorFactory.createError("Digital Turbine SDK requires a valid app_id and slot_id"),
+                )
+                return
+            }
+
+            val provider = holderProvider.sdkInitializer.value
+            val spotHolder = InterstitialSpotHolder(provider)
+            // Kept before initialize so onInvalidate reaches the same holder the callback
+            // receives.
+            this.spotHolder = spotHolder
+
+            val listenerAdapter = InterstitialListenerAdapter(listener, errorFactory)
+            val request = InterstitialRequest(context, appId, placementId, params.bidId)
+            val callback = InterstitialLoadCallback(spotHolder, request, listenerAdapter)
+            spotHolder.requestListener = listenerAdapter
+            provider.initialize(context, appId, callback)
+        } catch (e: Throwable) {
+            listener.onInterstitialFailedToLoad(ErrorFactory.createError(e.message))
+        }
+    }
+
+    override fun showInterstitial(activity: Activity) {
+        val spot = spotHolder?.spot
+        val controller = spot?.selectedUnitController
+        // With no spot or a non-fullscreen controller, nothing is shown and no callback is sent.
+        if (controller is InneractiveFullscreenUnitController) {
+            controller.show(activity)
+        }
+    }
+
+    override fun onInvalidate() {
+        // Destroys the spot and drops every reference, so isLoaded then returns false and
+        // getAdObject null.
+        spotHolder?.apply {
+            spot?.destroy()
+            spot = null
+        }
+        spotHolder = null
+        adUnitKey = null
+    }
+
+    override fun loadBidderToken(
+        context: Context,
+        params: Map<String, String>,
+        listener: MediatedBidderTokenLoadListener,
+    ) {
+        // Unlike loading, this reads app_id only, with no composite_id fallback.
+        val appId = params["app_id"]
+        if (appId.isNullOrEmpty()) {
+            listener.onBidderTokenFailedToLoad("app_id is missing")
+            return
+        }
+        tokenHelper.loadToken(context, appId, listener)
+    }
+
+}

@@ -1,0 +1,9 @@
+package ru.alnera.ads.api.data.models.entities
+
+/**
+ * Both timers are required Ints; the type enforces no unit or range.
+ */
+data class AdsGlobalEntity (
+    val epgTimer: Int,           //Через сколько отображать в приложении, сколько осталось до показа рекламы.
+    val prerollCounterTimer: Int //Через сколько секунд запускается таймер для пререола.
+)

@@ -1,0 +1,10 @@
+package tv.alnera.androidbillingmodule.service.strategy.yoomoney.yoomoneyWebView.data
+
+import tv.alnera.androidbillingmodule.service.DisableSubscriptionData
+
+data class YooMoneyDisableSubscriptionData(
+    val id: Long,
+    val packName: String,
+    val xToken: String,
+    val userAgent: String
+) : DisableSubscriptionData()

@@ -1,0 +1,6 @@
+package tv.alnera.stb.Analytics.vitrina
+
+/**
+ * A stateless singleton, unlike MuteEnabled, which records byMuteMode.
+ */
+object MuteDisabled : MuteStatus

@@ -1,0 +1,5 @@
+package tv.alnera.stb.Subscriptions.SubrscriptionPlatfrormsOperations
+
+interface UpdateSubscriptions {
+    fun updateSubsPacks()
+}

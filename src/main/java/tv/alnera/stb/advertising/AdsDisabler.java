@@ -1,0 +1,4 @@
+package tv.alnera.stb.advertising;
+
+public class AdsDisabler {
+}

@@ -1,0 +1,8 @@
+package tv.alnera.stb.advertising;
+
+public interface IAdVideo {
+
+    void onAfterAdVideo(ReasonAfterAdVideo reason);
+    void isVideoPlaying(boolean isPlaying);
+
+}
