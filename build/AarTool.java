@@ -146,13 +146,14 @@ public class AarTool {
         t = t.replaceAll("<id name=\"([^\"]+)\"\\s*>\\s*</id>", "<item type=\"id\" name=\"$1\"/>");
         // a percentage in a dimen: a fraction item
         t = t.replaceAll("<dimen name=\"([^\"]+)\">([-\\d.]+%)</dimen>", "<item name=\"$1\" type=\"dimen\" format=\"fraction\">$2</item>");
+        // format= on <attr name="android:...">: dropped
+        t = t.replaceAll("<attr\\s+format=\"[^\"]*\"\\s+name=\"android:", "<attr name=\"android:");
+        t = t.replaceAll("(<attr name=\"android:\\w+\")\\s+format=\"[^\"]*\"", "$1");
         // framework attributes newer than the framework: their declarations and style items left out
         t = dropNewFramework(t, fw, Pattern.compile("\\s*<item name=\"android:(\\w+)\"[^>]*>[^<]*</item>"));
         t = dropNewFramework(t, fw, Pattern.compile("\\s*<item name=\"android:(\\w+)\"[^>]*/>"));
         t = dropNewFramework(t, fw, Pattern.compile("\\s*<attr name=\"android:(\\w+)\"[^>]*/>"));
         t = dropNewFramework(t, fw, Pattern.compile("\\s*<attr name=\"android:(\\w+)\"[^>]*>.*?</attr>", Pattern.DOTALL));
-        // format= on <attr name="android:...">: dropped
-        t = t.replaceAll("(<attr name=\"android:\\w+\")\\s+format=\"[^\"]*\"", "$1");
         // one android: attr twice in a declare-styleable: kept once
         Matcher ds = Pattern.compile("<declare-styleable[^>]*>.*?</declare-styleable>", Pattern.DOTALL).matcher(t);
         StringBuilder sb = new StringBuilder();
