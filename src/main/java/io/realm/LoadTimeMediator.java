@@ -17,7 +17,7 @@ class LoadTimeMediator extends io.realm.internal.RealmProxyMediator {
         java.util.Set<java.lang.Class<? extends io.realm.RealmModel>> modelClasses = new java.util.HashSet<java.lang.Class<? extends io.realm.RealmModel>>(1);
         modelClasses.add(tv.alnera.epg.core.LoadTime.class);
         // Wrapped read-only because getModelClasses hands out this same set to every caller.
-        MODEL_CLASSES = j$.util.DesugarCollections.unmodifiableSet(modelClasses);
+        MODEL_CLASSES = java.util.Collections.unmodifiableSet(modelClasses);
     }
 
     @Override

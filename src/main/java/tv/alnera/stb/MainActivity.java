@@ -73,7 +73,7 @@ import io.appmetrica.analytics.profile.Attribute;
 import io.appmetrica.analytics.profile.UserProfile;
 import io.realm.Realm;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -105,7 +105,7 @@ public class SendReport{
         // The network label follows the title with no separator.
         ret += end_line + context.getString(R.string.type_network) + type;
 
-        Calendar cal = Calendar.getInstance(DesugarTimeZone.getTimeZone("GMT"), Locale.getDefault());
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault());
 
         TechData techData = TechData.getInstance();
 

@@ -1,6 +1,6 @@
 package tv.alnera.stb.VideoViewFolder;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -55,7 +55,7 @@ public class DateClass {
      */
     public static String format(long l) {
         final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        sdf.setTimeZone(DesugarTimeZone.getTimeZone("GMT+3:00"));
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+3:00"));
         return sdf.format(new Date(l));
     }
 
@@ -128,10 +128,10 @@ public class DateClass {
     }
 
     public static String getTimeText(final long timestampBegin, final long timestampEnd) {
-        final Calendar cBegin = Calendar.getInstance(DesugarTimeZone.getTimeZone("GMT+3"));
+        final Calendar cBegin = Calendar.getInstance(TimeZone.getTimeZone("GMT+3"));
         // The timestamps are in seconds; 1000 becomes 1000000 ms.
         cBegin.setTimeInMillis(timestampBegin * 1000);
-        final Calendar cEnd = Calendar.getInstance(DesugarTimeZone.getTimeZone("GMT+3"));
+        final Calendar cEnd = Calendar.getInstance(TimeZone.getTimeZone("GMT+3"));
         cEnd.setTimeInMillis(timestampEnd * 1000);
 
         return getPeriodFormat(
@@ -140,7 +140,7 @@ public class DateClass {
     }
 
     public static String getTimeText(final long timestampBegin) {
-        final Calendar cBegin = Calendar.getInstance(DesugarTimeZone.getTimeZone("GMT+3"));
+        final Calendar cBegin = Calendar.getInstance(TimeZone.getTimeZone("GMT+3"));
         cBegin.setTimeInMillis(timestampBegin * 1000);
 
         return getPeriodFormat(DateClass.addHoursDifference(cBegin));
@@ -156,7 +156,7 @@ public class DateClass {
         // overflows beyond ±596 hours.
         Date date = new Date(time * 1000 + timezone * 60 * 60 * 1000);
         SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy,HH:mm", Locale.ENGLISH);
-        formatter.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         return formatter.format(date);
     }

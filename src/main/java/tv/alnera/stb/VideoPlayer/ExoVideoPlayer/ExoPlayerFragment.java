@@ -58,8 +58,8 @@ import com.teleport.sdk.TeleportDataSource;
 
 import io.reactivex.disposables.Disposable;
 
-import j$.time.Instant;
-import j$.util.DesugarCollections;
+import java.time.Instant;
+import java.util.Collections;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class ExoPlayerFragment extends VideoPlayerFragment {
         Map<Integer, Long> offsets = new HashMap<>();
         offsets.put(3, 15000L);
         offsets.put(6, 24000L);
-        TARGET_OFFSET_BY_FRAGMENT_DURATION_MS = DesugarCollections.unmodifiableMap(offsets);
+        TARGET_OFFSET_BY_FRAGMENT_DURATION_MS = Collections.unmodifiableMap(offsets);
     }
 
     private Disposable telecastDisposable;

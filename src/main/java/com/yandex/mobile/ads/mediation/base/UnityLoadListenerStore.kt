@@ -1,6 +1,6 @@
 package com.yandex.mobile.ads.mediation.base
 
-import `j$`.util.DesugarCollections
+import java.util.Collections
 import java.lang.ref.WeakReference
 
 class UnityLoadListenerStore<T : Any> {
@@ -11,7 +11,7 @@ class UnityLoadListenerStore<T : Any> {
     fun add(placementId: String, listener: T) {
         synchronized(lock) {
             unityAdsOnAdLoadListeners.getOrPut(placementId) {
-                DesugarCollections.synchronizedSet(HashSet())
+                Collections.synchronizedSet(HashSet())
             }?.add(WeakReference(listener))
         }
     }

@@ -1,7 +1,6 @@
 package com.yandex.mobile.ads.mediation.maticoo;
 
-import j$.util.Collection$_EL;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.ref.WeakReference;
 import java.util.Set;
@@ -36,7 +35,7 @@ public final class i {
         Set set = (Set) a.get(adUnitId);
         if (set != null) {
             h filter = new h(listener);
-            Collection$_EL.removeIf(set, element -> a(filter, element));
+            set.removeIf(element -> a(filter, element));
         }
         Set set2 = (Set) a.get(adUnitId);
         // The id is dropped once its set is empty, so the map does not keep empty entries.

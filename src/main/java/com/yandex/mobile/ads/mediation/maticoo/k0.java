@@ -1,7 +1,6 @@
 package com.yandex.mobile.ads.mediation.maticoo;
 
-import j$.util.Collection$_EL;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.ref.WeakReference;
 import java.util.Set;
@@ -34,7 +33,7 @@ public final class k0 {
         Set set = (Set)this.a.get(adUnitId);
         if (set != null) {
             j0 filter = new j0(callback);
-            Collection$_EL.removeIf(set, element -> a(filter, element));
+            set.removeIf(element -> a(filter, element));
         }
         Set set2 = (Set)this.a.get(adUnitId);
 

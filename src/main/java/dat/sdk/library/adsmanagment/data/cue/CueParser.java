@@ -11,9 +11,9 @@ import dat.sdk.library.sctedecoder.DecodingException;
 import dat.sdk.library.sctedecoder.Scte35DecoderSimplified;
 import dat.sdk.library.sctedecoder.SpliceInfoSection;
 
-import j$.time.Instant;
-import j$.util.DesugarTimeZone;
-import j$.util.Objects;
+import java.time.Instant;
+import java.util.TimeZone;
+import java.util.Objects;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -187,7 +187,7 @@ public class CueParser {
                         // accepts ISO-8601 with or without them.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                             SimpleDateFormat dateFormat = new SimpleDateFormat(PROGRAM_DATE_FORMAT);
-                            dateFormat.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+                            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                             Date date = dateFormat.parse(programDate);
                             long unix = Objects.requireNonNull(date).getTime();
                             NLog.printScte("OLD Unix Timestamp --> " + unix + ", programDate = " + programDate);
@@ -204,7 +204,7 @@ public class CueParser {
                         long cueStartDate = 0;  //milliseconds
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                             SimpleDateFormat dateFormat = new SimpleDateFormat(START_DATE_FORMAT);
-                            dateFormat.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+                            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                             Date date = dateFormat.parse(startDateWithoutQuotes);
                             long unix = Objects.requireNonNull(date).getTime();
                             NLog.printScte("OLD Unix StartDate Timestamp --> " + unix + ", startDate = " + startDateWithoutQuotes);
@@ -305,7 +305,7 @@ public class CueParser {
     private static String getIsoStandardDateTime(String dateTime) throws ParseException {
         SimpleDateFormat outputFormat = new SimpleDateFormat(PROGRAM_DATE_FORMAT_NON_STANDARD, Locale.getDefault());
         SimpleDateFormat inputFormat = new SimpleDateFormat(PROGRAM_DATE_FORMAT, Locale.getDefault());
-        inputFormat.setTimeZone(DesugarTimeZone.getTimeZone("UTC+3"));
+        inputFormat.setTimeZone(TimeZone.getTimeZone("UTC+3"));
         String formattedDateTime = inputFormat.format(outputFormat.parse(dateTime));
         NLog.printScte("REFORMATED Timestamp 3 --> " + formattedDateTime);
         return formattedDateTime;
