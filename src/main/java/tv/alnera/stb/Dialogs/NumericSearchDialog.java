@@ -276,8 +276,6 @@ public class NumericSearchDialog extends Dialog  {
                 .sort("number")
                 .findAll();
 
-        realm.close();
-
         channels = new ArrayList<>();
 
         for (Channel ch : realmResultsChannels){
@@ -285,6 +283,8 @@ public class NumericSearchDialog extends Dialog  {
                 channels.add(ch);
             }
         }
+
+        realm.close();
 
         return channels;
     }

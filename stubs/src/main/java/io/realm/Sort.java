@@ -1,0 +1,8 @@
+// Stand-in for the Realm library's io.realm.Sort (the served library's engine is native Android
+// code that can't load in the JVM; see Realm.java).
+package io.realm;
+
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}
