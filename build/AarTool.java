@@ -71,6 +71,7 @@ public class AarTool {
             }
         }
         Files.writeString(resDir.resolve("packages.txt"), packages.toString());
+        Files.write(resDir.resolve("dropped-attrs.txt"), DROPPED);
     }
 
     static String read(ZipFile zip, ZipEntry e) throws IOException {
@@ -100,6 +101,9 @@ public class AarTool {
         if (attrs.isEmpty()) throw new IllegalStateException("no attributes in " + FRAMEWORK + ": " + out);
         return attrs;
     }
+
+    /** "STYLEABLE ATTR" for each framework attribute left out of a declare-styleable. */
+    static final Set<String> DROPPED = new TreeSet<>();
 
     static final Pattern API_QUALIFIER = Pattern.compile("-v(\\d+)(?=/|-)");
 
@@ -152,6 +156,11 @@ public class AarTool {
         // framework attributes newer than the framework: their declarations and style items left out
         t = dropNewFramework(t, fw, Pattern.compile("\\s*<item name=\"android:(\\w+)\"[^>]*>[^<]*</item>"));
         t = dropNewFramework(t, fw, Pattern.compile("\\s*<item name=\"android:(\\w+)\"[^>]*/>"));
+        Matcher styleable = Pattern.compile("<declare-styleable name=\"(\\w+)\"[^>]*>(.*?)</declare-styleable>", Pattern.DOTALL).matcher(t);
+        while (styleable.find()) {
+            Matcher at = Pattern.compile("<attr name=\"android:(\\w+)\"").matcher(styleable.group(2));
+            while (at.find()) if (!fw.contains(at.group(1))) DROPPED.add(styleable.group(1) + " " + at.group(1));
+        }
         t = dropNewFramework(t, fw, Pattern.compile("\\s*<attr name=\"android:(\\w+)\"[^>]*/>"));
         t = dropNewFramework(t, fw, Pattern.compile("\\s*<attr name=\"android:(\\w+)\"[^>]*>.*?</attr>", Pattern.DOTALL));
         // one android: attr twice in a declare-styleable: kept once
@@ -196,6 +205,33 @@ public class AarTool {
 
     // ---------------------------------------------------------------- aapt
 
+    /**
+     * The AARs' code still reads STYLEABLE_android_ATTR for a framework attribute left out above: each
+     * such field is the index of the library's own attribute of that name (STYLEABLE_ATTR), which
+     * stands for it on older frameworks, so the code reads the value the theme gives, or its default.
+     */
+    static void aliasDroppedAttrs(Path gen, List<String> dropped) throws IOException {
+        List<Path> rFiles;
+        try (Stream<Path> s = Files.walk(gen)) {
+            rFiles = s.filter(p -> p.getFileName().toString().equals("R.java")).collect(Collectors.toList());
+        }
+        for (Path r : rFiles) {
+            String s = Files.readString(r);
+            StringBuilder add = new StringBuilder();
+            for (String d : dropped) {
+                String[] f = d.split(" ");
+                String own = f[0] + "_" + f[1], android = f[0] + "_android_" + f[1];
+                Matcher m = Pattern.compile("public static final int " + own + "\\s*=\\s*(\\d+);").matcher(s);
+                if (m.find() && !s.contains(" " + android + "=") && !s.contains(" " + android + " ="))
+                    add.append("        public static final int ").append(android).append(" = ").append(m.group(1)).append(";\n");
+            }
+            if (add.length() == 0) continue;
+            int at = s.indexOf("public static final class styleable {");
+            int brace = s.indexOf('{', at) + 1;
+            Files.writeString(r, s.substring(0, brace) + "\n" + add + s.substring(brace));
+        }
+    }
+
     static void aapt(String[] a) throws Exception {
         Path manifest = Paths.get(a[1]), appRes = Paths.get(a[2]), resDir = Paths.get(a[3]);
         Path gen = Paths.get(a[4]), apk = Paths.get(a[5]);
@@ -215,6 +251,7 @@ public class AarTool {
         Files.createDirectories(apk.getParent());
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed: " + String.join(" ", cmd));
+        aliasDroppedAttrs(gen, Files.readAllLines(resDir.resolve("dropped-attrs.txt")));
         Files.createDirectories(testConfig.getParent());
         Files.writeString(testConfig, "android_merged_manifest=" + manifest.toAbsolutePath() + "\n"
                 + "android_resource_apk=" + apk.toAbsolutePath() + "\n"
