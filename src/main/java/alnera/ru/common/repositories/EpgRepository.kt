@@ -14,6 +14,7 @@ interface EpgRepository {
     fun getCurrentVitrinaEpg(queueChannelData: QueueChannelData): Flow<DataState<EpgData>>
     fun getCurrentEpg(queueChannelData: QueueChannelData): Flow<DataState<EpgData>>
     fun getCurrentAndNextEpg(queueChannelData: QueueChannelData): Flow<DataState<PairEpgData>>
+    fun getDailyEpg(queueChannelData: QueueChannelData): Flow<DataState<List<EpgData>>>
     fun getCurrentAndNextDailyEpg(queueChannelData: QueueChannelData): Flow<DataState<List<EpgData>>>
     fun getEpgForManyDays(queueChannelData: QueueChannelData): Flow<DataState<List<EpgDayTypeData>>>
     /**

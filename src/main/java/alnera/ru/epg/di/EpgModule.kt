@@ -40,10 +40,10 @@ class EpgModule {
         @Named("mute_mode") isMuted: Boolean,
     ): EpgRepository =
         EpgRepositoryImpl(
-            epgLocalSource = epgLocalSource,
-            epgRemoteSource = epgRemoteSource,
+            localSource = epgLocalSource,
+            remoteSource = epgRemoteSource,
             configRepository = configRepository,
-            epgVitrinaSource = vitrinaSource,
+            vitrinaSource = vitrinaSource,
             timeStrategy = timeStrategy,
             isMuted = isMuted,
         )

@@ -33,9 +33,11 @@ import alnera.ru.epg.repository.sources.remote.EpgRemoteSource
 import alnera.ru.epg.utils.getCurrent
 import alnera.ru.epg.utils.getCurrentAndNext
 import alnera.ru.epg.utils.isCurrentAndNextDailyValid
+import alnera.ru.epg.utils.isDailyValid
 import alnera.ru.epg.utils.isDaysValid
 import alnera.ru.epg.utils.mapToEpgCurrentToDaily
 import alnera.ru.epg.utils.mapToEpgData
+import alnera.ru.epg.utils.mapToEpgDataList
 import alnera.ru.epg.utils.mapToEpgLayoutData
 
 import tv.alnera.adsmodule.LogD
@@ -103,7 +105,7 @@ class EpgRepositoryImpl @Inject constructor(
         // Values from configRepository are forwarded without the minute rounding that setTimeDiff
         // applies. Each instance starts its own collector into the shared offset.
         CoroutineScope(Dispatchers.Default).launch {
-            configRepository.timeDiff.collect {
+            configRepository.getTimeDiff().collect {
                 _timeDiffInMillis.emit(it)
             }
         }
@@ -220,6 +222,36 @@ class EpgRepositoryImpl @Inject constructor(
         }
     }
 
+    /**
+     * Today's programmes; loads the day when the stored ones don't cover it.
+     */
+    override fun getDailyEpg(queueChannelData: QueueChannelData): Flow<DataState<List<EpgData>>> {
+        return combine(
+            localSource.getDailyEpgList(queueChannelData),
+            regionFlow,
+            forceUpdateChannels,
+            timeDiffInMillis,
+            flowInterval,
+        ) { epgList, region, forceIds, timeDiff, _ ->
+            if (region == null) {
+                return@combine DataState.Loading
+            }
+            val data = DataState.Data(epgList.mapToEpgDataList(timeDiff, queueChannelData.tz, timeStrategy))
+            if (!epgList.isDailyValid(timeDiff, queueChannelData.tz, timeStrategy)) {
+                val result = remoteSource.addLoadingToQueue(queueChannelData, EpgDuration.Daily)
+                return@combine when {
+                    result -> DataState.Loading
+                    epgList.isNotEmpty() -> data
+                    else -> DataState.Error.DefaultError
+                }
+            }
+            if (forceIds.contains(queueChannelData.id)) {
+                remoteSource.addLoadingToQueue(queueChannelData, EpgDuration.Daily)
+            }
+            data
+        }
+    }
+
     override fun getCurrentAndNextDailyEpg(queueChannelData: QueueChannelData): Flow<DataState<List<EpgData>>> {
         return combine(
             localSource.getCurrentAndNextDayEpgList(queueChannelData),
@@ -233,7 +265,7 @@ class EpgRepositoryImpl @Inject constructor(
                 return@combine DataState.Loading
             }
 
-            if (!isCurrentAndNextDailyValid(epgList,
+            if (!epgList.isCurrentAndNextDailyValid(
                     timeDiff,
                     queueChannelData.tz,
                     timeStrategy
@@ -299,8 +331,7 @@ class EpgRepositoryImpl @Inject constructor(
                 return@combine DataState.Loading
             }
 
-            if (!isDaysValid(
-                    epgList,
+            if (!epgList.isDaysValid(
                     timeDiff,
                     queueChannelData.tz,
                     queueChannelData.dayArchive,
@@ -450,7 +481,7 @@ class EpgRepositoryImpl @Inject constructor(
         }
 
         return combine(
-            vitrinaSource.vitrinaEpg,
+            vitrinaSource.getVitrinaEpg(),
             regionFlow,
             forceUpdateChannels,
             timeDiffInMillis,

@@ -34,12 +34,12 @@ object EpgUtils {
         )
 
         return PairEpgData(
-            current = currentEpg?.mapToEpgData(
+            currentEpg = currentEpg?.mapToEpgData(
                 timeDiff = timeDiff,
                 tz = tz,
                 timeStrategy = timeStrategy
             ),
-            next = nextEpg?.mapToEpgData(
+            nextEpg = nextEpg?.mapToEpgData(
                 timeDiff = timeDiff,
                 tz = tz,
                 timeStrategy = timeStrategy

@@ -49,9 +49,9 @@ internal fun EpgEntity.mapToEpgData(
         timeStatus = timeStatus,
         videoUrl = videoUrl,
         timeLeftData = EpgUtils.getTimeLeft(
-            timeStop = timeStop,
+            end = timeStop,
             timeDiff = timeDiff,
-            isCurrentProgram = timeStatus == TimeStatus.Current,
+            isCurrent = timeStatus == TimeStatus.Current,
             tz = tz,
             timeStrategy = timeStrategy
         ),

@@ -1,8 +1,8 @@
 package alnera.ru.storage.database
 
+import androidx.room.AutoMigration
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import androidx.room.TypeConverters
 import alnera.ru.storage.database.dao.EpgCacheDao
 import alnera.ru.storage.database.dao.EpgDao
 import alnera.ru.storage.database.dao.billing.BillingDao
@@ -22,6 +22,27 @@ import alnera.ru.storage.database.dao.vod.VodMemberTypeDao
 import alnera.ru.storage.database.dao.vod.VodServiceDao
 import alnera.ru.storage.database.dao.vod.VodViewHistoryDao
 import alnera.ru.storage.database.dao.vod.VodYearsDao
+import alnera.ru.storage.models.billing.PackAdvantagesEntity
+import alnera.ru.storage.models.billing.PackEntity
+import alnera.ru.storage.models.billing.PurchaseEntity
+import alnera.ru.storage.models.config.ConfigEntity
+import alnera.ru.storage.models.config.RegionEntity
+import alnera.ru.storage.models.epg.EpgCacheEntity
+import alnera.ru.storage.models.epg.EpgEntity
+import alnera.ru.storage.models.playlist.ChannelCacheEntity
+import alnera.ru.storage.models.playlist.ChannelEntity
+import alnera.ru.storage.models.playlist.DemoChannelEntity
+import alnera.ru.storage.models.playlist.FavouriteChannelEntity
+import alnera.ru.storage.models.playlist.PlaylistCategoryEntity
+import alnera.ru.storage.models.vod.CollectionsEntity
+import alnera.ru.storage.models.vod.CountryFiltersEntity
+import alnera.ru.storage.models.vod.FilterEntity
+import alnera.ru.storage.models.vod.GenresEntity
+import alnera.ru.storage.models.vod.MemberTypeEntity
+import alnera.ru.storage.models.vod.ServiceEntity
+import alnera.ru.storage.models.vod.ViewHistoryEntity
+import alnera.ru.storage.models.vod.VodCategoryEntity
+import alnera.ru.storage.models.vod.YearFiltersEntity
 
 /**
  * Every listed entity is a table that Room checks against its expected schema when the database
@@ -30,73 +51,48 @@ import alnera.ru.storage.database.dao.vod.VodYearsDao
  */
 @Database(
     entities = [
-        // Live
-        Channel::class,
-        FullProgramListResponse::class,
-        ChannelCache::class,
-        PlaylistCategory::class,
-        // VOD
-        VodCategory::class,
-        Film::class,
-        Lang::class,
-        Accessibility::class,
-        Audio::class,
-        View::class,
-        AgeRating::class,
-        AudioDynamixRec::class,
-        Zone::class,
-        Region::class,
-        Genre::class,
-        GenreTitle::class,
-        GenreValues::class,
-        Crew::class,
-        Country::class,
-        Service::class,
-        SeasonValues::class,
-        Quality::class,
-        // Episodes
-        EpisodesList::class,
-        // DemoChannels
-        DemoChannelsList::class,
-        // Billing
-        Pack::class,
-        Purchase::class,
-        // Create and set EPG
-        EpgLine::class,
+        // EPG
+        EpgEntity::class,
+        EpgCacheEntity::class,
         // Configurations
-        Config::class,
-        // Collections
-        VodCollectionSection::class,
-        // Years
-        VodYearSection::class,
-        // Cache EPG
-        EpgCache::class,
-        // Countries
-        CountryFilterItem::class,
-        // Country Types
-        MemberTypeFilterItem::class,
-        // Filter
-        VodFilter::class,
-        // View History
-        ViewHistory::class,
-        // Services (browser)
-        VodService::class,
-        // Genres
-        VodGenre::class,
+        ConfigEntity::class,
+        // VOD
+        ServiceEntity::class,
+        FilterEntity::class,
+        CollectionsEntity::class,
+        VodCategoryEntity::class,
+        GenresEntity::class,
+        CountryFiltersEntity::class,
+        YearFiltersEntity::class,
+        MemberTypeEntity::class,
+        ViewHistoryEntity::class,
+        // Live
+        ChannelEntity::class,
+        PlaylistCategoryEntity::class,
+        DemoChannelEntity::class,
+        ChannelCacheEntity::class,
+        // favorite channels
+        FavouriteChannelEntity::class,
+        // Billing
+        PackEntity::class,
+        PurchaseEntity::class,
+        PackAdvantagesEntity::class,
         // Region
         RegionEntity::class,
-        // favorite channels
-        FavoriteChannel::class,
     ],
-    version = 7,
-    autoMigrations = [],
+    version = 10,
+    autoMigrations = [
+        AutoMigration(from = 1, to = 2),
+        AutoMigration(from = 2, to = 3),
+        AutoMigration(from = 3, to = 4),
+        AutoMigration(from = 4, to = 5),
+        AutoMigration(from = 5, to = 6),
+        AutoMigration(from = 7, to = 8),
+        AutoMigration(from = 8, to = 9),
+        AutoMigration(from = 9, to = 10),
+    ],
     exportSchema = false,
 )
-/**
- * These converters apply to every entity and DAO in this database, so the types they handle can be
- * stored in any table without per-field annotations.
- */
-@TypeConverters(FilmFrameConverter::class, GenresStringMapConverter::class)
 abstract class AppDatabase : RoomDatabase() {
 
     // Live

@@ -18,5 +18,5 @@ class StorageModule {
     @Provides
     @Singleton
     fun provideAppDatabase(@ApplicationContext context: Context): AppDatabase =
-        Storage.getInstance(context = context, dbName = "platform_db")
+        Storage.getInstance(context = context, storageName = "platform_db")
 }

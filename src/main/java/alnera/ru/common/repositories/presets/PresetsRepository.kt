@@ -6,15 +6,15 @@ import alnera.ru.common.models.enums.DisplayFavouritesMode
 import alnera.ru.common.models.enums.UserGender
 
 interface PresetsRepository {
-    val userGender: UserGender
-    val userGenderAsFlow: Flow<UserGender>
-    val userAge: Int?
-    val userAgeAsFlow: Flow<Int?>
-    val displayFavorites: DisplayFavouritesMode
-    val displayFavoritesFlow: Flow<DisplayFavouritesMode>
+    fun getUserGender(): UserGender?
+    fun getUserGenderAsFlow(): Flow<UserGender?>
+    fun getUserAge(): Int?
+    fun getUserAgeAsFlow(): Flow<Int?>
+    fun getDisplayFavorites(): DisplayFavouritesMode
+    fun getDisplayFavoritesFlow(): Flow<DisplayFavouritesMode>
 
     /**
-     * userAge can be null, but saveUserAge takes a non-null Int, so a stored age cannot be cleared
+     * getUserAge can give null, but saveUserAge takes a non-null Int, so a stored age cannot be cleared
      * through this interface.
      */
     fun saveUserAge(userAge: Int)

@@ -13,20 +13,20 @@ import alnera.ru.common.models.vod.config.YearFiltersData
 import alnera.ru.common.utils.DataState
 
 interface VodConfigRepository {
-    val category: Flow<List<VodCategoryData>>
+    fun getCategory(): Flow<List<VodCategoryData>>
     /**
      * The element type is nullable, so collectors must handle the case where no category comes
      * back for the id.
      */
     fun getCategoryById(id: Int): Flow<VodCategoryData?>
     fun getCategoryByIds(ids: List<Int>): Flow<List<VodCategoryData>>
-    val collectionsData: Flow<List<VodConfigCollectionsData>>
-    val countryFiltersData: Flow<List<CountryFiltersData>>
-    val filterData: Flow<List<FilterData>>
-    val genresData: Flow<List<VodGenresData>>
-    val memberTypeData: Flow<List<MemberTypeData>>
-    val serviceData: Flow<List<ServiceData>>
-    val yearFiltersData: Flow<List<YearFiltersData>>
+    fun getCollectionsData(): Flow<List<VodConfigCollectionsData>>
+    fun getCountryFiltersData(): Flow<List<CountryFiltersData>>
+    fun getFilterData(): Flow<List<FilterData>>
+    fun getGenresData(): Flow<List<VodGenresData>>
+    fun getMemberTypeData(): Flow<List<MemberTypeData>>
+    fun getServiceData(): Flow<List<ServiceData>>
+    fun getYearFiltersData(): Flow<List<YearFiltersData>>
     fun getServiceDataById(id: Int): Flow<ServiceData?>
 
     /**

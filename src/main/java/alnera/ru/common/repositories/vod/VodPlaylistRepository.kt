@@ -19,10 +19,10 @@ import alnera.ru.common.models.vod.viewhistory.ViewHistoryData
 import alnera.ru.common.utils.DataState
 
 interface VodPlaylistRepository {
-    val chequeList: Flow<DataState<List<ChequeData>>>
-    val fullCollectionsData: Flow<DataState<List<VodCollectionTypeData>>>
-    val shortCollectionsData: Flow<DataState<List<VodCollectionTypeData>>>
-    val viewHistory: Flow<List<ViewHistoryData>>
+    fun getChequeList(): Flow<DataState<List<ChequeData>>>
+    fun getFullCollectionsData(): Flow<DataState<List<VodCollectionTypeData>>>
+    fun getShortCollectionsData(): Flow<DataState<List<VodCollectionTypeData>>>
+    fun getViewHistory(): Flow<List<ViewHistoryData>>
     fun getStream(loadStreamData: LoadStreamData): Flow<DataState<StreamData>>
     /**
      * The result is nullable, so content without a history entry has to be handled by the

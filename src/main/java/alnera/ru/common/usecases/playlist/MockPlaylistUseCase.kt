@@ -20,6 +20,6 @@ class MockPlaylistUseCase @Inject constructor(
         requestPlaylistData: RequestPlaylistData
     ): Flow<DataState<List<ChannelData>>> {
         // Returns the raw stream, Loading states included.
-        return playlistRepository.getPlaylist(timeDiffUseCase.timeDiffFlow, requestPlaylistData)
+        return playlistRepository.getPlaylist(timeDiffUseCase.getTimeDiffFlow(), requestPlaylistData)
     }
 }

@@ -21,7 +21,7 @@ class PlaylistUseCase @Inject constructor(
     suspend fun getPlaylist(
         requestPlaylistData: RequestPlaylistData
     ): DataState<List<ChannelData>> {
-        val playlist = playlistRepository.getPlaylist(timeDiffUseCase.timeDiffFlow, requestPlaylistData)
+        val playlist = playlistRepository.getPlaylist(timeDiffUseCase.getTimeDiffFlow(), requestPlaylistData)
         return PlaylistFilterFlow(playlist)
             .first()
     }
@@ -32,6 +32,6 @@ class PlaylistUseCase @Inject constructor(
     fun getPlaylistFlow(
         requestPlaylistData: RequestPlaylistData
     ): Flow<DataState<List<ChannelData>>> {
-        return playlistRepository.getPlaylist(timeDiffUseCase.timeDiffFlow, requestPlaylistData)
+        return playlistRepository.getPlaylist(timeDiffUseCase.getTimeDiffFlow(), requestPlaylistData)
     }
 }

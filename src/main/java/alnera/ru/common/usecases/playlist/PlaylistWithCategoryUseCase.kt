@@ -22,7 +22,7 @@ class PlaylistWithCategoryUseCase @Inject constructor(
     ): DataState<List<ChannelCategoryData>> {
         val playlistWithCategory =
             playlistRepository.getPlaylistWithCategory(
-                timeDiffUseCase.timeDiffFlow,
+                timeDiffUseCase.getTimeDiffFlow(),
                 requestPlaylistData
             )
         return PlaylistWithCategoryFilterFlow(playlistWithCategory)
@@ -36,7 +36,7 @@ class PlaylistWithCategoryUseCase @Inject constructor(
         requestPlaylistData: RequestPlaylistData
     ): Flow<DataState<List<ChannelCategoryData>>> {
         return playlistRepository.getPlaylistWithCategory(
-            timeDiffUseCase.timeDiffFlow,
+            timeDiffUseCase.getTimeDiffFlow(),
             requestPlaylistData
         )
     }

@@ -35,7 +35,7 @@ class EpgLocalSource @Inject constructor(
             queueArchiveChannelData.toQueueData(),
             epgDao.getEpgFromTimeFlow(
                 channelId = queueArchiveChannelData.id,
-                timeStartNextEpg = queueArchiveChannelData.timeStartNextEpg
+                timestamp = queueArchiveChannelData.timeStartNextEpg
             )
         )
     }
@@ -62,13 +62,13 @@ class EpgLocalSource @Inject constructor(
         return when(strategy) {
             Strategy.ALL -> epgDao.getDailyEpgFlow(
                 channelId = queueChannelData.id,
-                dayStart = timeStart,
-                dayStop = timeStop,
+                timeStart = timeStart,
+                timeStop = timeStop,
             )
             Strategy.CUT -> epgDao.getDailyEpgCut(
                 channelId = queueChannelData.id,
-                dayStart = timeStart,
-                dayStop = timeStop,
+                timeStart = timeStart,
+                timeStop = timeStop,
             )
         }
     }
@@ -94,8 +94,8 @@ class EpgLocalSource @Inject constructor(
 
         return epgDao.getDailyEpgFlow(
             channelId = queueChannelData.id,
-            dayStart = timeStart,
-            dayStop = timeStop,
+            timeStart = timeStart,
+            timeStop = timeStop,
         )
     }
 

@@ -83,7 +83,7 @@ class EpgVitrinaSource @Inject constructor(
             val listType = Types.newParameterizedType(List::class.java, EpgVitrinaParser::class.java)
             val adapter = moshi.adapter<List<EpgVitrinaParser>>(listType)
             val list = (adapter.fromJson(epg.toString()) ?: emptyList()) as MutableList<EpgVitrinaParser>
-            val epgEntities = list.mapToEpgEntity(channelId).toMutableList()
+            val epgEntities = list.mapToEpgEntity(channelId.toLong()).toMutableList()
             Log.e("AdsModule", "parsed epg list with ${epgEntities.size} size")
             epgList.value = epgEntities
         } catch (_: Exception) {}

@@ -26,7 +26,7 @@ class MuteModeRemoteSource @Inject constructor(
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val response = muteModeService.loadMuteMode(
-                    headers = apiClientConfig.getHeadersMap(),
+                    headers = apiClientConfig.headersMap,
                     installTs = installTs
                 )
 

@@ -25,5 +25,5 @@ interface EpgCacheDao {
      * Re-emits whenever epgcacheentity changes.
      */
     @Query("SELECT * FROM epgcacheentity WHERE channelId = :channelId")
-    fun getCacheFlow(channelId: Long): Flow<EpgCacheEntity>
+    fun getCacheFlow(channelId: Long): Flow<EpgCacheEntity?>
 }

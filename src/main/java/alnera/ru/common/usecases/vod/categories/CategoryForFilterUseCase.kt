@@ -13,7 +13,7 @@ class CategoryForFilterUseCase @Inject constructor(private val getCategoryByIdUs
         // categories give a three-item list.
         return getCategoryByIdUseCase.getByIdsFlow(listOf(16, 4)).map { list ->
             mutableListOf<VodCategoryData>(
-                VodCategoryData(id = 0, name = "Всё", slug = "all", emptyList(), 0, icon = "")
+                VodCategoryData(id = 0, title = "Всё", path = "all", emptyList(), 0, imageUrl = "")
             ).apply {
                 addAll(elements = list)
             }
@@ -24,7 +24,7 @@ class CategoryForFilterUseCase @Inject constructor(private val getCategoryByIdUs
         // Rebuilt on each emission, so every list starts with the "all" entry.
         return getCategoryByIdUseCase.getByIdsFlow(listOf(16, 4)).map { list ->
             mutableListOf<VodCategoryData>(
-                VodCategoryData(id = 0, name = "Всё", slug = "all", emptyList(), 0, icon = "")
+                VodCategoryData(id = 0, title = "Всё", path = "all", emptyList(), 0, imageUrl = "")
             ).apply {
                 addAll(elements = list)
             }

@@ -7,13 +7,13 @@ import alnera.ru.common.models.vod.config.VodCategoryData
 import alnera.ru.common.repositories.vod.VodConfigRepository
 
 class GetCategoryByIdUseCase @Inject constructor(val vodConfigRepository: VodConfigRepository) {
-    fun getByIdFlow(id: Int): Flow<VodCategoryData> = vodConfigRepository.getCategoryById(id)
+    fun getByIdFlow(id: Int): Flow<VodCategoryData?> = vodConfigRepository.getCategoryById(id)
 
     /**
      * Returns only the first emission; first() throws NoSuchElementException if the flow completes
      * without emitting.
      */
-    suspend fun getById(id: Int): VodCategoryData {
+    suspend fun getById(id: Int): VodCategoryData? {
         return vodConfigRepository.getCategoryById(id).first()
     }
 

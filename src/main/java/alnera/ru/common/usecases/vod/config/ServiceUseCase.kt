@@ -17,5 +17,5 @@ class ServiceUseCase @Inject constructor(
      * Takes the first emission for this id; if that flow completes without emitting, first()
      * throws NoSuchElementException.
      */
-    suspend fun getById(id: Int): ServiceData = vodConfigRepository.getServiceDataById(id).first()
+    suspend fun getById(id: Int): ServiceData? = vodConfigRepository.getServiceDataById(id).first()
 }

@@ -81,9 +81,9 @@ class GetFullStreamDataUseCase @Inject constructor(
                     } else {
                         DataState.Data(
                             FullStreamData(
-                                stream = demoStreamState.item,
-                                vodItem = vodItemState.item,
-                                demoStreamTimeDuration = DemoStreamTimeDuration(demoTimeDuration - now)
+                                streamData = demoStreamState.item,
+                                vodItemModel = vodItemState.item,
+                                demoLeftTimeDuration = DemoStreamTimeDuration(demoTimeDuration - now)
                             )
                         )
                     }
@@ -92,8 +92,8 @@ class GetFullStreamDataUseCase @Inject constructor(
                     isIntervalEnabled = false
                     DataState.Data(
                         FullStreamData(
-                            stream = demoStreamState.item,
-                            vodItem = vodItemState.item
+                            streamData = demoStreamState.item,
+                            vodItemModel = vodItemState.item
                         )
                     )
                 }

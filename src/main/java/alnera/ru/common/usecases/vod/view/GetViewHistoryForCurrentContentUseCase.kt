@@ -11,5 +11,5 @@ class GetViewHistoryForCurrentContentUseCase @Inject constructor(
     /**
      * Keyed by foreignId and serviceId together; both are passed through unchanged.
      */
-    operator fun invoke(foreignId: Long, serviceId: Int): Flow<ViewHistoryData> = vodPlaylistRepository.getViewHistoryForCurrentContent(foreignId, serviceId)
+    operator fun invoke(foreignId: Long, serviceId: Int): Flow<ViewHistoryData?> = vodPlaylistRepository.getViewHistoryForCurrentContent(foreignId, serviceId)
 }

@@ -31,7 +31,7 @@ import alnera.ru.storage.database.dao.EpgCacheDao
 import alnera.ru.storage.database.dao.EpgDao
 import alnera.ru.storage.models.epg.EpgCacheEntity
 
-internal class EpgRemoteSource @Inject constructor(
+class EpgRemoteSource @Inject constructor(
     private val epgService: EpgService,
     private val apiClientConfig: ApiClientConfig,
     private val epgDao: EpgDao,
@@ -79,7 +79,7 @@ internal class EpgRemoteSource @Inject constructor(
                             tryToLoadFromQueue()
                             // The result is the current connection state, so a queued request
                             // reports false while offline.
-                            networkConnectionReceiver.isConnectedNow()
+                            networkConnectionReceiver.isConnectedNow
                         }
                     }
                 }
@@ -167,7 +167,7 @@ internal class EpgRemoteSource @Inject constructor(
     private fun tryToLoadFromQueue() {
         // Only one load runs at a time; the next is started from loadEpg once currentLoading is
         // cleared.
-        if (currentLoading == null && networkConnectionReceiver.isConnectedNow()) {
+        if (currentLoading == null && networkConnectionReceiver.isConnectedNow) {
             synchronized(queueList) {
                 // Takes the newest entry, so the latest request loads first while overflow evicts
                 // the oldest.
@@ -197,7 +197,7 @@ internal class EpgRemoteSource @Inject constructor(
                     limit = calculateEpgLimit(duration, data),
                     version = 0,
                     region = region,
-                    lang = languageUseCase.language.isoName
+                    lang = languageUseCase.getLanguage().isoName
                 )
                 if (!epgResponse.isSuccessful) {
                     Log.d("EPG_LOADER", "Сетевая ошибка для канала: ${data.name}")
@@ -215,8 +215,8 @@ internal class EpgRemoteSource @Inject constructor(
                         epgCacheDao.insert(EpgCacheEntity(data.id, data.tz, region))
                         epgDao.insertWithClearByDate(
                             channelId = data.id,
-                            epgCache = epgParser.mapToEpgEntityList(data.id),
-                            actualCachedDates = epgParser.epg.map { it.date }
+                            epgList = epgParser.mapToEpgEntityList(data.id),
+                            date = epgParser.epg.map { it.date }
                         )
                     } else {
                         validateEpg()
@@ -226,7 +226,7 @@ internal class EpgRemoteSource @Inject constructor(
                 }
             } catch (e: JsonDataException) {
                 Log.d("EPG_LOADER", "Ошибка парсинга для канала: ${data.name}")
-                if (networkConnectionReceiver.isConnectedNow()) {
+                if (networkConnectionReceiver.isConnectedNow) {
                     reporter.sendConnectEpg(fullMainDomain, false, e.message)
                 }
                 validateEpg()
@@ -240,7 +240,7 @@ internal class EpgRemoteSource @Inject constructor(
                         queueList.add(EpgQueueData(data, duration))
                     }
                     else -> {
-                        if (networkConnectionReceiver.isConnectedNow()) {
+                        if (networkConnectionReceiver.isConnectedNow) {
                             reporter.sendConnectEpg(fullMainDomain, false, e.message)
                         }
                     }

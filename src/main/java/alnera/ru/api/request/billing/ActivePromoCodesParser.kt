@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Holds a promo code name with its active_from and active_to values.
  */
-data class ActivePromoCodesPares(
+data class ActivePromoCodesParser(
     @Json(name = "name")
     val name: String,
     @Json(name = "active_from")

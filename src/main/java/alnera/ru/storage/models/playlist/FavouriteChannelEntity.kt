@@ -1,0 +1,6 @@
+package alnera.ru.storage.models.playlist
+
+data class FavouriteChannelEntity(
+    val favChannelId: Long,
+    val position: Int
+)
