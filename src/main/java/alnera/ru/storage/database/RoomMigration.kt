@@ -5,8 +5,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * Hand-written upgrades for AppDatabase, applied in sequence. A version 5 database passes through
- * MIGRATION_5_6 and then MIGRATION_6_7 before it opens at 7. autoMigrations is empty and
- * exportSchema is false, so every schema change needs code here.
+ * MIGRATION_5_6 and then MIGRATION_6_7, and the auto-migrations 7 to 10 take it on to version 10.
  */
 object RoomMigration {
 

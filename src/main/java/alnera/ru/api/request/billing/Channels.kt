@@ -1,11 +1,12 @@
 package alnera.ru.api.request.billing
 
-import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
- * A channel of a pack.
+ * A channel of a pack; the server lists a pack's channels by id ([1, 2, 3]), read and written by
+ * ChannelsJsonAdapter.
  */
+@JsonClass(generateAdapter = true)
 data class Channels(
-    @Json(name = "id")
     val id: Long
 )
