@@ -90,5 +90,12 @@ class EpgRepositoryImplTest {
 
         val vitrinaId = withTimeout(30_000) { CurrentVitrinaEpgIdUseCase(repository)(channel).first() }
         assertEquals(current.item.id, vitrinaId)
+
+        // In another region the stored EPG is dropped and loaded again for it.
+        repository.setRegionCode(78)
+        withTimeout(30_000) {
+            repository.getCurrentEpg(channel).first { it is DataState.Data && cacheDao.getCacheFlow(1).first()?.region == 78 }
+        }
+        assertTrue(server.requests().contains("GET /api/v4/epg?id=1&tz=3&from=0&limit=2&version=0&region=78&lang=ru"))
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config
 import alnera.ru.api.ApiClient
 import alnera.ru.api.models.ApiClientConfig
 import alnera.ru.common.models.mute.MuteModeData
+import alnera.ru.common.models.mute.MuteModeReason
 import alnera.ru.common.models.mute.MuteStatus
 import alnera.ru.common.usecases.muteMode.MuteModeUseCase
 import alnera.ru.mute.di.MuteModeModule
@@ -53,5 +54,18 @@ class MuteModeRepositoryImplTest {
         assertEquals(MuteModeData(muteStatus = 1, days = 0, repeat = false), local.getMuteModeData())
         assertTrue(server.requests().contains("GET /api/v4/mute-mode?installts=$installTs"))
         assertTrue(useCase.getMuteMode(true) is MuteStatus.MuteEnabled)
+    }
+
+    @Test
+    fun installedBeforeTheActivationDateIsMutedWithoutAskingTheServer() {
+        val config = ApiClientConfig(cacheSizeInMb = 15, retryAttempts = 15, dateActivateV = true, extraHeaders = emptyMap())
+        val module = MuteModeModule()
+        val local = module.provideMuteModeLocalSource(module.provideSharedPreferences(context))
+        val remote = module.provideMuteModeRemoteSource(module.provideMuteModeService(ApiClient(config, server.hostPort())), config, 100L)
+        val status = module.provideMuteModeRepository(local, remote, 100L, 200L).getMuteMode(false)
+
+        assertEquals(MuteModeReason.ByInstallTs, (status as MuteStatus.MuteEnabled).reason)
+        Thread.sleep(500)
+        assertTrue(server.requests().none { it.contains("mute-mode") })
     }
 }
