@@ -8,14 +8,16 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Builds the SharedPreferences by calling PresetsModule.provideSharedPreferences with the application context.
+ * Builds the SharedPreferences by calling PresetsModule.provideSharedPreferences
+ * with the application context.
  */
 public final class PresetsModule_ProvideSharedPreferencesFactory implements Factory<SharedPreferences> {
   private final PresetsModule module;
 
   private final Provider<Context> contextProvider;
 
-  private PresetsModule_ProvideSharedPreferencesFactory(PresetsModule module, Provider<Context> contextProvider) {
+  private PresetsModule_ProvideSharedPreferencesFactory(PresetsModule module,
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }

@@ -19,7 +19,7 @@ class AdsModule private constructor(
     private val baseUrl: String,
 ) {
     private val callbacks = CopyOnWriteArrayList<AdsModuleCallback>()
-    private val executor = Executors.newSingleThreadExecutor()
+    private val executor = Executors.newSingleThreadExecutor { Thread(it, "AdsModule").apply { isDaemon = true } }
     private val client = OkHttpClient()
 
     /** The programmes of the last load; empty until one succeeds or after clearData. */

@@ -8,14 +8,16 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Builds the SharedPreferences by calling LanguageModule.provideSharedPreferences with the application context.
+ * Builds the SharedPreferences by calling LanguageModule.provideSharedPreferences
+ * with the application context.
  */
 public final class LanguageModule_ProvideSharedPreferencesFactory implements Factory<SharedPreferences> {
   private final LanguageModule module;
 
   private final Provider<Context> contextProvider;
 
-  private LanguageModule_ProvideSharedPreferencesFactory(LanguageModule module, Provider<Context> contextProvider) {
+  private LanguageModule_ProvideSharedPreferencesFactory(LanguageModule module,
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }

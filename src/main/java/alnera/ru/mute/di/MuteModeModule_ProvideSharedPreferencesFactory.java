@@ -8,14 +8,16 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 /**
- * Builds the SharedPreferences by calling MuteModeModule.provideSharedPreferences with the application context.
+ * Builds the SharedPreferences by calling MuteModeModule.provideSharedPreferences
+ * with the application context.
  */
 public final class MuteModeModule_ProvideSharedPreferencesFactory implements Factory<SharedPreferences> {
   private final MuteModeModule module;
 
   private final Provider<Context> contextProvider;
 
-  private MuteModeModule_ProvideSharedPreferencesFactory(MuteModeModule module, Provider<Context> contextProvider) {
+  private MuteModeModule_ProvideSharedPreferencesFactory(MuteModeModule module,
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }

@@ -9,14 +9,16 @@ import dagger.internal.Provider;
 import alnera.ru.storage.database.AppDatabase;
 
 /**
- * Builds the AppDatabase by calling StorageModule.provideAppDatabase with the application context.
+ * Builds the AppDatabase by calling StorageModule.provideAppDatabase
+ * with the application context.
  */
 public final class StorageModule_ProvideAppDatabaseFactory implements Factory<AppDatabase> {
   private final StorageModule module;
 
   private final Provider<Context> contextProvider;
 
-  private StorageModule_ProvideAppDatabaseFactory(StorageModule module, Provider<Context> contextProvider) {
+  private StorageModule_ProvideAppDatabaseFactory(StorageModule module,
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
