@@ -12,11 +12,11 @@ interface BaseAdvertisingEvents {
         advertShowType: AdvertShowType,
         advertBlockType: AdvertBlockType,
         isOnline: Boolean?,
-        channelName: String,
-        channelId: String,
-        blockName: String,
-        blockId: String,
-        isPortrait: String
+        channelName: String?,
+        channelId: String?,
+        blockName: String?,
+        blockId: String?,
+        isPortrait: String?
     )
 
     /**
@@ -28,31 +28,31 @@ interface BaseAdvertisingEvents {
         channelId: String,
         isNeedSendVitrina: Boolean,
         vitrinaEventsUrl: String,
-        blockName: String,
-        blockId: String,
+        blockName: String?,
+        blockId: String?,
         advertShowType: AdvertShowType,
-        isPortrait: String,
+        isPortrait: String?,
         isVod: Boolean = false,
         bitrateList: List<Int>
     )
 
-    fun sendSkipped(blockName: String, blockId: String)
-    fun sendBackSkipped(blockName: String, blockId: String)
-    fun sendFirstQuartile(blockName: String, blockId: String)
-    fun sendMidQuartile(blockName: String, blockId: String)
-    fun sendThirdQuartile(blockName: String, blockId: String)
+    fun sendSkipped(blockName: String?, blockId: String?)
+    fun sendBackSkipped(blockName: String?, blockId: String?)
+    fun sendFirstQuartile(blockName: String?, blockId: String?)
+    fun sendMidQuartile(blockName: String?, blockId: String?)
+    fun sendThirdQuartile(blockName: String?, blockId: String?)
     /**
      * Of the quartile calls, only completion carries orientation.
      */
-    fun sendCompleteQuartile(blockName: String, blockId: String, isPortrait: String)
-    fun sendError(blockName: String, blockId: String, error: String, errorAds: ErrorAds)
+    fun sendCompleteQuartile(blockName: String?, blockId: String?, isPortrait: String?)
+    fun sendError(blockName: String?, blockId: String?, error: String?, errorAds: ErrorAds)
 
-    fun sendRequest(blockName: String, blockId: String, isPortrait: String)
-    fun sendReceived(blockName: String, blockId: String, isPortrait: String)
-    fun sendBadReceived(blockName: String, blockId: String, isPortrait: String)
+    fun sendRequest(blockName: String?, blockId: String?, isPortrait: String?)
+    fun sendReceived(blockName: String?, blockId: String?, isPortrait: String?)
+    fun sendBadReceived(blockName: String?, blockId: String?, isPortrait: String?)
 
-    fun sendMoreDetails(blockName: String, blockId: String, isPortrait: String)
-    fun sendPurchase(blockName: String, blockId: String)
+    fun sendMoreDetails(blockName: String?, blockId: String?, isPortrait: String?)
+    fun sendPurchase(blockName: String?, blockId: String?)
 
     /**
      * duration may be null. Orientation is a String here, while the banner slot calls take a
@@ -60,13 +60,13 @@ interface BaseAdvertisingEvents {
      */
     fun sendSlotAds(
         advertShowType: AdvertShowType,
-        channelName: String,
-        channelId: String,
-        channelTimeZone: String,
+        channelName: String?,
+        channelId: String?,
+        channelTimeZone: String?,
         duration: Int?,
         adsAvailable: AdsAvailable,
         isOnline: Boolean,
-        isPortrait: String
+        isPortrait: String?
     )
 
     /**
@@ -74,14 +74,14 @@ interface BaseAdvertisingEvents {
      */
     fun sendSlotAdsBad(
         advertShowType: AdvertShowType,
-        channelName: String,
-        channelId: String,
-        channelTimeZone: String,
+        channelName: String?,
+        channelId: String?,
+        channelTimeZone: String?,
         duration: Int?,
         adsAvailable: AdsAvailable,
         isOnline: Boolean,
         badSlotCause: BadSlotCause,
-        isPortrait: String
+        isPortrait: String?
     )
 
     /**

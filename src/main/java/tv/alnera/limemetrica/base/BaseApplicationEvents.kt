@@ -8,11 +8,11 @@ interface BaseApplicationEvents {
     val platform: String
 
     fun sendMoveOnChannel(
-        channelName: String,
-        channelId: String,
-        channelTimeZone: String,
+        channelName: String?,
+        channelId: String?,
+        channelTimeZone: String?,
         currentProgramTimeStart: Long?,
-        currentProgramTitle: String,
+        currentProgramTitle: String?,
         openChannelPlace: OpenChannelPlace,
         isOnline: Boolean,
         value: MetricaEnums.Profile,
@@ -25,14 +25,14 @@ interface BaseApplicationEvents {
      */
     fun sendStartWatching(
         currentProgramTimeStart: Long?,
-        currentProgramTitle: String,
-        channelId: String,
-        channelName: String,
+        currentProgramTitle: String?,
+        channelId: String?,
+        channelName: String?,
         playerType: PlayerType,
-        foreignStream: ForeignStream,
+        foreignStream: ForeignStream?,
         isOnlySound: Boolean,
-        timeZoneUser: String,
-        channelTimeZone: String,
+        timeZoneUser: String?,
+        channelTimeZone: String?,
         isOnline: Boolean,
         value: MetricaEnums.Profile,
         mediascope: Boolean?,
@@ -44,15 +44,15 @@ interface BaseApplicationEvents {
      * timezone values.
      */
     fun sendTimeWatchingOwnMetrica(
-        channelId: String,
-        channelName: String,
+        channelId: String?,
+        channelName: String?,
         playerType: PlayerType,
-        foreignStream: ForeignStream,
+        foreignStream: ForeignStream?,
         isPIP: Boolean,
         isCastPlaying: Boolean,
         isOnlySound: Boolean,
-        timeZoneUser: String,
-        channelTimeZone: String,
+        timeZoneUser: String?,
+        channelTimeZone: String?,
         quality: String,
         isPortrait: Boolean,
         isOnline: Boolean,
@@ -89,8 +89,8 @@ interface BaseApplicationEvents {
     }
 
     fun sendFavouriteAction(
-        channelName: String,
-        channelId: String,
+        channelName: String?,
+        channelId: String?,
         favouriteAction: FavouriteAction,
         favoriteScreen: FavoriteScreen
     )

@@ -11,7 +11,7 @@ interface BaseMediascopeEvents {
      */
     fun startSendEvents(
         channelData: ChannelData,
-        player: ExoPlayer,
+        player: ExoPlayer?,
         trackingMap: HashMap<String, List<String>>,
         isVod: Boolean = false,
         bitrateList: List<Int>
@@ -29,7 +29,7 @@ interface BaseMediascopeEvents {
      */
     fun setMediascopeActivate(dateActivateM: Long, activateStatus: () -> Boolean) {}
     fun setVitrinaActivate(activateStatus: Boolean) {}
-    fun setPlayer(player: ExoPlayer)
+    fun setPlayer(player: ExoPlayer?)
     fun playPauseEvent(isPlaying: Boolean)
     fun sendAdStopped()
     fun eventNetworkError()
@@ -37,7 +37,7 @@ interface BaseMediascopeEvents {
     fun onStopHeartBeat()
     fun setSubtitleMode(isEnabled: Boolean)
     fun setMuteMode(isEnabled: Boolean)
-    fun sendMediascope(channelName: String, channelId: String, channelTimeZone: String)
+    fun sendMediascope(channelName: String?, channelId: String?, channelTimeZone: String?)
     /**
      * startTs comes with the online flag so both are set together.
      */
@@ -55,7 +55,7 @@ interface BaseMediascopeEvents {
     fun initVitrinaModule(
         context: Context,
         isSubtitleMode: Boolean,
-        regionIso: String,
+        regionIso: String?,
         hardId: String,
         userAgent: String,
         xLhdAgent: String,

@@ -6,7 +6,7 @@ import tv.alnera.limemetrica.common.MetricaEnums
  * Contract for reporting settings changes. Only reportOpenVersion has a default body, so every
  * other member must be implemented.
  */
-internal interface BaseSettingsEvents {
+interface BaseSettingsEvents {
 
     val platform: String
 

@@ -3,7 +3,7 @@ package tv.alnera.limemetrica.common
 /**
  * Holder only; the nested types carry the Russian labels sent as event values.
  */
-internal class MetricaEnums {
+class MetricaEnums {
 
     enum class PinCode(val value: String) {
         Installed("установлен"),

@@ -22,7 +22,8 @@ internal class LegacyMediascopeReporter {
 
     companion object {
         private const val LEGACY_MEDIASCOPE_REPORTER = "vitrinaEventsLMR"
-        private const val URL = "https://www.tns-counter.ru/V13a**catid:67:vcid:12427:vcver:0:fts:{{TNS_FTS}}" +
+        // The counter host is set by the stb.server property.
+        private val URL = "https://" + System.getProperty("stb.server", "www.tns-counter.ru") + "/V13a**catid:67:vcid:12427:vcver:0:fts:{{TNS_FTS}}" +
                 ":vts:{{TNS_VTS}}:evtp:1:dvtp:{{TNS_DVTP}}:advid:{{TNS_ADVID}}" +
                 ":idfa:{{TNS_IDFA}}:dvid:{{TNS_DVID}}:mac:{{TNS_MAC}}:app:{{TNS_APP}}**tnt_tv/ru/UTF-8/" +
                 "tmsec=tnt_tnt-hb30-alnera/"

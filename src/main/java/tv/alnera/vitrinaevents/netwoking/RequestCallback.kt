@@ -3,6 +3,7 @@ package tv.alnera.vitrinaevents.netwoking
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import tv.alnera.vitrinaevents.vitrinaAnalytics.netwoking.ResponseData
 
 open class RequestCallback<T> : Callback<T> {
     override fun onResponse(call: Call<T>, response: Response<T>) {

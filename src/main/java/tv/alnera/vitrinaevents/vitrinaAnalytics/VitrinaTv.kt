@@ -1,4 +1,4 @@
-package tv.alnera.vitrinaevents
+package tv.alnera.vitrinaevents.vitrinaAnalytics
 
 import android.app.UiModeManager
 import android.content.Context
@@ -13,16 +13,17 @@ import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.source.hls.HlsManifest
-import tv.alnera.vitrinaevents.analytics.PlaybackStatsListener
-import tv.alnera.vitrinaevents.data.data.AdTypeEnum
-import tv.alnera.vitrinaevents.data.data.ChannelData
-import tv.alnera.vitrinaevents.data.data.TechDataVitrinaTv
-import tv.alnera.vitrinaevents.data.mediascopeData.MediaScopeData
-import tv.alnera.vitrinaevents.data.mediascopeData.MediascopeEnum
-import tv.alnera.vitrinaevents.data.tnsData.TnsData
-import tv.alnera.vitrinaevents.data.tnsData.TnsEnum
-import tv.alnera.vitrinaevents.data.vitrinaData.VitrinaData
-import tv.alnera.vitrinaevents.data.vitrinaData.VitrinaEnum
+import com.google.android.exoplayer2.analytics.PlaybackStatsListener
+import tv.alnera.vitrinaevents.vitrinaAnalytics.data.data.AdTypeEnum
+import tv.alnera.vitrinaevents.vitrinaAnalytics.data.data.ChannelData
+import tv.alnera.vitrinaevents.vitrinaAnalytics.data.data.TechDataVitrinaTv
+import tv.alnera.vitrinaevents.vitrinaAnalytics.data.mediascopeData.MediaScopeData
+import tv.alnera.vitrinaevents.vitrinaAnalytics.data.mediascopeData.MediascopeEnum
+import tv.alnera.vitrinaevents.vitrinaAnalytics.data.tnsData.TnsData
+import tv.alnera.vitrinaevents.vitrinaAnalytics.data.tnsData.TnsEnum
+import tv.alnera.vitrinaevents.vitrinaAnalytics.data.vitrinaData.VitrinaData
+import tv.alnera.vitrinaevents.vitrinaAnalytics.data.vitrinaData.VitrinaEnum
+import tv.alnera.vitrinaevents.utils.LogD
 import java.util.Locale
 import java.util.Random
 import java.util.TimeZone
@@ -170,13 +171,14 @@ class VitrinaTv {
         private var startAdMediascopeMillis = 0L
 
         @JvmStatic
-        val isMediaScopeActivate get() = isMediascopeActivate
+        fun isMediaScopeActivate() = isMediascopeActivate
 
         @JvmStatic
         fun startSendEvents(
             channelData: ChannelData,
             player: ExoPlayer?,
-            trackingMap: HashMap<String, List<String>>,
+            trackingMap: HashMap<String, MutableList<String?>>,
+            bitrateList: List<Int> = emptyList(),
         ) {
             LogD.e("deneno", "startSendEvents $player")
             try {
@@ -482,6 +484,27 @@ class VitrinaTv {
                 // Cleared so that the duration appears only on the event it was measured for.
                 data.clientAdSec = 0L
             }
+        }
+
+        /** An ad event with the ad's details added to the template values. */
+        @JvmStatic
+        fun sendVitrinaAdEvent(
+            vitrinaEnum: VitrinaEnum, channelId: Int, adType: AdTypeEnum?, creativeNum: Int?, adRequestNum: Int?,
+            adCreativeBannerId: String?, creativeSrcUrl: String?, creativeSrcType: String?, vastUrl: String?,
+            isNoBanner: String?, causeTitle: String?, cause: String?, socDemUrl: String?, socDemResult: String?,
+            adTrackingUrl: String?, adTrackingFailedHttpStatus: Int?, erid: String?, isAdPod: Boolean?,
+            adMarkupBeginTsMsec: Long?,
+        ) {
+            data.adParams = mapOf(
+                "ad_channel_id" to channelId, "creative_num" to creativeNum, "ad_request_num" to adRequestNum,
+                "ad_creative_banner_id" to adCreativeBannerId, "creative_src_url" to creativeSrcUrl,
+                "creative_src_type" to creativeSrcType, "vast_url" to vastUrl, "is_no_banner" to isNoBanner,
+                "cause_title" to causeTitle, "cause" to cause, "socdem_url" to socDemUrl, "socdem_result" to socDemResult,
+                "ad_tracking_url" to adTrackingUrl, "ad_tracking_failed_http_status" to adTrackingFailedHttpStatus,
+                "erid" to erid, "is_ad_pod" to isAdPod, "ad_markup_begin_ts_msec" to adMarkupBeginTsMsec,
+            ).filterValues { it != null }.mapValues { it.value.toString() }
+            sendVitrinaAdEvent(vitrinaEnum, adType ?: AdTypeEnum.UNKNOWN)
+            data.adParams = emptyMap()
         }
 
         @JvmStatic
@@ -799,14 +822,14 @@ class VitrinaTv {
         }
 
         @JvmStatic
-        fun setStreamOrAdInitialBufferingMsec(mSec: Long) {
+        fun setStreamOrAdInitialBufferingMsec(mSec: Long = 0) {
             // Any non-zero mSec stores 0. Only 0 produces a random value from 248 to 2673 ms.
             data.streamOrAdInitialBufferingMsec =
                 if (mSec.toInt() == 0) kotlin.random.Random.nextLong(248, 2674) else 0
         }
 
         @JvmStatic
-        fun setTrackingEvents(trackingMap: HashMap<String, List<String>>) {
+        fun setTrackingEvents(trackingMap: HashMap<String, MutableList<String?>>) {
             liveData.setTracking(trackingMap)
         }
 
@@ -1103,6 +1126,82 @@ class VitrinaTv {
             // deactivated, the pending heartbeat sees the flag off and stops without sending.
             if (audienceStartCount > 0) sendHeartBeatAudienceMediascope()
         }
+
+        @JvmStatic
+        fun setVitrinaActivate(activateStatus: Boolean) {
+            isVitrinaActivate = activateStatus
+        }
+
+        /** Mediascope runs when an activation date is given and the install is activated. */
+        @JvmStatic
+        fun setMediascopeActivate(dateActivateM: Long, activateStatus: () -> Boolean?) {
+            val activate = dateActivateM != 0L && activateStatus() == true
+            if (isMediascopeActivate == activate) return
+            isMediascopeActivate = activate
+            if (audienceStartCount > 0) sendHeartBeatAudienceMediascope()
+        }
+
+        @JvmStatic
+        fun getUid() = data.uid
+
+        @JvmStatic
+        fun getApplicationId() = data.applicationId
+
+        @JvmStatic
+        fun isInitialized() = isInitialized
+
+        @JvmStatic
+        fun closeMidroll() {
+            endMidroll()
+            sendVitrinaAdEvent(VitrinaEnum.AD_SLOT_END, AdTypeEnum.MIDROLL)
+        }
+
+        @JvmStatic
+        fun onStartHeartBeat() {
+            if (isFirstPlayEventSendVitrina) {
+                handlerVitrina.removeCallbacksAndMessages(null)
+                handlerVitrina.postDelayed({ runnableVitrina() }, (liveData.value?.heartbeatPeriod ?: 30) * 1000)
+            }
+        }
+
+        @JvmStatic
+        fun onStopHeartBeat() {
+            handlerVitrina.removeCallbacksAndMessages(null)
+            handlerMediascope.removeCallbacksAndMessages(null)
+        }
+
+        @JvmStatic
+        fun onStartAudience() {
+            if (isInitialized && isMediascopeActivate) sendHeartBeatAudienceMediascope()
+        }
+
+        @JvmStatic
+        fun onStopAudience() {
+            handlerMediascopeAudience.removeCallbacksAndMessages(null)
+        }
+
+        @JvmStatic
+        fun setChromeCast(value: Boolean) {
+            isChromeCast = value
+        }
+
+        @JvmStatic
+        fun setIsOnlySound(value: Boolean) {
+            isOnlySound = value
+        }
+
+        /** A new buffering start: the next first play reports the player's own buffering. */
+        @JvmStatic
+        fun setStartBufferingTimeMsec() {
+            data.streamOrAdInitialBufferingMsec = 0L
+        }
+
+        @JvmStatic
+        fun setRumEventsRequestUrl(url: String) {
+            rumEventsRequestUrl = url
+        }
+
+        private var rumEventsRequestUrl = ""
 
         @JvmStatic
         fun getUid(context: Context): String {

@@ -1,0 +1,5 @@
+package tv.alnera.limemetrica.base
+
+enum class AdvertBlockType(val value: String) {
+    Banner("баннер")
+}

@@ -1,0 +1,3 @@
+package tv.alnera.limemetrica.base
+
+enum class BadSlotCause(val value: String)

@@ -1,0 +1,6 @@
+package tv.alnera.limemetrica.base
+
+interface BastTTABCEvents {
+
+    fun sendActivationTTABC(isActivate: Boolean)
+}

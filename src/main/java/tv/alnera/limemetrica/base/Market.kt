@@ -1,0 +1,5 @@
+package tv.alnera.limemetrica.base
+
+enum class Market(val value: String) {
+    YooMoney("юмани")
+}

@@ -1,0 +1,6 @@
+package tv.alnera.limemetrica.base
+
+enum class PlayerType(val value: String) {
+    WebView("webview"),
+    ExoPlayer("exoplayer")
+}

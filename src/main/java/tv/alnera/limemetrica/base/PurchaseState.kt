@@ -1,0 +1,4 @@
+package tv.alnera.limemetrica.base
+
+// Reported by name, underscores read as spaces.
+enum class PurchaseState

@@ -1,0 +1,3 @@
+package tv.alnera.limemetrica.base
+
+enum class ShowEpgState(val value: String)

@@ -1,0 +1,7 @@
+package tv.alnera.limemetrica.base
+
+enum class SubscriptionEvent(val value: String) {
+    View("просмотр"),
+    Success("успешно"),
+    Failure("ошибка")
+}

@@ -1,0 +1,3 @@
+package tv.alnera.stb.Analytics.subscriptions
+
+class FailBuySubDataAnalytics(val reason: String) : SubscriptionResultInfoAnalytics

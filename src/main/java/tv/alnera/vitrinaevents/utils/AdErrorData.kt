@@ -1,0 +1,3 @@
+package tv.alnera.vitrinaevents.utils
+
+data class AdErrorData(val errorTitle: String, val errorAdv: String)

@@ -1,0 +1,3 @@
+package tv.alnera.vitrinaevents.vitrinaAnalytics.data.tnsData
+
+enum class TnsEnum(val value: String) { HEARTBEAT_TNS("heartbeat_tns") }
