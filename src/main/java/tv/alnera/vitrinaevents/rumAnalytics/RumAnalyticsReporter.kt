@@ -185,7 +185,7 @@ internal class RumAnalyticsReporter {
             val originalUri = Uri.parse(uri)
             val newUri = Uri.Builder()
                 .scheme(originalUri.scheme)
-                .authority(originalUri.authority)
+                .encodedAuthority(originalUri.encodedAuthority)
                 .path(originalUri.path).apply {
                     // Перебираем все параметры запроса (query params)
                     originalUri.queryParameterNames.forEach { queryParamName ->
