@@ -80,4 +80,18 @@ class TechAnalyticsTest {
         assertTrue(rum["uid"]!!.isNotEmpty())
         player.release()
     }
+
+    @Test
+    fun nothingIsTrackedWhileVitrinaIsNotActivated() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        TechAnalytics.build(context, "gaid", "hard", "device", "RU-MOW", "ua", "x-lhd", "0", true, false, true, false)
+        TechAnalytics.setVitrinaActivate(false)
+
+        TechAnalytics.startSendEvents(ChannelData("Второй", "2", false, server.url("/vitrina/2/events"), false), null, HashMap())
+        TechAnalytics.sendEvents(AnalyticsEventsEnum.TVIS_CREATIVE_START, null)
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(server.requests().none { it.contains("/vitrina/2/") || it.contains("channel_id=2") })
+    }
 }
