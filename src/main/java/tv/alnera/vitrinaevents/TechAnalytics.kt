@@ -513,7 +513,7 @@ object TechAnalytics {
     }
 
     @JvmStatic
-    fun setVitrinaActivate(activateStatus: Boolean) {
+    fun setVitrinaActivate(activateStatus: Boolean?) {
         // Runs regardless of isNeedSendVitrina.
         VitrinaTv.setVitrinaActivate(activateStatus)
     }

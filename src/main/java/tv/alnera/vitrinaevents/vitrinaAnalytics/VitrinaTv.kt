@@ -1127,9 +1127,10 @@ class VitrinaTv {
             if (audienceStartCount > 0) sendHeartBeatAudienceMediascope()
         }
 
+        /** An unknown status (null) sends nothing. */
         @JvmStatic
-        fun setVitrinaActivate(activateStatus: Boolean) {
-            isVitrinaActivate = activateStatus
+        fun setVitrinaActivate(activateStatus: Boolean?) {
+            isVitrinaActivate = activateStatus == true
         }
 
         /** Mediascope runs when an activation date is given and the install is activated. */
