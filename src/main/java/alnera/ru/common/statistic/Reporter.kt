@@ -1,8 +1,7 @@
 package alnera.ru.common.statistic
 
 /**
- * Each call reports one request's outcome. The error may be null, as it is when isSuccess is
- * true.
+ * Each call reports one request's outcome. The error is null when isSuccess is true.
  */
 interface Reporter {
     /**
