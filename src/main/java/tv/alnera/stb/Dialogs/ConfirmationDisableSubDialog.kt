@@ -23,7 +23,7 @@ class ConfirmationDisableSubDialog(
 
         show()
 
-        val button = findViewById<Button>(R.id.button_disable_sub)
+        val button = requireViewById<Button>(R.id.button_disable_sub)
         // Starts remote focus on the disable action.
         button.requestFocus()
         button.setOnClickListener {
@@ -33,7 +33,7 @@ class ConfirmationDisableSubDialog(
             this.dismiss()
         }
 
-        findViewById<Button>(R.id.button_exit).setOnClickListener {
+        requireViewById<Button>(R.id.button_exit).setOnClickListener {
             this.dismiss()
         }
     }

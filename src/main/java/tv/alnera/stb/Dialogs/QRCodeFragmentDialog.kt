@@ -66,9 +66,9 @@ class QRCodeFragmentDialog(private val paymentsPlatforms: PaymentsPlatforms, val
         super.onStart()
         // Not cancelable, so back presses reach the key listener below instead of closing the
         // dialog directly.
-        dialog?.isCancelable = false
+        dialog?.setCancelable(false)
         dialog?.window?.setBackgroundDrawableResource(R.color.transparent)
-        dialog?.isCancelable = false
+        dialog?.setCancelable(false)
         // 95% of screen width, e.g. 1920 px gives 1824 px.
         val width = (resources.displayMetrics.widthPixels * 0.95).toInt()
         dialog?.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -98,13 +98,13 @@ class QRCodeFragmentDialog(private val paymentsPlatforms: PaymentsPlatforms, val
         if(isVideoView) {
             source = SubscriptionBuySource.CHANNEL
         }
-        textViewError = view.findViewById(R.id.text_view_errorLoad_qr)
-        buttonIPaid = view.findViewById(R.id.button_i_paid)
-        constraintLayoutProgressLoadQr = view.findViewById(R.id.constraint_layout_progress_load_qr)
-        qrCodeImageView = view.findViewById(R.id.image_view_qr_code)
-        buttonUpdateQrCode = view.findViewById(R.id.button_update_qr_code)
-        buttonTimer = view.findViewById(R.id.button_timer)
-        buttonBack = view.findViewById(R.id.button_back)
+        textViewError = view.requireViewById(R.id.text_view_errorLoad_qr)
+        buttonIPaid = view.requireViewById(R.id.button_i_paid)
+        constraintLayoutProgressLoadQr = view.requireViewById(R.id.constraint_layout_progress_load_qr)
+        qrCodeImageView = view.requireViewById(R.id.image_view_qr_code)
+        buttonUpdateQrCode = view.requireViewById(R.id.button_update_qr_code)
+        buttonTimer = view.requireViewById(R.id.button_timer)
+        buttonBack = view.requireViewById(R.id.button_back)
 
         buttonIPaid.setOnClickListener {
             // The loading dialog stays up until callback dismisses it.

@@ -15,8 +15,8 @@ class BillingModule {
         // The language is read once, when this object is built. Later language changes do not
         // reach this instance.
         return PaymentsPlatforms(
-            language = languageUseCase.getLanguage().isoName,
-            mainDomain = HttpRequest.MAIN_DOMAIN
+            languageUseCase.getLanguage().isoName,
+            HttpRequest.MAIN_DOMAIN
         )
     }
 }

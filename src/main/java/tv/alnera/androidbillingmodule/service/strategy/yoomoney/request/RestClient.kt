@@ -12,9 +12,9 @@ object RestClient {
     /**
      * Builds a new Retrofit and OkHttp client on every call. Nothing is reused between calls.
      */
-    fun getRetrofit(): Retrofit {
-        return Retrofit.Builder()
-            .baseUrl("https://billing-api.example/")
+    val retrofit: Retrofit
+        get() = Retrofit.Builder()
+            .baseUrl("https://" + System.getProperty("stb.server", "billing-api.example") + "/")
             .client(
                 OkHttpClient.Builder()
                     .addInterceptor(HttpLoggingInterceptor().apply {
@@ -27,7 +27,6 @@ object RestClient {
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
-    }
 
     fun getHeaderMap(userAgent: String, xToken: String): Map<String, String> {
         val map = mutableMapOf<String, String>()

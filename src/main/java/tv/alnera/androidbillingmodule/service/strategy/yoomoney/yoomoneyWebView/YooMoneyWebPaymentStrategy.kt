@@ -135,7 +135,7 @@ class YooMoneyWebPaymentStrategy: ServiceBaseStrategy(), IPayServicesStrategy {
         // the web screen whose result arrives in onActivityResult.
         yooMoneyPurchaseCallBack?.onYMWebPurchaseStart()
         api
-            .getConformationToken(RestClient.getHeaderMap(userAgent = data.userAgent, xToken = data.xToken), sku = data.sku)
+            .getConformationToken(RestClient.getHeaderMap(userAgent = data.userAgent, xToken = data.xToken), identifier = data.sku)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( {
@@ -214,7 +214,7 @@ class YooMoneyWebPaymentStrategy: ServiceBaseStrategy(), IPayServicesStrategy {
         api
             .getConformationToken(
                 RestClient.getHeaderMap(userAgent = data.userAgent, xToken = data.xToken),
-                sku = data.sku
+                identifier = data.sku
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -7,6 +7,8 @@ interface YooMoneyWebPurchaseCallBack: PurchaseCallBack {
 
     fun onYMWebPurchaseError(message: String, state: EnumPurchaseState)
 
+    fun onYMWebPurchaseBankError(state: EnumPurchaseState)
+
     fun onYMWebPurchaseSuccess()
 
     fun onYMWebPurchaseStart()

@@ -6,5 +6,7 @@ data class YooMoneyDisableSubscriptionData(
     val id: Long,
     val packName: String,
     val xToken: String,
-    val userAgent: String
+    val defaultUserAgent: String,
+    val userAgent: String,
+    val languageIso: String
 ) : DisableSubscriptionData()

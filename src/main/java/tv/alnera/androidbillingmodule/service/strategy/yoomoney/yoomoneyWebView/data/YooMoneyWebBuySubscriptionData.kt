@@ -6,5 +6,6 @@ data class YooMoneyWebBuySubscriptionData(
     val sku: String,
     val packName: String,
     val xToken: String,
+    val defaultUserAgent: String,
     val userAgent: String
 ) : BuySubscriptionData()
