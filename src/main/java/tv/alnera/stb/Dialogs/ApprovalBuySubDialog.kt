@@ -16,22 +16,22 @@ class ApprovalBuySubDialog(context: Context) : Dialog(context) {
         close: () -> Unit,
         showQrCodeDialog: () -> Unit
     ) {
-        // The layout must be set before any requireViewById below, or the lookups fail.
+        // The layout must be set before any findViewById below, or the lookups fail.
         setContentView(R.layout.dialog_approval_buy_sub)
         window?.setBackgroundDrawableResource(R.color.transparent)
         window?.setGravity(Gravity.CENTER)
-        val textViewBody = requireViewById<TextView>(R.id.text_view_body)
+        val textViewBody = findViewById<TextView>(R.id.text_view_body)
         textViewBody.text = text
 
         // Closing runs the caller's callback, dismisses, then logs a failed purchase with a fixed
         // reason.
-        requireViewById<Button>(R.id.button_close).setOnClickListener {
+        findViewById<Button>(R.id.button_close).setOnClickListener {
             close()
             this.dismiss()
             SubscriptionAnalytics.resultBuySub(FailBuySubDataAnalytics("канал доступен в другой подписке"))
         }
 
-        val buttonApply = requireViewById<Button>(R.id.button_apply)
+        val buttonApply = findViewById<Button>(R.id.button_apply)
         // Starts remote focus on the apply button.
         buttonApply.requestFocus()
         buttonApply.setOnClickListener {

@@ -23,7 +23,7 @@ class ConfirmationDisableSubDialog(
 
         show()
 
-        val button = requireViewById<Button>(R.id.button_disable_sub)
+        val button = findViewById<Button>(R.id.button_disable_sub)
         // Starts remote focus on the disable action.
         button.requestFocus()
         button.setOnClickListener {
@@ -33,7 +33,7 @@ class ConfirmationDisableSubDialog(
             this.dismiss()
         }
 
-        requireViewById<Button>(R.id.button_exit).setOnClickListener {
+        findViewById<Button>(R.id.button_exit).setOnClickListener {
             this.dismiss()
         }
     }

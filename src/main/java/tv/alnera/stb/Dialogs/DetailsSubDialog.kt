@@ -26,11 +26,11 @@ class DetailsSubDialog(
         window?.setLayout(MATCH_PARENT, MATCH_PARENT)
         window?.setBackgroundDrawableResource(R.color.transparent)
         window?.setGravity(Gravity.CENTER)
-        val textViewLabel = requireViewById<TextView>(R.id.text_view_label)
+        val textViewLabel = findViewById<TextView>(R.id.text_view_label)
         // Appends the quoted subscription name to the label text from the layout.
         textViewLabel.text = textViewLabel.text.toString() + " \"${subscription.name}\""
 
-        requireViewById<Button>(R.id.button_exit).setOnClickListener {
+        findViewById<Button>(R.id.button_exit).setOnClickListener {
             this.dismiss()
         }
 
@@ -38,15 +38,15 @@ class DetailsSubDialog(
         val purchaseInfo : PurchaseData? = paymentsPlatforms.getPurchaseBySku(subscription.sku)
         //проверка для Юкассы для отмененных подскок канал доступен до окончания оплаченного периода
         if (PaymentVariants.isYooKassa(context) && purchaseInfo != null && purchaseInfo.isCanceled) {
-            val buttonDisable = requireViewById<Button>(R.id.button_disable_sub)
+            val buttonDisable = findViewById<Button>(R.id.button_disable_sub)
             // A cancelled purchase cannot be disabled again, so the button is removed.
             buttonDisable.visibility = View.GONE
-            val textViewBody = requireViewById<TextView>(R.id.text_view_body)
+            val textViewBody = findViewById<TextView>(R.id.text_view_body)
             // The end date is shown with a two-digit day, month and year.
             textViewBody.text =
                 "Подписка отменена, вы сможете ею пользоваться до ${SimpleDateFormat("dd.MM.yy").format(purchaseInfo.purchaseTimeEnd)}"
         } else {
-            requireViewById<Button>(R.id.button_disable_sub).setOnClickListener {
+            findViewById<Button>(R.id.button_disable_sub).setOnClickListener {
                 // Opens the confirmation first, then closes this dialog.
                 ConfirmationDisableSubDialog(context, paymentsPlatforms, subscription)
                     .showDialog()

@@ -17,13 +17,13 @@ class ExitDialog(context: Context) : Dialog(context) {
         window?.setBackgroundDrawableResource(R.color.transparent)
         window?.setGravity(Gravity.CENTER)
 
-        requireViewById<Button>(R.id.button_exit).setOnClickListener {
+        findViewById<Button>(R.id.button_exit).setOnClickListener {
             // The exit callback runs before the dialog is dismissed.
             exit()
             this.dismiss()
         }
 
-        val buttonStay = requireViewById<Button>(R.id.button_stay)
+        val buttonStay = findViewById<Button>(R.id.button_stay)
         // Focus starts on "stay", so an accidental confirm press does not exit.
         buttonStay.requestFocus()
         buttonStay.setOnClickListener {

@@ -98,13 +98,13 @@ class QRCodeFragmentDialog(private val paymentsPlatforms: PaymentsPlatforms, val
         if(isVideoView) {
             source = SubscriptionBuySource.CHANNEL
         }
-        textViewError = view.requireViewById(R.id.text_view_errorLoad_qr)
-        buttonIPaid = view.requireViewById(R.id.button_i_paid)
-        constraintLayoutProgressLoadQr = view.requireViewById(R.id.constraint_layout_progress_load_qr)
-        qrCodeImageView = view.requireViewById(R.id.image_view_qr_code)
-        buttonUpdateQrCode = view.requireViewById(R.id.button_update_qr_code)
-        buttonTimer = view.requireViewById(R.id.button_timer)
-        buttonBack = view.requireViewById(R.id.button_back)
+        textViewError = view.findViewById(R.id.text_view_errorLoad_qr)
+        buttonIPaid = view.findViewById(R.id.button_i_paid)
+        constraintLayoutProgressLoadQr = view.findViewById(R.id.constraint_layout_progress_load_qr)
+        qrCodeImageView = view.findViewById(R.id.image_view_qr_code)
+        buttonUpdateQrCode = view.findViewById(R.id.button_update_qr_code)
+        buttonTimer = view.findViewById(R.id.button_timer)
+        buttonBack = view.findViewById(R.id.button_back)
 
         buttonIPaid.setOnClickListener {
             // The loading dialog stays up until callback dismisses it.

@@ -38,7 +38,7 @@ class YooMoneyWebView : AppCompatActivity() {
     }
 
     private fun setupActionBar() {
-        val toolbar: Toolbar = requireViewById(R.id.toolbar)
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener {
             setResult(Activity.RESULT_CANCELED)
@@ -50,7 +50,7 @@ class YooMoneyWebView : AppCompatActivity() {
     }
 
     private fun initWebView() {
-        val webView: WebView = requireViewById(R.id.web_view)
+        val webView: WebView = findViewById(R.id.web_view)
         val settings = webView.settings
         settings.domStorageEnabled = true
         settings.javaScriptEnabled = true
