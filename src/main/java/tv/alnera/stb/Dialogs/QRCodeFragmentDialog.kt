@@ -66,9 +66,9 @@ class QRCodeFragmentDialog(private val paymentsPlatforms: PaymentsPlatforms, val
         super.onStart()
         // Not cancelable, so back presses reach the key listener below instead of closing the
         // dialog directly.
-        dialog?.isCancelable = false
+        dialog?.setCancelable(false)
         dialog?.window?.setBackgroundDrawableResource(R.color.transparent)
-        dialog?.isCancelable = false
+        dialog?.setCancelable(false)
         // 95% of screen width, e.g. 1920 px gives 1824 px.
         val width = (resources.displayMetrics.widthPixels * 0.95).toInt()
         dialog?.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
