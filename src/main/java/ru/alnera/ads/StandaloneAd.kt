@@ -318,7 +318,7 @@ class StandaloneAd(standaloneFactory: StandaloneFactory) : AdPanel {
     override fun closeMidRoll() {
         // Unlike the other close methods, this one also resets the current data slot to idle
         // before closing the slot.
-        mainAdsManager.setCurrentDataSlot(DataSlot(slot = PropertySlotEvent.IDLE_SLOT))
+        mainAdsManager.setCurrentDataSlot(DataSlot(propertySlotEvent = PropertySlotEvent.IDLE_SLOT))
         mainAdsManager.closeSlot(TypeSlotEvent.MidRoll(PropertySlotEvent.IDLE_SLOT))
     }
 

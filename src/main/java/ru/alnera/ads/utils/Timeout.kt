@@ -27,7 +27,7 @@ object Timeout {
         val result = interstitialEndTime == -1L || System.currentTimeMillis() - interstitialEndTime > timeout
         AdsLogger.i(
             tag = "ads_int_time_out",
-            text = "hasInterstitialTimeoutPassed: $result, current: ${System.currentTimeMillis()}, interstitialEndTime: $interstitialEndTime, timeout: $timeout, итого осталось: ${if (result) 0 else System.currentTimeMillis() - interstitialEndTime} "
+            message = "hasInterstitialTimeoutPassed: $result, current: ${System.currentTimeMillis()}, interstitialEndTime: $interstitialEndTime, timeout: $timeout, итого осталось: ${if (result) 0 else System.currentTimeMillis() - interstitialEndTime} "
         )
         return result
     }
@@ -56,7 +56,7 @@ object Timeout {
             map[slotCounter] = System.currentTimeMillis()
             AdsLogger.d(
                 tag = "ads_vid_time_out",
-                text = "Установлен таймаут видео рекламы ${System.currentTimeMillis()} slotCounter = $slotCounter map = $map"
+                message = "Установлен таймаут видео рекламы ${System.currentTimeMillis()} slotCounter = $slotCounter map = $map"
             )
         }
     }
@@ -78,7 +78,7 @@ object Timeout {
 
             AdsLogger.d(
                 tag = "ads_vid_time_out",
-                text = "hasVideoTimeoutPassed: $result, System.currentTimeMillis() = ${System.currentTimeMillis()},  lastVideoAdTime = $lastVideoAdTime, timeout = $timeout map = $map"
+                message = "hasVideoTimeoutPassed: $result, System.currentTimeMillis() = ${System.currentTimeMillis()},  lastVideoAdTime = $lastVideoAdTime, timeout = $timeout map = $map"
             )
 
             return System.currentTimeMillis() - (lastVideoAdTime ?: 0L) > timeout

@@ -4,7 +4,7 @@ package ru.alnera.ads.events.typeslot
  * Sealed, so a `when` over the slot kinds must cover every subclass listed here, and new kinds can
  * only be added in this file.
  */
-internal sealed interface TypeSlotEvent {
+sealed interface TypeSlotEvent {
     val propertySlotEvent: PropertySlotEvent
 
     /**

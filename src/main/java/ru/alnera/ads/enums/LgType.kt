@@ -1,0 +1,6 @@
+package ru.alnera.ads.enums
+
+enum class LgType {
+    LIME,
+    GPM
+}

@@ -1,0 +1,5 @@
+package ru.alnera.ads.models
+
+import ru.alnera.ads.enums.Lmt
+
+data class Advertising(val advertising: String, val lmt: Lmt)

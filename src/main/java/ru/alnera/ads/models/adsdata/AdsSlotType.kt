@@ -1,0 +1,6 @@
+package ru.alnera.ads.models.adsdata
+
+enum class AdsSlotType {
+    Default,
+    Midroll
+}
