@@ -119,7 +119,7 @@ class StandaloneAd(standaloneFactory: StandaloneFactory) : AdPanel {
         )
 
         CoroutineScope(Dispatchers.IO).launch {
-            manager.getStandaloneStateFlow().collect {
+            manager.standaloneStateFlow.collect {
                 AdsLogger.e("ads_standalone_main_log", "$it")
 
                 _standaloneStateFlow.emit(it)
@@ -141,7 +141,7 @@ class StandaloneAd(standaloneFactory: StandaloneFactory) : AdPanel {
         mainAdsManager = manager
 
         CoroutineScope(Dispatchers.IO).launch {
-            mainAdsManager.getEventSharedFlow().collect {
+            mainAdsManager.eventSharedFlow.collect {
                 _eventSharedFlow.emit(it)
             }
         }
@@ -318,7 +318,7 @@ class StandaloneAd(standaloneFactory: StandaloneFactory) : AdPanel {
     override fun closeMidRoll() {
         // Unlike the other close methods, this one also resets the current data slot to idle
         // before closing the slot.
-        mainAdsManager.setCurrentDataSlot(DataSlot(propertySlotEvent = PropertySlotEvent.IDLE_SLOT))
+        mainAdsManager.currentDataSlot = DataSlot(propertySlotEvent = PropertySlotEvent.IDLE_SLOT)
         mainAdsManager.closeSlot(TypeSlotEvent.MidRoll(PropertySlotEvent.IDLE_SLOT))
     }
 

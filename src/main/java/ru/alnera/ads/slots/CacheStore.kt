@@ -68,7 +68,7 @@ class CacheStore(
             }
         }
 
-        repositoryManager.blockPrison.setOnPrisonCleared {
+        repositoryManager.blockPrison.onPrisonCleared = {
             // State is changed on the main thread, as in cacheAds and onFailure, so these fields
             // are not written from two threads.
             Handler(Looper.getMainLooper()).post {
@@ -125,7 +125,7 @@ class CacheStore(
                             AdsReporter.reportDelete(
                                 this@CacheStore.adsDataList!![cacheIndex],
                                 BlockPalace.PRE,
-                                reportOnlyToMetrica = false,
+                                isVitrina = false,
                                 null
                             )
                         }
@@ -169,16 +169,15 @@ class CacheStore(
                 } else {
                     val loader = AdLoaderFactory.setAllowInterstitial(true)
                         .build(
-                            activityAdBinding = appCompatActivity,
+                            appCompatActivity = appCompatActivity,
                             dataSlot = DataSlot(PropertySlotEvent.IDLE_SLOT),
                             adIndex = cacheIndex,
                             fullScreenBlock = adsDataList!![cacheIndex],
-                            localeLanguage = language,
+                            language = language,
                             appName = appName,
-                            isVitrina = false,
                             blockPalace = null,
-                            null,
-                        clickListener = if (showDisableAdsButton) {
+                            maxPrerollLengthMs = null,
+                        disableButtonListener = if (showDisableAdsButton) {
                             disableButtonListener
                             } else {
                                 null
@@ -192,9 +191,7 @@ class CacheStore(
                         isFreeQueue = false
                         loader.loadAd(
                             adLoaderListener = this@CacheStore,
-                            vPaidUrl = vPaidUrl,
-                            repeat = false,
-                            loadingUrl = null
+                            vPaidUrl = vPaidUrl
                         )
                     }
                 }
@@ -216,7 +213,7 @@ class CacheStore(
         // left as it is.
         if (adsDataList?.getOrNull(cacheIndex)?.id != fullScreenBlock.id) {
             AdsLogger.e("ads_cache_store", "Загружен неактуальный блок, дальнейшие действия остановлены. ${fullScreenBlock.id}")
-            AdsReporter.reportDelete(fullScreenBlock, BlockPalace.PRE, reportOnlyToMetrica = false, null)
+            AdsReporter.reportDelete(fullScreenBlock, BlockPalace.PRE, isVitrina = false, null)
             return
         }
         cacheAdPlayer = baseAdPlayer
@@ -318,7 +315,7 @@ class CacheStore(
             AdsReporter.reportDelete(
                 fullScreenBlock,
                 BlockPalace.PRE,
-                reportOnlyToMetrica = false,
+                isVitrina = false,
                 null
             )
         }
@@ -335,4 +332,9 @@ class CacheStore(
     }
 
     fun cacheAds() {}
+
+    /**
+     * True when the cached player has finished caching and can be played.
+     */
+    fun checkInDoneStateCache(): Boolean = cacheAdPlayer?.playerState?.currentState?.value is AdState.CacheState.Done
 }

@@ -88,7 +88,7 @@ import tv.alnera.vitrinaevents.vitrinaAnalytics.data.mediascopeData.MediascopeEn
  */
 class MainAdsManager(
     private val appCompatActivity: AppCompatActivity?,
-    private val repositoryManager: RepositoryManager,
+    internal val repositoryManager: RepositoryManager,
     private val language: String,
     private val appName: String,
     private val videoAdContainer: RelativeLayout?,
@@ -97,7 +97,7 @@ class MainAdsManager(
     private val adsButton: String,
     private val showDisableAdsButton: Boolean
 ) {
-    private lateinit var cacheStore: CacheStore
+    internal lateinit var cacheStore: CacheStore
     /**
      * Each roll type has its own IO scope, so its jobs can be launched and cancelled without
      * touching another roll's work.
@@ -172,7 +172,7 @@ class MainAdsManager(
      * mid-roll availability. The mid-roll branch has no onClickDisableAds call. The click is
      * reported only when a slot is open, but DisableAdsClick is emitted in every case.
      */
-    private var disableButtonListener: View.OnClickListener? = View.OnClickListener {
+    private val disableButtonListener: View.OnClickListener = View.OnClickListener {
         it?.visibility = View.GONE
 
         currentSlotEvent?.let {
@@ -259,8 +259,8 @@ class MainAdsManager(
                 act, preRollScope, repositoryManager, language, appName, videoAdContainer,
                 cacheStore, adsLabel, adsButton, disableButtonListener, showDisableAdsButton
             ).apply {
-                setNskPlaying(nskPlaying)
-                setDatPlaying(datPlaying)
+                this.nskPlaying = nskPlaying
+                this.datPlaying = datPlaying
             }
             postRollManager = PostRollManager(
                 act, postRollScope, repositoryManager, videoAdContainer, language, appName,
@@ -835,7 +835,7 @@ class MainAdsManager(
 
         AdsLogger.d(NskTag, "open slot $openingSlot for ${dataSlot.channelName}")
 
-        // For the same DataSlot, only currentSlotEvent changes; no roll is initialised here.
+        // For the same DataSlot the loaded patterns are kept and the roll is initialised at once.
         if (currentDataSlot != dataSlot) {
             VitrinaParams.dropValues()
 
@@ -843,7 +843,7 @@ class MainAdsManager(
             // && binds tighter than ||, so NSK is dropped on a real channel change after an
             // earlier setup, or whenever NSK is muted.
             if (newChannelId != currentNskDatChannelId && currentNskDatChannelId != null || AdsTuning.isMuteNsk()) {
-                preRollManager?.setNskDatState(NskDatState.IDLE)
+                preRollManager?.nskDatState = NskDatState.IDLE
                 unregisterNsk("changed channel")
             }
 
@@ -851,13 +851,13 @@ class MainAdsManager(
                 // currentDataSlot changes only when this coroutine runs. The patterns are loaded
                 // before branching because checkPatternNsk and checkPatternDat read them.
                 currentDataSlot = dataSlot
-                preRollManager?.setPreRollDataPattern(repositoryManager.getPreRollPattern(currentDataSlot))
-                midRollManager?.setMidRollDataPattern(repositoryManager.getMidRollPattern(currentDataSlot))
+                preRollManager?.preRollDataPattern = repositoryManager.getPreRollPattern(currentDataSlot)
+                midRollManager?.midRollDataPattern = repositoryManager.getMidRollPattern(currentDataSlot)
 
                 var needInitInOpenFreeSlot = true
                 when {
                     // NSK is preferred over DAT, and a pre-roll SDK state of FAIL skips both.
-                    checkPatternNsk(openingSlot) && preRollManager?.getNskDatState() != NskDatState.FAIL -> {
+                    checkPatternNsk(openingSlot) && preRollManager?.nskDatState != NskDatState.FAIL -> {
                         AdsLogger.d(NskTag, "RUN NSK LOGIC")
                         initNskLogic(openingSlot) { from ->
                             AdsLogger.d(NskTag, "init roll lambda from $from")
@@ -878,7 +878,7 @@ class MainAdsManager(
                         needInitInOpenFreeSlot = false
                     }
 
-                    checkPatternDat(openingSlot) && preRollManager?.getNskDatState() != NskDatState.FAIL -> {
+                    checkPatternDat(openingSlot) && preRollManager?.nskDatState != NskDatState.FAIL -> {
                         unregisterNsk("init dat logic")
                         initDatLogic()
                     }
@@ -898,6 +898,8 @@ class MainAdsManager(
                     openFreeSlotInitRoll(openingSlot)
                 }
             }
+        } else {
+            openFreeSlotInitRoll(openingSlot)
         }
     }
 
@@ -1025,7 +1027,7 @@ class MainAdsManager(
     fun closeSlot(
         typeSlotEvent: TypeSlotEvent,
         isBackCall: Boolean = false,
-        isNeedOpenMid: Boolean,
+        isNeedOpenMid: Boolean = false,
         newSlotEvent: TypeSlotEvent? = null
     ) {
         if (isBackCall) TechAnalytics.sendMediascopeAdEvent(MediascopeEnum.AD_CREATIVE_STOP)
@@ -1112,7 +1114,7 @@ class MainAdsManager(
     private fun initPreRollJob(openingSlot: TypeSlotEvent.PreRoll) {
         tryToCancelJob(preRollJob)
         preRollManager?.let {
-            it.setDataSlot(currentDataSlot)
+            it.dataSlot = currentDataSlot
             preRollJob = preRollScope.launch { initPreRollWork(it, openingSlot) }
             tryToStartJob(preRollJob)
             startPreRoll(openingSlot)
@@ -1125,11 +1127,11 @@ class MainAdsManager(
             // The queue is cleared and the property set before the work starts. NSK is chosen over
             // DAT, and the slot's own property is used only when neither pattern matches.
             it.cleanQueue()
-            it.setDataSlot(currentDataSlot)
+            it.dataSlot = currentDataSlot
             when {
-                checkPatternNsk(openingSlot) -> it.setPropertySlotEvent(PropertySlotEvent.NSK_SLOT)
-                checkPatternDat(openingSlot) -> it.setPropertySlotEvent(PropertySlotEvent.DAT_SLOT)
-                else -> it.setPropertySlotEvent(openingSlot.propertySlotEvent)
+                checkPatternNsk(openingSlot) -> it.propertySlotEvent = PropertySlotEvent.NSK_SLOT
+                checkPatternDat(openingSlot) -> it.propertySlotEvent = PropertySlotEvent.DAT_SLOT
+                else -> it.propertySlotEvent = openingSlot.propertySlotEvent
             }
             midRollJob = midRollScope.launch { initMidRollWork(it, openingSlot) }
             tryToStartJob(midRollJob)
@@ -1147,7 +1149,7 @@ class MainAdsManager(
     private fun initPostRollJob(openingSlot: TypeSlotEvent.PostRoll) {
         tryToCancelJob(postRollJob)
         postRollManager?.let {
-            it.setDataSlot(currentDataSlot)
+            it.dataSlot = currentDataSlot
             postRollJob = postRollScope.launch { initPostRollWork(it, openingSlot) }
             tryToStartJob(postRollJob)
             startPostRoll(openingSlot)
@@ -1165,7 +1167,7 @@ class MainAdsManager(
     private fun initPauseRollJob(openingSlot: TypeSlotEvent.PauseRoll) {
         tryToCancelJob(pauseRollJob)
         pauseRollManager?.let {
-            it.setDataSlot(currentDataSlot)
+            it.dataSlot = currentDataSlot
             pauseRollJob = pauseRollScope.launch { initPauseRollWork(it, openingSlot) }
             tryToStartJob(pauseRollJob)
             startPauseRoll(openingSlot)
@@ -1183,7 +1185,7 @@ class MainAdsManager(
     private fun initExitRollJob(openingSlot: TypeSlotEvent.ExitRoll) {
         tryToCancelJob(exitRollJob)
         exitRollManager?.let {
-            it.setDataSlot(currentDataSlot)
+            it.dataSlot = currentDataSlot
             exitRollJob = exitRollScope.launch { initExitRollWork(it, openingSlot) }
             tryToStartJob(exitRollJob)
             startExitRoll(openingSlot)

@@ -88,7 +88,7 @@ class AdsManager @Inject constructor(
             ),
             adsLabel,
             adsButton,
-            "ads.example",
+            System.getProperty("stb.server", "ads.example"),
             installTs,
             isMuted,
             vitrinaEnabled,
@@ -107,7 +107,7 @@ class AdsManager @Inject constructor(
             setMuteMode(isMuted)
         }
 
-        standaloneState = standaloneAd.getStandaloneStateFlow()
+        standaloneState = standaloneAd.standaloneStateFlow
 
         // Ad state is collected on a Main scope that is not tied to the activity. Events below use
         // lifecycleScope and stop when the activity is destroyed.
@@ -148,7 +148,7 @@ class AdsManager @Inject constructor(
         }
 
         appCompatActivity.lifecycleScope.launch {
-            standaloneAd.getEventSharedFlow().collect {
+            standaloneAd.eventSharedFlow.collect {
                 adInterfaces.forEach { listener ->
                     listener.onStandaloneEvent(it)
                 }
@@ -170,7 +170,7 @@ class AdsManager @Inject constructor(
         // of the advertising flow replaces it, built on the IO dispatcher.
         if (!isMuted && !hasSubscriptions && tvisManager == null) {
             CoroutineScope(Dispatchers.IO).launch {
-                standaloneAd.getAdvertisingFlow()
+                standaloneAd.advertisingFlow
                     .collect {
                         tvisManager = TvisManager(
                             appCompatActivity,
@@ -349,6 +349,12 @@ class AdsManager @Inject constructor(
                 channelName
             )
         }
+    }
+
+    fun provideManifest(manifest: Any?, position: Long) {
+        if (!isInitialized) return
+
+        standaloneAd.setManifest(manifest, position)
     }
 
     fun forceUpdateAds(region: Int?) {

@@ -23,7 +23,7 @@ import ru.alnera.ads.utils.AdsLogger
 /**
  * Holds ad's player who can be played or cached with its unique state flow.
  */
-internal class RecordAdPlayer(private val blockPalace: BlockPalace, private val managerScope: CoroutineScope) {
+class RecordAdPlayer(private val blockPalace: BlockPalace, private val managerScope: CoroutineScope) {
 
     private var playingPlayer: BaseAdPlayer? = null
     private var cachePlayer: BaseAdPlayer? = null
@@ -63,7 +63,7 @@ internal class RecordAdPlayer(private val blockPalace: BlockPalace, private val 
 
     // Container of the playing player, if there is one
     val adContainer: BaseAdContainer?
-        get() = playingPlayer?.baseAdContainer
+        get() = playingPlayer?.getBaseAdContainer()
 
     fun installPlayer(baseAdPlayer: BaseAdPlayer, alreadyCached: Boolean) {
         if (baseAdPlayer.isDestroyed) return

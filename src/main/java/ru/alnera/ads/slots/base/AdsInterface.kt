@@ -9,7 +9,7 @@ import ru.alnera.ads.models.adsdata.FullScreenBlock
  * overrides them.
  */
 interface AdsInterface {
-    suspend fun loadAdsFromSlot(): Flow<List<FullScreenBlock>>
+    suspend fun loadAdsFromSlot(): Flow<List<FullScreenBlock>>?
     suspend fun loadVitrinaAdsFromSlot(): List<FullScreenBlock>
 
     fun isAllowNotTargetAds(): Boolean = false

@@ -178,7 +178,7 @@ abstract class AdsManager(
         }
     }
 
-    protected fun loadAds(
+    internal fun loadAds(
         adsDataList: List<FullScreenBlock>,
         allowInterstitial: Boolean = false,
         isVitrinaCall: Boolean = false
@@ -224,7 +224,7 @@ abstract class AdsManager(
                 // instead of requesting a new one. This needs non-target ads to be allowed, a
                 // player that is not interstitial, a current pattern step that is not
                 // INTERSTITIAL, and a finished cache.
-                cacheStore.getCacheAdPlayer()?.let { cacheAdPlayer ->
+                cacheStore.cacheAdPlayer?.let { cacheAdPlayer ->
                     if (isAllowNotTargetAds() && cacheAdPlayer !is InterstitialAdPlayer && this is PreRollManager) {
                         if (
                             // логика, что вывести в первую очередь
@@ -285,14 +285,14 @@ abstract class AdsManager(
                             val needLoadAd =
                                 AdLoaderFactory.setAllowInterstitial(allowInterstitial).build(
                                     appCompatActivity = appCompatActivity,
-                                    slotCallParams = dataSlot,
+                                    dataSlot = dataSlot,
                                     adIndex = adIndex,
-                                    block = this.adsDataList[adIndex],
+                                    fullScreenBlock = this.adsDataList[adIndex],
                                     language = language,
                                     appName = appName,
                                     blockPalace = blockPalace,
                                     maxPrerollLengthMs = getMaxPrerollLengthMs(),
-                                    adsDisableButtonListener = getAdsDisableButtonListener()
+                                    disableButtonListener = getAdsDisableButtonListener()
                                 )
                             // A null loader means this block cannot be requested, and the next
                             // index is tried.
@@ -461,7 +461,7 @@ abstract class AdsManager(
     // возобновить
     override fun resumeRolls() {
         // Only mid-rolls resume with pauseOnReplacement set.
-        recordAdPlayer.resumeAds(pauseOnReplacement = this is MidRollManager)
+        recordAdPlayer.resumeAds(isMidroll = this is MidRollManager)
     }
 
     protected fun installInterstitial(baseAdPlayer: BaseAdPlayer) {
@@ -502,7 +502,7 @@ abstract class AdsManager(
             if (!blockQueue) {
                 isFreeQueue = false
                                                                                             AdsLogger.i(message = "[EXTENDED] isFreeQueue = false (#4)")
-                recordAdPlayer.installPlayer(baseAdPlayer, forceUpdateState = false)
+                recordAdPlayer.installPlayer(baseAdPlayer, alreadyCached = false)
             }
 
             AdsReporter.reportAdCreativeLoaded(

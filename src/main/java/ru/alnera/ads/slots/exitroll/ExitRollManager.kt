@@ -116,11 +116,11 @@ internal class ExitRollManager(
 
     override suspend fun openSlotLogic(
         interstitialTimeoutMillis: Int,
-        typeSlotEvent: TypeSlotEvent
+        typeSlotEvent: TypeSlotEvent?
     ) {
         // Subscription and WebView failures return before the slot counter is incremented, so only
         // slots that pass both checks are counted.
-        setCurrentNameState("IDLE_NAME")
+        currentNameState = "IDLE_NAME"
 
         if (SharedPref.loadSubscription(appCompatActivity)) {
             badSlot(BadSlotCause.SUBSCRIPTION, BlockPalace.EXIT)
@@ -147,12 +147,12 @@ internal class ExitRollManager(
         // to the end state without marking the ad as watched.
         if (ad == null) {
             goodSlot(BlockPalace.EXIT)
-            changeState(NextEndAdManagerState(markWatched = false))
+            changeState(NextEndAdManagerState(endToPlayAd = false))
             return
         }
 
         val typeSdk = ad.fullScreenBlock.typeSdk
-        val isInterstitial = TypeSdk.isInterstitialSdk(typeSdk)
+        val isInterstitial = with(TypeSdk) { typeSdk.isInterstitialSdk() }
 
         // Interstitial SDKs use the timeout passed in by the caller; all other SDKs use the video
         // timeout from the exit-roll pattern.
@@ -171,7 +171,7 @@ internal class ExitRollManager(
         // good below, but nothing plays and isInitialed stays false.
         if (ad.playerState.currentState.value is AdState.CacheState.Done) {
             recordAdPlayer.installPlayer(ad, true).also { isInitialed = true }
-            ad.setDataSlot(dataSlot)
+            ad.dataSlot = dataSlot
             ad.setActionPlayer(PlayerAction.START, BlockPalace.EXIT)
         }
 
@@ -192,7 +192,7 @@ internal class ExitRollManager(
                 it.visibility = View.GONE
                 it.removeAllViews()
             }
-            changeState(NextEndAdManagerState(markWatched = true))
+            changeState(NextEndAdManagerState(endToPlayAd = true))
         }
     }
 
@@ -233,10 +233,10 @@ internal class ExitRollManager(
                                 adsLabel,
                                 adsButton
                             )
-                            itAdContainer.getButtonDisableAds()?.setOnClickListener {
+                            itAdContainer.buttonDisableAds?.setOnClickListener {
                                 disableAdsClick(it)
                             }
-                            it.addView(itAdContainer.getAdView())
+                            it.addView(itAdContainer.adView)
                         }
                     }
                 }
@@ -260,7 +260,7 @@ internal class ExitRollManager(
         }
     }
 
-    override suspend fun loadAdsFromSlot(): Flow<List<FullScreenBlock>?> {
+    override suspend fun loadAdsFromSlot(): Flow<List<FullScreenBlock>>? {
         return repositoryManager.getNotTargetAds()
     }
 

@@ -65,7 +65,7 @@ internal class MidRollManager(
     var propertySlotEvent: PropertySlotEvent? = null
     private var currentCue: Cue? = null
 
-    private var currentStateName = "IDLE_NAME"
+    internal var currentStateName = "IDLE_NAME"
     private var midRollStartTimer: CountDownTimer? = null
     private var midRollStopTimer: CountDownTimer? = null
     private var callPatternIndex: Int = 0
@@ -106,21 +106,21 @@ internal class MidRollManager(
                 PropertySlotEvent.IDLE_SLOT -> { }
                 // Only DEFAULT_SLOT opens a midroll. IDLE_SLOT does nothing, and every other slot
                 // type is reported as bad with this cue's program id.
-                PropertySlotEvent.VOD_SLOT -> badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.MID35, uniqueProgramId = cue.cueType.getUniqueProgramId())
-                PropertySlotEvent.ARCHIVE_SLOT -> badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.MID35, uniqueProgramId = cue.cueType.getUniqueProgramId())
+                PropertySlotEvent.VOD_SLOT -> badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.MID35, upid = cue.cueType.uniqueProgramId)
+                PropertySlotEvent.ARCHIVE_SLOT -> badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.MID35, upid = cue.cueType.uniqueProgramId)
                 PropertySlotEvent.DEFAULT_SLOT -> openSlotLogic()
-                PropertySlotEvent.KIDS_SLOT -> badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.MID35, uniqueProgramId = cue.cueType.getUniqueProgramId())
-                PropertySlotEvent.DEMO_SLOT -> badSlot(BadSlotCause.DEMO, BlockPalace.MID35, uniqueProgramId = cue.cueType.getUniqueProgramId())
-                PropertySlotEvent.NSK_SLOT -> badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.MID35, uniqueProgramId = cue.cueType.getUniqueProgramId())
-                PropertySlotEvent.KIDS_ARCHIVE -> badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.MID35, uniqueProgramId = cue.cueType.getUniqueProgramId())
-                PropertySlotEvent.DEMO_ARCHIVE -> badSlot(BadSlotCause.DEMO, BlockPalace.MID35, uniqueProgramId = cue.cueType.getUniqueProgramId())
-                PropertySlotEvent.DAT_SLOT -> badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.MID35, uniqueProgramId = cue.cueType.getUniqueProgramId())
+                PropertySlotEvent.KIDS_SLOT -> badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.MID35, upid = cue.cueType.uniqueProgramId)
+                PropertySlotEvent.DEMO_SLOT -> badSlot(BadSlotCause.DEMO, BlockPalace.MID35, upid = cue.cueType.uniqueProgramId)
+                PropertySlotEvent.NSK_SLOT -> badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.MID35, upid = cue.cueType.uniqueProgramId)
+                PropertySlotEvent.KIDS_ARCHIVE -> badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.MID35, upid = cue.cueType.uniqueProgramId)
+                PropertySlotEvent.DEMO_ARCHIVE -> badSlot(BadSlotCause.DEMO, BlockPalace.MID35, upid = cue.cueType.uniqueProgramId)
+                PropertySlotEvent.DAT_SLOT -> badSlot(BadSlotCause.UNAVAILABLE, BlockPalace.MID35, upid = cue.cueType.uniqueProgramId)
             }
         }
     }
 
     fun cleanQueue() {
-        freeQueue = true
+        isFreeQueue = true
         blockQueue = false
     }
 
@@ -128,9 +128,9 @@ internal class MidRollManager(
         // A new slot that arrives while the last one is in WAIT ends that slot first. In any other
         // state the name is just reset to IDLE.
         if (currentStateName == "WAIT_NAME") {
-            changeState(NextEndAdManagerState(newLayout = true))
+            changeState(NextEndAdManagerState(endToPlayAd = true))
         } else {
-            setCurrentNameState("IDLE_NAME")
+            currentNameState = "IDLE_NAME"
         }
 
         if (isVitrinaSdk(midRollDataPattern.adsPatterns)) {
@@ -139,7 +139,7 @@ internal class MidRollManager(
 
         // A null from allowShowMidrollOnThisChannel counts as not allowed. A vitrina pattern skips
         // the disallowed-UPID check.
-        if (repositoryManager.allowShowMidrollOnThisChannel(dataSlot.channelId) == true && (isVitrinaSdk(midRollDataPattern.adsPatterns) || !midRollDataPattern.disallowedUPID.contains(currentCue?.cueType?.getUniqueProgramId()))) {
+        if (repositoryManager.allowShowMidrollOnThisChannel(dataSlot.channelId) == true && (isVitrinaSdk(midRollDataPattern.adsPatterns) || !midRollDataPattern.disallowedUPID.contains(currentCue?.cueType?.uniqueProgramId))) {
 
             Timeout.resetSuccessVitrinaCounter()
             AdsUrlTools.generatePRIMA()
@@ -157,9 +157,9 @@ internal class MidRollManager(
             AdsLogger.d("ads_MID_roll_manager","Слот заблокирован: UPID метки - ${currentCue?.cueType}, запрещенные на канале UPIDы - ${midRollDataPattern.disallowedUPID} startProgramTime = ${currentCue?.startProgramTime}")
             badSlot(
                 cause = BadSlotCause.UNAVAILABLE,
-                palace = BlockPalace.MID35,
-                duration = currentCue?.cueDuration ?: 0,
-                uniqueProgramId = currentCue?.cueType?.getUniqueProgramId()
+                blockPalace = BlockPalace.MID35,
+                durationMS = currentCue?.cueDuration ?: 0,
+                upid = currentCue?.cueType?.uniqueProgramId
             )
         }
     }
@@ -221,11 +221,11 @@ internal class MidRollManager(
                     initMidRollStartTimer(cue)
                 }
                 changeState(NextPrepareAdManagerState())
-                goodSlot(BlockPalace.MID35, cue.cueDuration, isVitrinaSdk = false, uniqueProgramId = cue.cueType.getUniqueProgramId())
+                goodSlot(BlockPalace.MID35, cue.cueDuration, isVitrina = false, upid = cue.cueType.uniqueProgramId)
                 // With a vitrina pattern the good slot is reported twice, once with isVitrinaSdk
                 // false and once with true.
                 if (isVitrinaSdk(midRollDataPattern.adsPatterns)) {
-                    goodSlot(BlockPalace.MID35, cue.cueDuration, isVitrinaSdk = true, uniqueProgramId = cue.cueType.getUniqueProgramId())
+                    goodSlot(BlockPalace.MID35, cue.cueDuration, isVitrina = true, upid = cue.cueType.uniqueProgramId)
                 }
                 // Each new slot starts the pattern walk from the first entry.
                 callPatternIndex = 0
@@ -234,9 +234,9 @@ internal class MidRollManager(
                 AdsLogger.w("ads_MID_roll_manager", "Cue is finding but is WebView not install")
                 badSlot(
                     cause = BadSlotCause.NOT_WEB_VIEW,
-                    palace = BlockPalace.MID35,
-                    duration = cue.cueDuration,
-                    uniqueProgramId =  cue.cueType.getUniqueProgramId()
+                    blockPalace = BlockPalace.MID35,
+                    durationMS = cue.cueDuration,
+                    upid =  cue.cueType.uniqueProgramId
                 )
             }
         } else {
@@ -304,7 +304,7 @@ internal class MidRollManager(
                 ?.cancellable()
                 ?.collect {
                     AdsLogger.i("ads_MID_roll_manager","Create Ads Queue from channel id: ${AdsDataTools.getChannelTz(dataSlot)}... size: ${it.size} ...\n${it.map { adsBlock -> AdsLogger.adsDataLog(adsBlock) }}")
-                    vitrina = false
+                    isVitrina = false
                     loadAds(it)
                     // Only the first emitted list is loaded. cancel() stops the collection, and
                     // cancellable() makes the flow see that cancellation.
@@ -314,7 +314,7 @@ internal class MidRollManager(
     }
 
     suspend fun createVitrinaAdsQueue() {
-        vitrina = true
+        isVitrina = true
         loadAds(loadVitrinaAdsFromSlot())
     }
 
@@ -322,7 +322,7 @@ internal class MidRollManager(
        return repositoryManager.getAdsMidrollForChannel(dataSlot)
     }
 
-    override suspend fun loadVitrinaAdsFromSlot(): List<FullScreenBlock>? {
+    override suspend fun loadVitrinaAdsFromSlot(): List<FullScreenBlock> {
         // Without a current cue, the vitrina request goes out with an Undefined cue type.
         val uniqueProgramId = currentCue?.cueType ?: CueType.Undefined()
         return repositoryManager.getMidrollVitrinaForChannel(uniqueProgramId)
@@ -397,8 +397,8 @@ internal class MidRollManager(
                         recordAdPlayer.playAfterBlock()
                         // A late block ends the slot unless midToEndScte is set. Otherwise the
                         // manager waits for the next ad.
-                        if (recordAdPlayer.isLate() && !midRollDataPattern.midToEndScte) {
-                            changeState(NextEndAdManagerState(newLayout = true))
+                        if (recordAdPlayer.isLate && !midRollDataPattern.midToEndScte) {
+                            changeState(NextEndAdManagerState(endToPlayAd = true))
                         } else {
                             changeState(NextWaitAdManagerState())
                         }
@@ -415,7 +415,7 @@ internal class MidRollManager(
                         // Old views are removed first so the container holds only the current ad
                         // view.
                         it.removeAllViews()
-                        recordAdPlayer.getAdContainer()?.apply {
+                        recordAdPlayer.adContainer?.apply {
                             bringToFront(false, adsLabel, adsButton)
                             it.addView(adView as View)
                         }

@@ -43,7 +43,7 @@ class PauseRollManager(
     showDisableAdsButton: Boolean
 ) : AdsManager(
     appCompatActivity = appCompatActivity,
-    adsMainScope = adsMainScope,
+    managerScope = adsMainScope,
     repositoryManager = repositoryManager,
     videoAdContainer = videoAdContainer,
     language = language,
@@ -128,7 +128,7 @@ class PauseRollManager(
         interstitialTimeoutMillis: Int,
         typeSlotEvent: TypeSlotEvent?
     ) {
-        setCurrentNameState("IDLE_NAME")
+        currentNameState = "IDLE_NAME"
 
         if (!SharedPref.loadSubscription(appCompatActivity)) {
             if (WebViewValidator.isWebViewAvailable(appCompatActivity.applicationContext)) {
@@ -137,7 +137,7 @@ class PauseRollManager(
                 Timeout.incrementSlotCounter()
 
                 cacheStore.cacheAdPlayer?.let { player ->
-                    val isInterstitialSdk = TypeSdk.isInterstitialSdk(player.fullScreenBlock.typeSdk)
+                    val isInterstitialSdk = with(TypeSdk) { player.fullScreenBlock.typeSdk.isInterstitialSdk() }
                     // Interstitial SDK players use the caller's timeout; all other players use the
                     // pattern's video ad timeout.
                     val isTimeoutReached = when {
@@ -232,7 +232,7 @@ class PauseRollManager(
         }
     }
 
-    override suspend fun loadAdsFromSlot(): Flow<List<FullScreenBlock>?> {
+    override suspend fun loadAdsFromSlot(): Flow<List<FullScreenBlock>>? {
         return repositoryManager.getNotTargetAds()
     }
 

@@ -177,7 +177,7 @@ open class PostRollManager(
         return postRollDataPattern.showDisableAdsButton
     }
 
-    override suspend fun loadAdsFromSlot(): Flow<List<FullScreenBlock>> {
+    override suspend fun loadAdsFromSlot(): Flow<List<FullScreenBlock>>? {
         return repositoryManager.getNotTargetAds()
     }
 
@@ -210,7 +210,7 @@ open class PostRollManager(
 
         if (postRollDataPattern.postRollEnabled) {
             cacheStore.cacheAdPlayer?.let { cachePlayer ->
-                val timeOut = TypeSdk.isInterstitialSdk(cachePlayer.fullScreenBlock.typeSdk)
+                val timeOut = with(TypeSdk) { cachePlayer.fullScreenBlock.typeSdk.isInterstitialSdk() }
                 // && binds tighter than ||, so interstitial SDKs are checked against the
                 // interstitial timeout and all other SDKs against the pattern's video ad timeout.
                 if (timeOut && Timeout.hasInterstitialTimeoutPassed(interstitialTimeoutMillis) ||

@@ -64,7 +64,7 @@ internal class PreRollManager(
     showDisableAdsButton: Boolean
 ) : AdsManager(
     appCompatActivity = appCompatActivity,
-    adsMainScope = adsMainScope,
+    managerScope = adsMainScope,
     repositoryManager = repositoryManager,
     videoAdContainer = videoAdContainer,
     language = language,
@@ -74,7 +74,7 @@ internal class PreRollManager(
     adsLabel = adsLabel,
     adsButton = adsButton,
     disableButtonListener = disableButtonListener,
-    needShowDisableAdsButton = showDisableAdsButton
+    showDisableAdsButton = showDisableAdsButton
 ) {
 
     var nskPlaying: NskDatPlaying? = null
@@ -112,9 +112,9 @@ internal class PreRollManager(
 
     fun isNeedShowAdsDisableButton(): Boolean = preRollDataPattern.showDisableAdsButton
 
-    fun checkPatternNsk(): Boolean = preRollDataPattern.adsPatterns.isNskSdk()
+    fun checkPatternNsk(): Boolean = isNskSdk(preRollDataPattern.adsPatterns)
 
-    fun checkPatternDat(): Boolean = preRollDataPattern.adsPatterns.isDatSdk()
+    fun checkPatternDat(): Boolean = isDatSdk(preRollDataPattern.adsPatterns)
 
     override fun onAdIndexFilled() {
         if (aloneInTheVitrina) {
@@ -171,7 +171,7 @@ internal class PreRollManager(
         slotParams: TypeSlotEvent?
     ) {
         // Reset before any early return so a rejected slot does not keep the previous state name.
-        setCurrentNameState("IDLE_NAME")
+        currentNameState = "IDLE_NAME"
 
         if (SharedPref.loadSubscription(appCompatActivity)) {
             badSlot(BadSlotCause.SUBSCRIPTION, blockPalace = BlockPalace.PRE)
@@ -189,10 +189,10 @@ internal class PreRollManager(
 
         // The repeat request timer is kept only for a vitrina-SDK pattern on an archive slot;
         // every other combination drops it.
-        if (!preRollDataPattern.adsPatterns.isVitrinaSdk() || slotParams?.propertySlotEvent != PropertySlotEvent.ARCHIVE_SLOT) {
+        if (!isVitrinaSdk(preRollDataPattern.adsPatterns) || slotParams?.propertySlotEvent != PropertySlotEvent.ARCHIVE_SLOT) {
             repositoryManager.dropAdsRepeatRequestTimer()
         }
-        if (preRollDataPattern.adsPatterns.isVitrinaSdk()) {
+        if (isVitrinaSdk(preRollDataPattern.adsPatterns)) {
             repositoryManager.setDataSlot(dataSlot)
         }
 
@@ -230,9 +230,9 @@ internal class PreRollManager(
                     val onlyVitrina = onlyVitrinaPatternInSlot()
                     // These reports do not stop the slot; loading still starts below.
                     if (onlyVitrinaStart && preRollDataPattern.adsAmount != 0) {
-                        AdsReporter.reportBadSlot(isAvailableBlocks(adsDataList), blockPalace = BlockPalace.PRE, badSlotCause = BadSlotCause.UNAVAILABLE, dataSlot = dataSlot)
+                        AdsReporter.reportBadSlot(isAvailableBlocks(adsDataList), blockPalace = BlockPalace.PRE, cause = BadSlotCause.UNAVAILABLE, dataSlot = dataSlot)
                     } else if (onlyVitrina && preRollDataPattern.adsAmount != 0) {
-                        AdsReporter.reportBadSlot(isAvailableBlocks(adsDataList), blockPalace = BlockPalace.PRE, badSlotCause = BadSlotCause.TIMEOUT, dataSlot = dataSlot)
+                        AdsReporter.reportBadSlot(isAvailableBlocks(adsDataList), blockPalace = BlockPalace.PRE, cause = BadSlotCause.TIMEOUT, dataSlot = dataSlot)
                     }
                     // A vitrina mixed with other patterns makes createJob report goodSlot twice,
                     // once as vitrina and once as non-vitrina.
@@ -268,9 +268,9 @@ internal class PreRollManager(
                         interstitialLogic()
                     } else if (cacheAd is InterstitialAdPlayer) {
                         if (cacheAd.playerState.currentState.value is AdState.CacheState.Done) {
-                            cacheAd.setDataSlot(dataSlot)
+                            cacheAd.dataSlot = dataSlot
                             cacheAd.run {
-                                installInterstitial()
+                                installInterstitial(cacheAd)
                             }
                         } else {
                             AdsLogger.d(
@@ -442,7 +442,7 @@ internal class PreRollManager(
                                 if (!(recordAdPlayer.cachingCurrentState.stateName == "CACHE_DONE_NAME"
                                             || recordAdPlayer.cachingCurrentState.stateName == "CACHE_PREPARING_NAME"
                                             || recordAdPlayer.cachingCurrentState.stateName == "CACHE_READY_NAME")
-                                    && isFreeQueue()
+                                    && isFreeQueue
                                 ) {
                                     toEndAdManagerState(endToPlayAd = true)
                                 } else {
@@ -586,14 +586,14 @@ internal class PreRollManager(
             AdsUrlTools.generatePRIMA()
             if (preRollDataPattern.adsPatterns.isNotEmpty()) {
                 if (firstCall) {
-                    goodSlot(BlockPalace.PRE, isVitrina = preRollDataPattern.adsPatterns.isVitrinaSdk())
+                    goodSlot(BlockPalace.PRE, isVitrina = isVitrinaSdk(preRollDataPattern.adsPatterns))
                     if (needSendSecondSlot) {
                         goodSlot(BlockPalace.PRE, isVitrina = false)
                     }
                 }
                 callToPatterns(patternIndex, isVitrinaCall = isVitrinaCall)
             } else {
-                if (preRollDataPattern.adsPatterns.isVitrinaSdk() && preRollDataPattern.adsPatterns.isNotEmpty()) {
+                if (isVitrinaSdk(preRollDataPattern.adsPatterns) && preRollDataPattern.adsPatterns.isNotEmpty()) {
                     var vitrinaNumberInDataList = 0
                     preRollDataPattern.adsPatterns.forEach { pattern ->
                         if (pattern == AdsPatterns.VITRINA) {
@@ -606,7 +606,7 @@ internal class PreRollManager(
                             adsAmount = vitrinaNumberInDataList
                         }
                         if (firstCall) {
-                            goodSlot(BlockPalace.PRE, isVitrina = preRollDataPattern.adsPatterns.isVitrinaSdk())
+                            goodSlot(BlockPalace.PRE, isVitrina = isVitrinaSdk(preRollDataPattern.adsPatterns))
                         }
                         vitrinaLogic(isVitrinaCall = isVitrinaCall)
                     } else {
@@ -848,7 +848,7 @@ internal class PreRollManager(
      */
     private suspend fun vitrinaLogic(isVitrinaCall: Boolean = false) {
         recordAdPlayer.isLate = true
-        vitrina = true
+        isVitrina = true
         val listVitrina = loadVitrinaAdsFromSlot()
         loadAds(listVitrina, isVitrinaCall = isVitrinaCall)
     }
@@ -857,7 +857,7 @@ internal class PreRollManager(
     private suspend fun interstitialLogic(): Unit? =
         withContext(Dispatchers.Main) {
             recordAdPlayer.isLate = true
-            vitrina = false
+            isVitrina = false
             // No flow means nothing is collected and the caller sees null.
             val flow = loadAdsFromSlot() ?: return@withContext null
             flow.cancellable().collect(InterstitialCollector(adManager = this@PreRollManager, scope = this@withContext))
@@ -866,7 +866,7 @@ internal class PreRollManager(
     private suspend fun videoLogic() {
         withContext(Dispatchers.Main) {
             recordAdPlayer.isLate = true
-            vitrina = false
+            isVitrina = false
             val flow = loadAdsFromSlot() ?: return@withContext
             flow.cancellable().collect(VideoCollector(adManager = this@PreRollManager, scope = this@withContext))
         }

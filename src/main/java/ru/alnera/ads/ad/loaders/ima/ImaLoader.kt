@@ -88,7 +88,7 @@ internal class ImaLoader(
                 channelId = dataSlot.channelId
             )
             // IMA reads this in milliseconds: 10000f is a 10 second VAST load limit.
-            vastLoadTimeout = 10000f
+            setVastLoadTimeout(10000f)
             // Always reports content at 0 ms of 120 ms, so the SDK sees playback as not yet
             // started.
             contentProgressProvider = ContentProgressProvider {
@@ -118,7 +118,7 @@ internal class ImaLoader(
                     imaAdContainer = imaAdContainer,
                     fullScreenBlock = fullScreenBlock,
                     dataSlot = dataSlot,
-                    adId = adIndex,
+                    adIndex = adIndex,
                     isVitrina = isVitrina,
                     vitrinaParamsData = vitrinaParamsData
                 ),

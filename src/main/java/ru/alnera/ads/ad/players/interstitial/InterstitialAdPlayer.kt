@@ -56,7 +56,7 @@ internal class InterstitialAdPlayer(
     ) {
         // The check runs before the base class, so a destroyed player ignores every action
         // entirely.
-        if (isDestroyed()) {
+        if (isDestroyed) {
             AdsLogger.d("ads_interstitial_player", "Заблокирована попытка взаимодействия с уничтоженным плеером. action: $playerAction hashCode: ${this.hashCode()}")
             return
         }
@@ -65,7 +65,7 @@ internal class InterstitialAdPlayer(
 
         AdsLogger.e("ads_interstitial_player", "Set action: $playerAction")
         // The stored place is what the later show, click and error reports use.
-        setBlockPalace(blockPalace = blockPalace)
+        this.blockPalace = blockPalace
 
         when (playerAction) {
             // Nothing is loaded here; PREPARE reports the cache as done right away.
@@ -74,7 +74,7 @@ internal class InterstitialAdPlayer(
                 changeStatus(NextCallStartPlayingState())
                 // Show with a short delay, unless the player was destroyed meanwhile
                 Handler(Looper.getMainLooper()).postDelayed({
-                    if (isDestroyed()) {
+                    if (isDestroyed) {
                         AdsLogger.d("ads_interstitial_player", "Заблокирована попытка запуска уничтоженной межстранички. hashCode: ${this.hashCode()}")
                         changeStatus(NextPlayingDone())
                     } else {
@@ -93,7 +93,7 @@ internal class InterstitialAdPlayer(
                 // Only a destroy caused by going back is reported as a skip.
                 if (isBackCall) {
                     AdsReporter.reportSkippBack(
-                        adType = fullScreenBlock,
+                        adsBlock = fullScreenBlock,
                         blockPalace = blockPalace,
                         isVitrina = isVitrina,
                         dataSlot = dataSlot,
@@ -110,7 +110,7 @@ internal class InterstitialAdPlayer(
             fullScreenBlock,
             dataSlot,
             Block.INTERSTITIAL,
-            placeName = blockPalace,
+            blockPalace = blockPalace,
             isVitrina,
             true,
             vitrinaParamsData = vitrinaParamsData

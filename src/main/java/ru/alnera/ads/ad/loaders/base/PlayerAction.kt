@@ -1,0 +1,10 @@
+package ru.alnera.ads.ad.loaders.base
+
+enum class PlayerAction {
+    PREPARE,
+    PREPARING,
+    START,
+    PAUSE,
+    RESUME,
+    DESTROY
+}

@@ -1,0 +1,5 @@
+package ru.alnera.ads.slots.base.managerstate
+
+class NextPrepareAdManagerState : Transition<PrepareManagerState> {
+    override fun nextState(): PrepareManagerState = PrepareManagerState(stateTime = System.currentTimeMillis())
+}

@@ -1,0 +1,5 @@
+package ru.alnera.ads.slots.base.managerstate
+
+class NextReadyAdManagerState : Transition<ReadyPlayState> {
+    override fun nextState(): ReadyPlayState = ReadyPlayState(stateTime = System.currentTimeMillis())
+}

@@ -1,0 +1,5 @@
+package ru.alnera.ads.slots.base.managerstate
+
+interface Transition<out T> {
+    fun nextState(): T
+}

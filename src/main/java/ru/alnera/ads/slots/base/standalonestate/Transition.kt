@@ -1,0 +1,5 @@
+package ru.alnera.ads.slots.base.standalonestate
+
+interface Transition<out T> {
+    fun nextState(): T
+}

@@ -1,0 +1,8 @@
+// Stand-in for the DAT ad SDK's internals (an ad network's SDK that can't be had; dat.sdk.DatAds is
+// the app's copy of its facade): its configuration answers as a network with no fill does.
+package dat.sdk.library.configurator.interfaces;
+
+public interface IConfPrepared {
+    void onConfigurationDone();
+    void onConfigurationError(String configError);
+}
