@@ -109,7 +109,7 @@ internal class ImaLoader(
                 isVitrina = isVitrina,
                 blockPalace = blockPalace,
                 vitrinaParamsData = vitrinaParamsData,
-                fullScreenBlock = fullScreenBlock,
+                adsBlock = fullScreenBlock,
                 dataSlot = dataSlot
             )
             adLoaderListener?.onLoaded(
@@ -154,7 +154,7 @@ internal class ImaLoader(
             isVitrina = isVitrina,
             blockPalace = blockPalace,
             vitrinaParamsData = vitrinaParamsData,
-            fullScreenBlock = fullScreenBlock,
+            adsBlock = fullScreenBlock,
             dataSlot = dataSlot
         )
         adLoaderListener?.onFailure(

@@ -142,7 +142,7 @@ internal class ImaAdPlayer(
         if (isCallToStart) {
             AdsReporter.reportErrorShow(
                 fullScreenBlock,
-                adErrorEvent.error.message,
+                adErrorEvent.error.message.orEmpty(),
                 blockPalace,
                 dataSlot,
                 isVitrina,
@@ -152,7 +152,7 @@ internal class ImaAdPlayer(
             AdsReporter.reportErrorLoad(
                 fullScreenBlock,
                 "Preload error",
-                adErrorEvent.error.message,
+                adErrorEvent.error.message.orEmpty(),
                 isVitrina,
                 blockPalace,
                 dataSlot,
