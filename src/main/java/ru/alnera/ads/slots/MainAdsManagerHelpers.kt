@@ -3,7 +3,11 @@ package ru.alnera.ads.slots
 import dat.sdk.interfaces.DatAdsListener
 import dat.sdk.library.configurator.enums.AdType
 import dat.sdk.library.configurator.enums.TrackerEnum
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.onSubscription
+import kotlinx.coroutines.flow.transformWhile
+import kotlinx.coroutines.withTimeoutOrNull
 import nsk.ads.sdk.interfaces.NskAdsListener
 import nsk.ads.sdk.interfaces.NskMonitoringListener
 import ru.alnera.ads.events.typeslot.PropertySlotEvent
@@ -11,6 +15,7 @@ import ru.alnera.ads.events.typeslot.TypeSlotEvent
 import ru.alnera.ads.models.DataSlot
 import ru.alnera.ads.models.adsdata.FullScreenBlock
 import ru.alnera.ads.slots.base.AdsManager
+import ru.alnera.ads.slots.base.managerstate.EndAdManagerState
 import ru.alnera.ads.slots.base.standalonestate.StandaloneState
 import ru.alnera.ads.slots.exitroll.ExitRollManager
 import ru.alnera.ads.slots.midroll.MidRollManager
@@ -18,6 +23,8 @@ import ru.alnera.ads.slots.pauseroll.PauseRollManager
 import ru.alnera.ads.slots.postroll.PostRollManager
 import ru.alnera.ads.slots.preroll.PreRollManager
 import ru.alnera.ads.utils.AdsLogger
+import java.util.Collections
+import java.util.WeakHashMap
 
 internal const val NskTag = "ads_nsk"
 
@@ -27,14 +34,32 @@ internal const val NskTag = "ads_nsk"
 internal const val DEFAULT_NSK_TIMEOUT = 10_000L
 
 /**
- * Every state of a roll manager goes to MainAdsManager.stateManagerLogic with the slot it runs.
+ * Set when the slot job of a roll manager listens to its states; its init job waits for that, so
+ * no state of the slot is lost (the state flow keeps none for later listeners).
  */
-private suspend fun MainAdsManager.followStates(manager: AdsManager, slot: TypeSlotEvent) {
-    manager.adsRollStateFlow.collect { stateManagerLogic(it, slot) }
+private val listening = Collections.synchronizedMap(WeakHashMap<AdsManager, CompletableDeferred<Unit>>())
+
+private fun listeningOf(manager: AdsManager) = synchronized(listening) { listening.getOrPut(manager) { CompletableDeferred() } }
+
+private suspend fun awaitListening(manager: AdsManager) {
+    withTimeoutOrNull(2_000) { listeningOf(manager).await() }
+    listening.remove(manager)
 }
 
-internal suspend fun MainAdsManager.initPreRollWork(manager: PreRollManager, slot: TypeSlotEvent.PreRoll) =
+/**
+ * Every state of a roll manager goes to MainAdsManager.stateManagerLogic with the slot it runs,
+ * up to the end of the slot (closing the manager there ends its slot again).
+ */
+private suspend fun MainAdsManager.followStates(manager: AdsManager, slot: TypeSlotEvent) {
+    manager._adsRollStateFlow.onSubscription { listeningOf(manager).complete(Unit) }
+        .transformWhile { emit(it); it !is EndAdManagerState }
+        .collect { stateManagerLogic(it, slot) }
+}
+
+internal suspend fun MainAdsManager.initPreRollWork(manager: PreRollManager, slot: TypeSlotEvent.PreRoll) {
+    awaitListening(manager)
     manager.initPreRoll(interstitialTimeoutMillis, slot)
+}
 
 internal suspend fun MainAdsManager.startPreRollSlot(manager: PreRollManager, slot: TypeSlotEvent.PreRoll) =
     followStates(manager, slot)
@@ -43,19 +68,19 @@ internal suspend fun MainAdsManager.initMidRollWork(manager: MidRollManager, slo
     followStates(manager, slot)
 
 internal suspend fun MainAdsManager.initPostRollWork(manager: PostRollManager, slot: TypeSlotEvent.PostRoll) =
-    manager.initPostRoll(repositoryManager.getPostRollPattern(currentDataSlot), interstitialTimeoutMillis, slot)
+    awaitListening(manager).let { manager.initPostRoll(repositoryManager.getPostRollPattern(currentDataSlot), interstitialTimeoutMillis, slot) }
 
 internal suspend fun MainAdsManager.startPostRollSlot(manager: PostRollManager, slot: TypeSlotEvent.PostRoll) =
     followStates(manager, slot)
 
 internal suspend fun MainAdsManager.initPauseRollWork(manager: PauseRollManager, slot: TypeSlotEvent.PauseRoll) =
-    manager.initPauseRoll(repositoryManager.getPauseRollPattern(currentDataSlot), interstitialTimeoutMillis, slot)
+    awaitListening(manager).let { manager.initPauseRoll(repositoryManager.getPauseRollPattern(currentDataSlot), interstitialTimeoutMillis, slot) }
 
 internal suspend fun MainAdsManager.startPauseRollSlot(manager: PauseRollManager, slot: TypeSlotEvent.PauseRoll) =
     followStates(manager, slot)
 
 internal suspend fun MainAdsManager.initExitRollWork(manager: ExitRollManager, slot: TypeSlotEvent.ExitRoll) =
-    manager.initExitRoll(repositoryManager.getExitRollPattern(currentDataSlot), interstitialTimeoutMillis, slot)
+    awaitListening(manager).let { manager.initExitRoll(repositoryManager.getExitRollPattern(currentDataSlot), interstitialTimeoutMillis, slot) }
 
 internal suspend fun MainAdsManager.startExitRollSlot(manager: ExitRollManager, slot: TypeSlotEvent.ExitRoll) =
     followStates(manager, slot)
