@@ -85,13 +85,16 @@ class StandaloneAdTest {
 
     @Test
     fun prerollRequestsTheVastOfTheChannelThroughImaAndTheSlotCloses() {
-        ad.openRollEvent(TypeSlotEvent.PreRoll(PropertySlotEvent.DEFAULT_SLOT), 1, 3, "Первый")
+        var streamStarted = false
+        ad.openRollEvent(TypeSlotEvent.PreRoll(PropertySlotEvent.DEFAULT_SLOT) { streamStarted = true }, 1, 3, "Первый")
 
         // the not-target ads cached for any channel are requested too, with no channel
         waitFor("the channel's VAST requested") { loaderUrls().any { it.contains("/ads/v1/vast?block=") && it.contains("channel_id=1&") } }
         assertFalse(loaderUrls().toString(), loaderUrls().any { it.contains("{") })
         waitFor("the preroll slot closed") { closed<TypeSlotEvent.PreRoll>() }
         assertTrue(states.any { it is StandaloneState.AdNotPlayingState && it.typeSlotEvent is TypeSlotEvent.PreRoll })
+        // the pattern shows the preroll before the stream: the stream starts when the slot ends
+        waitFor("the stream started") { streamStarted }
     }
 
     @Test
@@ -134,6 +137,7 @@ class StandaloneAdTest {
             events.any { it is StandaloneEvent.SlotHasOpened && it.typeSlotEvent is TypeSlotEvent.MidRoll }
         }
         waitFor("the midroll slot closed") { closed<TypeSlotEvent.MidRoll>() }
+        waitFor("midrolls told available") { events.any { it is StandaloneEvent.MidRollHasEnable && it.hasAdBlocks } }
     }
 
     @Test
@@ -146,6 +150,7 @@ class StandaloneAdTest {
 
         waitFor("the midroll slot closed") { closed<TypeSlotEvent.MidRoll>() }
         assertFalse(events.any { it is StandaloneEvent.SlotHasOpened })
+        assertFalse(events.any { it is StandaloneEvent.MidRollHasEnable && it.hasAdBlocks })
         assertFalse(loaderUrls().any { it.contains("block=201") })
     }
 
