@@ -132,7 +132,8 @@ internal class NotTargetAdsCollector(private val main: MainAdsManager) : FlowCol
 }
 
 /**
- * DAT SDK callbacks: its configuration marks the module ready, its playing shows or hides the ad.
+ * DAT SDK callbacks: its configuration marks the module ready, its playing shows or hides the ad;
+ * a configuration error counts as its block being over, so the pattern goes on.
  */
 internal class DatListener(private val main: MainAdsManager) : DatAdsListener {
     override fun onConfigCompleted() {
@@ -142,6 +143,7 @@ internal class DatListener(private val main: MainAdsManager) : DatAdsListener {
     override fun onConfigError(error: String) {
         AdsLogger.e(NskTag, "DAT config error: $error")
         main.datModuleInitialized = false
+        playing(false)
     }
 
     override fun preRollBlockIsPlaying(isPlaying: Boolean) = playing(isPlaying)
