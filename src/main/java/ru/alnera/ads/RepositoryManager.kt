@@ -179,7 +179,7 @@ class RepositoryManager(
         vitrinaRepository.dropAdsRepeatRequestTimer()
     }
 
-    suspend fun getVPaidUrl(): Flow<String>? {
+    suspend fun getVPaidUrl(): Flow<String?>? {
         return adsRepository?.getVpaidUrl()
     }
 

@@ -1,0 +1,6 @@
+package ru.alnera.ads.statistic.enums
+
+enum class Block(val value: String) {
+    VIDEO("видео"),
+    INTERSTITIAL("интерстишл")
+}
