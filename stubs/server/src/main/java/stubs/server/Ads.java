@@ -73,7 +73,7 @@ final class Ads {
                 "body_primitives", o("yandex_sdk_url", r.base() + "/web/vpaid", "applovin_sdk_key", "",
                         "interval_request_v", global.get("interval_request_v"), "cache_ttl_v", global.get("cache_ttl_v"),
                         "interstitial_timeout", global.get("interstitial_timeout"),
-                        "social_demography", new JsonArray(), "for_ads_midroll_pattern", new JsonObject()));
+                        "social_demography", new JsonArray(), "for_ads_midroll_pattern", store.ads.getAsJsonObject("midroll_pattern")));
     }
 
     /** GET /ads/v1/vast?block=&channel_id=: VAST 3.0 for the block, its creatives in turn; an empty VAST when none applies. */
