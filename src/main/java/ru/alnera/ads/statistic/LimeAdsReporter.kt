@@ -28,8 +28,8 @@ object LimeAdsReporter {
     fun onNegativeAnswer(adsBlock: AdsBlock, cause: String?) =
         report("нет рекламы" to mapOf(adsBlock.title to (cause ?: "Unknown error")))
 
-    fun onBlocked(adsBlock: AdsBlock, dataSlot: DataSlot, blockPalace: BlockPalace) =
-        report(StatisticValues.BLOCKED to mapOf(blockPalace.value to mapOf(dataSlot.title to adsBlock.title)))
+    fun onBlocked(adsBlock: AdsBlock, dataSlot: DataSlot, blockPalace: BlockPalace?) =
+        report(StatisticValues.BLOCKED to mapOf((blockPalace?.value ?: "") to mapOf(dataSlot.title to adsBlock.title)))
 
     fun onDelete(adsBlock: FullScreenBlock, blockPalace: BlockPalace) =
         report("удален" to mapOf(blockPalace.value to adsBlock.title))

@@ -68,7 +68,7 @@ final class Ads {
         }
         JsonObject global = store.ads.getAsJsonObject("global");
         return o("ads", preroll, "midroll_ads", midroll, "pattern", store.ads.getAsJsonObject("pattern"),
-                "channel_patterns", new JsonObject(), "midroll_channels", midrollChannels,
+                "channel_patterns", store.ads.getAsJsonObject("channel_patterns"), "midroll_channels", midrollChannels,
                 "vitrina_pattern", store.ads.getAsJsonObject("vitrina_pattern"), "global", global,
                 "body_primitives", o("yandex_sdk_url", r.base() + "/web/vpaid", "applovin_sdk_key", "",
                         "interval_request_v", global.get("interval_request_v"), "cache_ttl_v", global.get("cache_ttl_v"),

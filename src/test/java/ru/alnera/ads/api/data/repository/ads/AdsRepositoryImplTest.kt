@@ -71,6 +71,23 @@ class AdsRepositoryImplTest {
     }
 
     @Test
+    fun channelPatternWinsOverTheDefaultOne() = runBlocking {
+        val repo = repository()
+        withTimeout(20_000) { while (repo.getNotTargetAdsOneTime().isEmpty()) delay(100) }
+
+        // channel 3 has its own pattern (without the optional keys); channel 1 takes the default one
+        val own = repo.getPreRollPattern(3, false)
+        assertEquals(listOf(AdsPatterns.INTERSTITIAL, AdsPatterns.VIDEO), own.adsPatterns)
+        assertEquals(1, own.adsAmount)
+        assertEquals(15_000, own.videoAdTimeoutMill)
+        assertEquals(null, own.maxPrerollLengthMs)
+        assertEquals(listOf(AdsPatterns.VIDEO), repo.getPreRollPattern(3, true).adsPatterns)
+        assertFalse(repo.getPostRollPattern(3).postRollEnabled)
+        assertEquals(listOf(AdsPatterns.INTERSTITIAL, AdsPatterns.VIDEO), repo.getAdsChannelPatternById(3)?.adsPatterns)
+        assertEquals(listOf(AdsPatterns.VIDEO), repo.getAdsChannelPatternById(1)?.adsPatterns)
+    }
+
+    @Test
     fun unreachableServerLeavesEmptyDefaultPatterns() = runBlocking {
         val repo = repository("127.0.0.1:1")
         delay(500)
