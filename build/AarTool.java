@@ -232,6 +232,38 @@ public class AarTool {
         }
     }
 
+    /**
+     * The R classes (one per package, each with the whole table: hundreds of MB of source) are compiled
+     * here, once per change of the resources, into the module's classes folder, which kotlinc and javac
+     * have on their class path; GEN_DIR is left empty so that they don't compile them again.
+     */
+    static void compileR(Path gen, Path classes) throws Exception {
+        List<Path> rFiles;
+        try (Stream<Path> s = Files.walk(gen)) {
+            rFiles = s.filter(p -> p.getFileName().toString().equals("R.java")).sorted().collect(Collectors.toList());
+        }
+        java.security.MessageDigest md = java.security.MessageDigest.getInstance("SHA-256");
+        for (Path r : rFiles) {
+            String src = Pattern.compile("/\\*\\*.*?\\*/", Pattern.DOTALL).matcher(Files.readString(r)).replaceAll("");
+            Files.writeString(r, src);
+            md.update(r.toString().getBytes(StandardCharsets.UTF_8));
+            md.update(src.getBytes(StandardCharsets.UTF_8));
+        }
+        String hash = HexFormat.of().formatHex(md.digest());
+        Path stamp = classes.resolve("R.sha256");
+        if (!Files.exists(stamp) || !Files.readString(stamp).equals(hash)) {
+            Files.createDirectories(classes);
+            javax.tools.JavaCompiler javac = javax.tools.ToolProvider.getSystemJavaCompiler();
+            try (javax.tools.StandardJavaFileManager fm = javac.getStandardFileManager(null, null, StandardCharsets.UTF_8)) {
+                List<String> opts = List.of("-d", classes.toString(), "--release", "17", "-nowarn", "-proc:none");
+                if (!javac.getTask(null, fm, null, opts, null, fm.getJavaFileObjectsFromPaths(rFiles)).call())
+                    throw new IllegalStateException("R classes did not compile");
+            }
+            Files.writeString(stamp, hash);
+        }
+        for (Path r : rFiles) Files.delete(r);
+    }
+
     static void aapt(String[] a) throws Exception {
         Path manifest = Paths.get(a[1]), appRes = Paths.get(a[2]), resDir = Paths.get(a[3]);
         Path gen = Paths.get(a[4]), apk = Paths.get(a[5]);
@@ -252,6 +284,7 @@ public class AarTool {
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed: " + String.join(" ", cmd));
         aliasDroppedAttrs(gen, Files.readAllLines(resDir.resolve("dropped-attrs.txt")));
+        compileR(gen, gen.getParent().getParent().resolve("classes"));
         Files.createDirectories(testConfig.getParent());
         Files.writeString(testConfig, "android_merged_manifest=" + manifest.toAbsolutePath() + "\n"
                 + "android_resource_apk=" + apk.toAbsolutePath() + "\n"

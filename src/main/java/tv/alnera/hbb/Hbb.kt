@@ -164,7 +164,7 @@ class Hbb(
         val playerTime: Long = getFts() ?: Time.getCurrent()
 
         var delay: Long
-        val nextRequestAt = vast.ad?.extensions?.get("TVISNextRequestAt")
+        val nextRequestAt = vast.getAd()?.getExtensions()?.get("TVISNextRequestAt")
         if (nextRequestAt != null) {
             // The format with milliseconds is tried first and the one without second. A result of
             // 0 means neither parsed.
@@ -183,7 +183,7 @@ class Hbb(
             }
         }
 
-        val displayAt = vast.ad?.extensions?.get("TVISDisplayAt")
+        val displayAt = vast.getAd()?.getExtensions()?.get("TVISDisplayAt")
         if (displayAt != null) {
             var displayTime = TimeConverter.convertFromString(displayAt.toString(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ")
             if (displayTime == 0L) displayTime = TimeConverter.convertFromString(displayAt.toString(), "yyyy-MM-dd'T'HH:mm:ssZ")

@@ -28,7 +28,7 @@ data class VastResult(
         return if (getCreativeType() == CreativeType.NONLINEAR || getCreativeType() == CreativeType.LINEAR) creatives?.creative?.impressionValue else null
     }
 
-    fun getImpression(): String? = vast.ad?.inLine?.impression?.impressionValue
+    fun getImpression(): String? = vast.ad?.inLine?.impression?.getImpressionValue()
 
     /**
      * Wrapper impressions go before inline ones, and a repeated URL keeps its first position. For
@@ -70,7 +70,7 @@ data class VastResult(
 
             impressions.impressionList?.let {
                 repeat(it.size) { pos ->
-                    (impressions.impressionList[pos] as Map<String, String>)["content"]?.let { str ->
+                    it[pos].content?.let { str ->
                         if (!array.contains(str)) {
                             array.add(str)
                         }

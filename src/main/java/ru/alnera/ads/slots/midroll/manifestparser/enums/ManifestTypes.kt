@@ -1,0 +1,7 @@
+package ru.alnera.ads.slots.midroll.manifestparser.enums
+
+enum class ManifestTypes {
+    HLS_MANIFEST,
+    DASH_MANIFEST,
+    UNSUPPORTED
+}
