@@ -104,6 +104,7 @@ class TvisManager(
         val webView = fragment?.webView ?: return
         expanded = isExpanded
         webView.isFocusable = isExpanded || !tvMode
+        webView.isFocusableInTouchMode = webView.isFocusable
         if (isExpanded) webView.requestFocus() else webView.clearFocus()
         vpaidListener?.vpaidExpanded(isExpanded)
     }

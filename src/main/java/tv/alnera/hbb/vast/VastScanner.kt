@@ -89,6 +89,7 @@ class VastScanner(
         call = newCall
         newCall.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
+                Logger.log("VAST request failed $e")
                 if (!call.isCanceled()) handler.post { if (this@VastScanner.call === call) onAnswer(null) }
             }
 
