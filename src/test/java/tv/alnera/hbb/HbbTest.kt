@@ -6,6 +6,8 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +29,6 @@ import tv.alnera.hbb.vast.ScannerListener
 import tv.alnera.hbb.vast.VastScanner
 import tv.alnera.lime_vast.data.VastResult
 import tv.alnera.lime_vast.utils.CreativeType
-import java.net.URL
 import java.time.Clock
 import java.time.Duration
 import java.time.Instant
@@ -196,8 +197,9 @@ class HbbTest {
             server = StubServer.start(0)
             server.trustInThisJvm()
             // The first answer loads the server's classes, slowly under Robolectric: not within
-            // the VAST client's 5 s read timeout on a busy machine.
-            URL(server.url("/ads/v1/vast?block=301&channel_id=1")).readText()
+            // the VAST client's 5 s read timeout on a busy machine. (OkHttp reads the trust store
+            // anew for each client; HttpsURLConnection keeps the first server's.)
+            OkHttpClient().newCall(Request.Builder().url(server.url("/ads/v1/vast?block=301&channel_id=1")).build()).execute().close()
         }
 
         @JvmStatic

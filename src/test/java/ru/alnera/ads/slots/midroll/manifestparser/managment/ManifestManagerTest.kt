@@ -7,6 +7,8 @@ import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist
 import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -19,7 +21,6 @@ import ru.alnera.ads.slots.midroll.manifestparser.data.Cue
 import ru.alnera.ads.slots.midroll.manifestparser.data.ManifestData
 import ru.alnera.ads.slots.midroll.manifestparser.parsers.hls.enums.CueType
 import stubs.server.StubServer
-import java.net.URL
 import java.time.Clock
 import java.time.Instant
 import java.time.ZoneOffset
@@ -81,7 +82,9 @@ class ManifestManagerTest {
             server.trustInThisJvm()
             // 10 s into the break that starts every 300 s
             server.state().setClock(Clock.fixed(Instant.ofEpochSecond(1_800_000_000L / 300 * 300 + 10), ZoneOffset.UTC))
-            val playlist = URL(server.url("/hls/live/1/-/index.m3u8")).readText()
+            // OkHttp reads the trust store anew for each client; HttpsURLConnection keeps the first.
+            val playlist = OkHttpClient().newCall(Request.Builder().url(server.url("/hls/live/1/-/index.m3u8")).build())
+                .execute().use { it.body!!.string() }
 
             val cue = cue(playlist)!!
 
