@@ -51,11 +51,13 @@ public final class StubServer implements AutoCloseable {
     private final String password;
 
     private StubServer(int port) throws Exception {
-        dir = Files.createTempDirectory("stub-server");
-        byte[] pw = new byte[12];
-        new SecureRandom().nextBytes(pw);
-        password = java.util.HexFormat.of().formatHex(pw);
-        KeyStore keys = makeKeyStore();
+        String[] made = keyMaterial();
+        dir = Path.of(made[0]);
+        password = made[1];
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(dir.resolve("server.p12"))) {
+            keys.load(in, password.toCharArray());
+        }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, password.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
@@ -109,8 +111,6 @@ public final class StubServer implements AutoCloseable {
     public void close() {
         http.stop(0);
         pool.shutdownNow();
-        for (String f : new String[]{"server.p12", "trust.p12"}) dir.resolve(f).toFile().delete();
-        dir.toFile().delete();
     }
 
     /** Starts on the port given as the first argument (default: a free port) and serves until killed. */
@@ -123,8 +123,29 @@ public final class StubServer implements AutoCloseable {
         Thread.currentThread().join();
     }
 
+    /**
+     * The folder and password of the key stores, made once per JVM (kept in a system property, which
+     * every class loader of a test run sees) so that every server of a run has the same certificate and a
+     * client that trusted one trusts the next; the files go when the JVM exits.
+     */
+    private static synchronized String[] keyMaterial() throws Exception {
+        String made = System.getProperty("stubs.server.keys");
+        if (made != null) return made.split("\n");
+        Path dir = Files.createTempDirectory("stub-server");
+        byte[] pw = new byte[12];
+        new SecureRandom().nextBytes(pw);
+        String password = java.util.HexFormat.of().formatHex(pw);
+        makeKeyStore(dir, password);
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            for (String f : new String[]{"server.p12", "trust.p12"}) dir.resolve(f).toFile().delete();
+            dir.toFile().delete();
+        }));
+        System.setProperty("stubs.server.keys", dir + "\n" + password);
+        return new String[]{dir.toString(), password};
+    }
+
     /** A self-signed certificate for IP 127.0.0.1 and "localhost", made with the JDK's keytool. */
-    private KeyStore makeKeyStore() throws Exception {
+    private static void makeKeyStore(Path dir, String password) throws Exception {
         Path server = dir.resolve("server.p12");
         Path keytool = Path.of(System.getProperty("java.home"), "bin", "keytool");
         Process p = new ProcessBuilder(keytool.toString(), "-genkeypair", "-alias", "stub", "-keyalg", "RSA",
@@ -143,7 +164,6 @@ public final class StubServer implements AutoCloseable {
         try (OutputStream o = Files.newOutputStream(dir.resolve("trust.p12"))) {
             trust.store(o, password.toCharArray());
         }
-        return keys;
     }
 
     private void serve(HttpExchange ex) throws IOException {
