@@ -94,7 +94,7 @@ class RepositoryManager(
             adsDataBase = storage
         }
         val vitrinaRemoteSource = VitrinaAdsRemoteSource(headers, mainDomain, timeDiffFlow)
-        vitrinaRepository = VitrinaAdsRepositoryImpl(vitrinaRemoteSource)
+        vitrinaRepository = VitrinaAdsRepositoryImpl(vitrinaRemoteSource, adsDataBase)
     }
 
     val blockPrison = BlockPrison()

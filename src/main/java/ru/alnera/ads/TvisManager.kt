@@ -46,8 +46,9 @@ class TvisManager(
     ) {
         dispose()
         job = CoroutineScope(Dispatchers.Main).launch {
-            val block = withContext(Dispatchers.IO) { standaloneAd.repositoryManager.getTvisForChannel() }
-                ?.minByOrNull { it.sort }
+            val block = withContext(Dispatchers.IO) {
+                standaloneAd.repositoryManager.run { setVitrinaChannel(tvisSlotData); getTvisForChannel() }
+            }?.minByOrNull { it.sort }
             if (block == null) {
                 AdsLogger.i("ads_tvis", "no TVIS block for channel ${tvisSlotData.channelId}")
                 return@launch

@@ -7,6 +7,8 @@ import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist
 import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup.LayoutParams
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.CoroutineScope
@@ -30,8 +32,11 @@ import org.robolectric.shadows.ShadowLog
 import ru.alnera.ads.events.StandaloneEvent
 import ru.alnera.ads.events.typeslot.PropertySlotEvent
 import ru.alnera.ads.events.typeslot.TypeSlotEvent
+import ru.alnera.ads.models.tvisData.TvisSlotData
 import ru.alnera.ads.slots.base.standalonestate.StandaloneState
 import stubs.server.StubServer
+import tv.alnera.vitrinaevents.TechAnalytics
+import tv.alnera.vitrinaevents.vitrinaAnalytics.data.data.ChannelData
 import java.time.Clock
 import java.time.Duration
 import java.time.Instant
@@ -138,6 +143,8 @@ class StandaloneAdTest {
         }
         waitFor("the midroll slot closed") { closed<TypeSlotEvent.MidRoll>() }
         waitFor("midrolls told available") { events.any { it is StandaloneEvent.MidRollHasEnable && it.hasAdBlocks } }
+        // the midroll pattern's VIDEO step requested the midroll block's VAST through IMA
+        assertTrue(loaderUrls().toString(), loaderUrls().any { it.contains("/ads/v1/vast?block=201&channel_id=1&") })
     }
 
     @Test
@@ -152,6 +159,35 @@ class StandaloneAdTest {
         assertFalse(events.any { it is StandaloneEvent.SlotHasOpened })
         assertFalse(events.any { it is StandaloneEvent.MidRollHasEnable && it.hasAdBlocks })
         assertFalse(loaderUrls().any { it.contains("block=201") })
+    }
+
+    @Test
+    fun tvisRequestsTheVastOfTheChannelsTvisBlockFromTheStoredConfig() {
+        val frame = FrameLayout(activity).apply { id = View.generateViewId() }
+        activity.addContentView(frame, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        val listener = object : TvisListener {
+            override fun onShow() = Unit
+            override fun onClose() = Unit
+            override fun onExpanded() = Unit
+            override fun onError() = Unit
+        }
+
+        TvisManager(activity, "gaid-1", ad).start(listener, frame, TvisSlotData(1, "Первый", 3),
+            activity.supportFragmentManager, server.url("/web/vpaid")) { null }
+
+        waitFor("the TVIS VAST requested") { server.requests().any { it.contains("/ads/v1/vast?block=301&channel_id=1&") } }
+    }
+
+    @Test
+    fun aRequestedAdIsTrackedAtTheChannelsVitrinaUrl() {
+        TechAnalytics.build(activity, "gaid", "hard", "device", "RU-MOW", "ua", "x-lhd", "0", true, false, true, false)
+        TechAnalytics.setVitrinaActivate(true)
+        TechAnalytics.startSendEvents(ChannelData("Первый", "1", true, server.url("/vitrina/1/events"), false), null, HashMap())
+
+        ad.openRollEvent(TypeSlotEvent.PreRoll(PropertySlotEvent.DEFAULT_SLOT), 1, 3, "Первый")
+
+        waitFor("the ad request tracked") { server.requests().any { it.contains("/track/vitrina/ad_request_no_wrapper?channel_id=1&") } }
+        TechAnalytics.denySendMetrics()
     }
 
     /** The live playlist of a cue channel 20 s before its next ad break, as ExoPlayer hands it on. */

@@ -19,6 +19,7 @@ import ru.alnera.ads.models.patterns.slotsPatterns.ExitRollDataPattern
 import ru.alnera.ads.models.patterns.slotsPatterns.MidRollDataPattern
 import ru.alnera.ads.models.patterns.slotsPatterns.PostRollDataPattern
 import ru.alnera.ads.models.patterns.slotsPatterns.PreRollDataPattern
+import ru.alnera.ads.models.tvisData.TvisBlock
 
 /**
  * The config's pattern codes (ads_sequence_pre, ads_sequence): 0 interstitial, 1 video, 2 vitrina,
@@ -61,6 +62,10 @@ fun List<AdsEntity>.mapListToFullScreenBlocks(
 fun List<AdsEntity>.mapListToBannerBlock(appLovinSdkKey: String?): List<BannerBlock> = map {
     BannerBlock(it.id.toString(), it.url, it.code, it.typeSdk, it.typeIdentity, it.enableCache, it.sort, appLovinSdkKey, it.orientation)
 }
+
+/** The TVIS overlay blocks among the stored blocks (type_sdk "tvis"). */
+fun List<AdsEntity>.mapListToTvisBlocks(): List<TvisBlock> =
+    filter { it.typeSdk == "tvis" }.map { TvisBlock(it.id.toString(), it.url, it.sort) }
 
 /**
  * The channel's own row wins over the defaults; null when neither is stored.
