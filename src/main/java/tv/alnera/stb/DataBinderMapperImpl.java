@@ -12,18 +12,23 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import tv.alnera.stb.databinding.ActivityTextBindingImpl;
 import tv.alnera.stb.databinding.ContentTextBindingImpl;
 
 /**
- * Maps the content_text layout to its binding class; other layouts fall through to null.
+ * Maps the activity_text and content_text layouts to their binding classes; other layouts fall
+ * through to null.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_CONTENTTEXT = 1;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final int LAYOUT_ACTIVITYTEXT = 2;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_text, LAYOUT_CONTENTTEXT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_text, LAYOUT_ACTIVITYTEXT);
   }
 
   @Override
@@ -42,6 +47,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ContentTextBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for content_text is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYTEXT: {
+          if ("layout/activity_text_0".equals(tag)) {
+            return new ActivityTextBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_text is invalid. Received: " + tag);
         }
       }
     }
@@ -99,10 +110,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
 
     static {
       sKeys.put("layout/content_text_0", tv.alnera.stb.R.layout.content_text);
+      sKeys.put("layout/activity_text_0", tv.alnera.stb.R.layout.activity_text);
     }
   }
 }

@@ -870,10 +870,10 @@ public class DataUtils {
 
     private static void reinitializationHttpRequest(SettingApi settingApi, String message) {
         // переключаемся на другой адрес сервера
-        if (rootUrl.equals("https://playlist-primary.example/api/v1/")) {
-            HttpRequest.ROOT_URL = "https://playlist-reserve.example/api/v1/";
+        if (rootUrl.equals("https://" + System.getProperty("stb.server", "playlist-primary.example") + "/api/v1/")) {
+            HttpRequest.ROOT_URL = "https://" + System.getProperty("stb.server", "playlist-reserve.example") + "/api/v1/";
         } else {
-            HttpRequest.ROOT_URL = "https://playlist-primary.example/api/v1/";
+            HttpRequest.ROOT_URL = "https://" + System.getProperty("stb.server", "playlist-primary.example") + "/api/v1/";
         }
         rootUrl = HttpRequest.ROOT_URL;
         HttpRequest.reinitialization(Uri.parse(HttpRequest.ROOT_URL).getHost(), message);
@@ -887,11 +887,11 @@ public class DataUtils {
 
     private static void reinitializationHttpRequest2(Context context, JSONArray mobileSubsArray, JSONArray teleDongleSubsArray, DownloadPlaylistCallbackNew downloadPlaylistCallback, String message) {
         // переключаемся на другой адрес сервера
-        if (rootUrl.equals("https://playlist-primary.example/api/v1/")) {
-            HttpRequest.ROOT_URL = "https://playlist-reserve.example/api/v1/";
+        if (rootUrl.equals("https://" + System.getProperty("stb.server", "playlist-primary.example") + "/api/v1/")) {
+            HttpRequest.ROOT_URL = "https://" + System.getProperty("stb.server", "playlist-reserve.example") + "/api/v1/";
             rootUrl = HttpRequest.ROOT_URL;
         } else {
-            HttpRequest.ROOT_URL = "https://playlist-primary.example/api/v1/";
+            HttpRequest.ROOT_URL = "https://" + System.getProperty("stb.server", "playlist-primary.example") + "/api/v1/";
             rootUrl = HttpRequest.ROOT_URL;
         }
         HttpRequest.reinitialization(Uri.parse(HttpRequest.ROOT_URL).getHost(), message);
@@ -905,7 +905,7 @@ public class DataUtils {
 
     public static void downloadTechConnect(Context context, TechConnect techConnect) {
         Request request = new Request.Builder()
-                .url("https://info.playlist-reserve.example/")
+                .url("https://" + System.getProperty("stb.server", "info.playlist-reserve.example") + "/")
                 .header("User-Agent", new HttpHeader().getUserAgent(context))
                 .get()
                 .cacheControl(CacheControl.FORCE_NETWORK)
@@ -979,7 +979,7 @@ public class DataUtils {
     public static String getAdvertisingID() {
         String advID = "";
         try {
-            AdvertisingIdClient.AdvertisingIdInfo info = AdvertisingIdClient.getAdvertisingIdInfo(AppContext.getInstance().getContext());
+            AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(AppContext.getInstance().getContext());
             advID = info.getId();
         } catch (IOException e) {
             e.printStackTrace();

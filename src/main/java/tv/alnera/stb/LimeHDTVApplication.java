@@ -8,6 +8,8 @@ import androidx.multidex.MultiDexApplication;
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
 
+import dagger.hilt.android.HiltAndroidApp;
+
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
@@ -19,7 +21,8 @@ import tv.alnera.stb.Data.Channel;
 /**
  * Application entry point that activates AppMetrica and sets up the default Realm database.
  */
-public class LimeHDTVApplication extends MultiDexApplication {
+@HiltAndroidApp(MultiDexApplication.class)
+public class LimeHDTVApplication extends Hilt_LimeHDTVApplication {
 
     @Override
     public void onCreate() {

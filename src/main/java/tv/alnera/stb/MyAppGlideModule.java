@@ -1,10 +1,12 @@
 package tv.alnera.stb;
 
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * This is the application-wide Glide configuration entry.
  */
+@GlideModule
 public class MyAppGlideModule extends AppGlideModule {
 
     /**

@@ -7,7 +7,7 @@ import tv.alnera.stb.Analytics.EventAppCenter;
  */
 @SuppressWarnings("ALL")
 public class HttpRequest {
-    public static String MAIN_DOMAIN    = "pl.tvservice.example";
+    public static String MAIN_DOMAIN    = System.getProperty("stb.server", "pl.tvservice.example");
     /**
      * ROOT_URL and ROOT_URL_V4 are derived from MAIN_DOMAIN once, at class load. Assigning
      * MAIN_DOMAIN later does not change them.

@@ -25,24 +25,21 @@ class ConfigModule {
         // This is a stub repository. It loads no config, and the document and share-text flows
         // complete at once without emitting.
         return object : ConfigRepository {
-            override val timeDiff: Flow<Long>
-                get() = timeDiff
+            override fun getTimeDiff(): Flow<Long> = timeDiff
 
             /**
              * Neither callback is ever invoked, so callers waiting on region or hash changes get
              * nothing.
              */
             override suspend fun loadConfig(
-                regionIsoChanged: suspend (Int?, Int?) -> Unit,
-                hashSumChanged: suspend (Int?, Int?) -> Unit,
+                regionIsoChanged: suspend (Int, Int) -> Unit,
+                hashSumChanged: suspend (Int, Int) -> Unit,
             ) {
                 //Ничего не делаем эта информация нам не нужна
             }
 
-            override val privateDocuments: Flow<DataState<DocumentData>>
-                get() = emptyFlow()
-            override val shareText: Flow<DataState<String>>
-                get() = emptyFlow()
+            override fun getPrivateDocuments(): Flow<DataState<DocumentData>> = emptyFlow()
+            override fun getShareText(): Flow<DataState<String>> = emptyFlow()
         }
     }
 }

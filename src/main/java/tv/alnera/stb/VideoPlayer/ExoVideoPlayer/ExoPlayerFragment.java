@@ -35,7 +35,6 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
@@ -48,6 +47,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.teleport.core.SegmentQuality;
@@ -800,13 +800,12 @@ public class ExoPlayerFragment extends VideoPlayerFragment {
 
 
     /**
-     * OkHttp handles http(s), while DefaultDataSource sends other schemes such as file, asset and
-     * content to platform sources. Every OkHttp request carries userAgent, so this must run after
-     * initPlayer sets it.
+     * DefaultHttpDataSource handles http(s), while DefaultDataSource sends other schemes such as
+     * file, asset and content to platform sources. Every http request carries userAgent, so this
+     * must run after initPlayer sets it.
      */
     private DataSource.Factory getDefaultDataSourceFactory(Context context) {
-        OkHttpDataSource.Factory baseDataSourceFactory =
-                new OkHttpDataSource.Factory(OkHttpClientWrapper.getInstance().getOkHttpClient());
+        DefaultHttpDataSource.Factory baseDataSourceFactory = new DefaultHttpDataSource.Factory();
 
         // Передаём User-Agent в HTTP-заголовках для всех запросов
         Map<String, String> defaultRequestProperties = new HashMap<>();

@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.FragmentActivity;
+import dagger.hilt.android.AndroidEntryPoint;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,6 +49,7 @@ import tv.alnera.stb.ads.AdsManager;
  * Registration screen. On success it stores the email and token, closes the login/register
  * fragment, then pushes locally held favourites to the account before restarting the activity.
  */
+@AndroidEntryPoint(MainLoginRegisterFragment.class)
 public class RegisterFragment extends Hilt_RegisterFragment {
 
     private CheckBox checkBox_police;
