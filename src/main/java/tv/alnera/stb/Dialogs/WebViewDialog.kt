@@ -21,8 +21,8 @@ class WebViewDialog {
 
         // This ProgressBar stays visible until the first onPageFinished, and nothing shows it
         // again afterwards.
-        val webViewDialog = layout.findViewById<ProgressBar>(R.id.webview_loading)!!
-        val webView = layout.findViewById<WebView>(R.id.webview)!!
+        val webViewDialog = layout.findViewById<ProgressBar>(R.id.webview_loading)
+        val webView = layout.findViewById<WebView>(R.id.webview)
 
         // Hide the loading indicator once the page has finished loading
         webView.webViewClient = object : WebViewClient() {
