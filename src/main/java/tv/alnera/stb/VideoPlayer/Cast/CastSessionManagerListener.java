@@ -90,7 +90,7 @@ public class CastSessionManagerListener implements SessionManagerListener<CastSe
     @Override
     public void onSessionEnding(CastSession castSession) {
         long currentPosition = castSession.getRemoteMediaClient().getMediaStatus().getStreamPosition();
-        activity.setPlayerPosition(currentPosition);
+        activity.setPlayerPositionByAds(currentPosition);
     }
 
     @Override
