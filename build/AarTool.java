@@ -251,7 +251,10 @@ public class AarTool {
         }
         String hash = HexFormat.of().formatHex(md.digest());
         Path stamp = classes.resolve("R.sha256");
-        if (!Files.exists(stamp) || !Files.readString(stamp).equals(hash)) {
+        // the stamp counts only while the classes stand (an incremental javac run may have deleted them)
+        boolean standing = Files.exists(stamp) && Files.readString(stamp).equals(hash)
+                && Files.exists(classes.resolve(gen.relativize(rFiles.get(0)).toString().replace(".java", ".class")));
+        if (!standing) {
             Files.createDirectories(classes);
             javax.tools.JavaCompiler javac = javax.tools.ToolProvider.getSystemJavaCompiler();
             try (javax.tools.StandardJavaFileManager fm = javac.getStandardFileManager(null, null, StandardCharsets.UTF_8)) {
