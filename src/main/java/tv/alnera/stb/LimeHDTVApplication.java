@@ -10,6 +10,8 @@ import com.yandex.metrica.YandexMetricaConfig;
 
 import dagger.hilt.android.HiltAndroidApp;
 
+import io.appmetrica.analytics.AppMetrica;
+import io.appmetrica.analytics.AppMetricaConfig;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
@@ -34,6 +36,8 @@ public class LimeHDTVApplication extends Hilt_LimeHDTVApplication {
             //AppMetrica
             YandexMetricaConfig config = YandexMetricaConfig.newConfigBuilder(BuildConfig.YANDEX_METRICA_ID).build();
             YandexMetrica.activate(getApplicationContext(), config);
+            // the app's events go through the AppMetrica SDK (io.appmetrica.analytics), which needs its own activation
+            AppMetrica.activate(getApplicationContext(), AppMetricaConfig.newConfigBuilder(BuildConfig.YANDEX_METRICA_ID).build());
         }
 
         // Realm.init has to run before the configuration is built and set as the default.

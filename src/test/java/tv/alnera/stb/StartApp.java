@@ -1,0 +1,168 @@
+package tv.alnera.stb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StubServer;
+
+/**
+ * The README's start command (not part of the test run): starts the stand-in server, points the app's
+ * server setting at it, then starts the app as Android does — LimeHDTVApplication, then MainActivity from
+ * the launcher intent — under Robolectric as the host. It lets the app load, prints the visible screen as
+ * text (each window's visible views, their texts, and which has focus) and writes a PNG screenshot. Keys
+ * given in -Dkeys (comma separated: DPAD_UP/DOWN/LEFT/RIGHT, DPAD_CENTER, BACK, 0-9, or any KEYCODE_ name)
+ * are sent one by one, each followed by a pause, a printed screen and a screenshot.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        StubServer server = StubServer.start(0);
+        server.trustInThisJvm();
+        System.setProperty("stb.server", server.hostPort());
+        File out = new File(System.getProperty("screens", "target/screens"));
+        out.mkdirs();
+        long pause = Long.parseLong(System.getProperty("pause", "3000"));
+        // the device's own id, which every Android device has and Robolectric leaves unset
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5f0c0ffee0d15ea5");
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        settle(Long.parseLong(System.getProperty("settle", "8000")));
+        show(out, 0, "start");
+        String keys = System.getProperty("keys", "");
+        int step = 0;
+        for (String key : keys.split(",")) {
+            if (key.isBlank()) continue;
+            String name = key.trim().toUpperCase();
+            int code = KeyEvent.keyCodeFromString(name.startsWith("KEYCODE_") ? name : "KEYCODE_" + name);
+            View top = topWindow();
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            settle(pause);
+            show(out, ++step, name);
+        }
+        app.pause().stop().destroy();
+        server.close();
+    }
+
+    /** Runs the main looper for the given time while the app's network threads answer. */
+    private static void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void show(File out, int step, String what) throws IOException {
+        StringBuilder text = new StringBuilder("== screen " + step + " (" + what + ") ==\n");
+        List<View> windows = windows();
+        View focused = null;
+        for (View root : windows) {
+            if (root.getVisibility() != View.VISIBLE || root.getWidth() == 0) continue;
+            text.append("window ").append(root.getContext().getClass().getSimpleName()).append('\n');
+            describe(root, 1, text);
+            if (root.findFocus() != null) focused = root.findFocus();
+        }
+        text.append("focus: ").append(focused == null ? "none" : name(focused)).append('\n');
+        View base = windows.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : windows) {
+            if (root.getVisibility() != View.VISIBLE || root.getWidth() == 0) continue;
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File png = new File(out, String.format("%02d-%s.png", step, what));
+        try (FileOutputStream os = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        text.append("screenshot: ").append(png.getPath()).append('\n');
+        System.out.println(text);
+    }
+
+    private static void describe(View view, int depth, StringBuilder text) {
+        if (!view.isShown()) return;
+        boolean leaf = !(view instanceof ViewGroup);
+        CharSequence label = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (leaf || view.getId() != View.NO_ID || (label != null && label.length() > 0)) {
+            text.append("  ".repeat(depth)).append(name(view));
+            if (label != null && label.length() > 0) text.append(" \"").append(label.toString().replace('\n', ' ')).append('"');
+            if (view.isFocused()) text.append(" [focused]");
+            text.append('\n');
+            depth++;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) describe(group.getChildAt(i), depth, text);
+        }
+    }
+
+    private static String name(View view) {
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = "#" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException unnamed) {
+                id = "#" + view.getId();
+            }
+        }
+        return view.getClass().getSimpleName() + id;
+    }
+
+    private static View topWindow() throws Exception {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (windows.get(i).getVisibility() == View.VISIBLE && windows.get(i).getWidth() > 0) return windows.get(i);
+        }
+        return windows.get(windows.size() - 1);
+    }
+
+    /** The root views of the windows on screen, bottom first (the activity's, then dialogs). */
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(instance));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
