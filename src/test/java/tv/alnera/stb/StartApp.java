@@ -7,10 +7,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.ViewRootImpl;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +64,19 @@ public class StartApp {
                 Settings.Secure.ANDROID_ID, "5f0c0ffee0d15ea5");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        // a remote control drives a TV: its windows are never in touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, launch).create();
+        // the first frame, laid out at the screen's size before the server's answers arrive
+        View decor = app.get().getWindow().getDecorView();
+        android.util.DisplayMetrics screen = decor.getResources().getDisplayMetrics();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        show(out, 0, "loading", List.of(decor));
+        app.start().postCreate(null).resume().visible();
+        // the launched activity's window gets the input focus, as the window manager gives it
+        app.windowFocusChanged(true);
         settle(Long.parseLong(System.getProperty("settle", "8000")));
         show(out, 0, "start");
         String keys = System.getProperty("keys", "");
@@ -65,14 +85,28 @@ public class StartApp {
             if (key.isBlank()) continue;
             String name = key.trim().toUpperCase();
             int code = KeyEvent.keyCodeFromString(name.startsWith("KEYCODE_") ? name : "KEYCODE_" + name);
-            View top = topWindow();
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            press(code);
             settle(pause);
             show(out, ++step, name);
         }
         app.pause().stop().destroy();
         server.close();
+    }
+
+    /**
+     * Sends a key as the device's input does: to the top window's ViewRootImpl, whose input stages hand it
+     * to the window's views and then move focus for unhandled D-pad keys.
+     */
+    private static void press(int code) {
+        View top = topWindow();
+        ViewRootImpl root = top.getViewRootImpl();
+        if (!top.hasWindowFocus()) ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            root.dispatchInputEvent(new KeyEvent(now, now, action, code, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0,
+                    0, InputDevice.SOURCE_KEYBOARD | InputDevice.SOURCE_DPAD));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Runs the main looper for the given time while the app's network threads answer. */
@@ -85,8 +119,11 @@ public class StartApp {
     }
 
     private static void show(File out, int step, String what) throws IOException {
+        show(out, step, what, windows());
+    }
+
+    private static void show(File out, int step, String what, List<View> windows) throws IOException {
         StringBuilder text = new StringBuilder("== screen " + step + " (" + what + ") ==\n");
-        List<View> windows = windows();
         View focused = null;
         for (View root : windows) {
             if (root.getVisibility() != View.VISIBLE || root.getWidth() == 0) continue;
@@ -116,7 +153,7 @@ public class StartApp {
     }
 
     private static void describe(View view, int depth, StringBuilder text) {
-        if (!view.isShown()) return;
+        if (view.getVisibility() != View.VISIBLE) return;
         boolean leaf = !(view instanceof ViewGroup);
         CharSequence label = view instanceof TextView ? ((TextView) view).getText() : null;
         if (leaf || view.getId() != View.NO_ID || (label != null && label.length() > 0)) {
@@ -144,7 +181,7 @@ public class StartApp {
         return view.getClass().getSimpleName() + id;
     }
 
-    private static View topWindow() throws Exception {
+    private static View topWindow() {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             if (windows.get(i).getVisibility() == View.VISIBLE && windows.get(i).getWidth() > 0) return windows.get(i);
