@@ -1,5 +1,7 @@
 package tv.alnera.stb;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,14 +21,33 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import stubs.server.StubServer;
+import tv.alnera.stb.Data.Channels;
 
-/** The app's start: loading, client settings, billing sync and playlist from the stand-in, then the list. */
+/** The app's start: loading, client settings, billing sync and playlist from the stand-in, then the list or the last channel. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Test
     public void startShowsTheChannelListOfTheServersPlaylist() throws Exception {
         StubServer server = StubServer.start(0);
+        MainActivity activity = start(server);
+        assertTrue(shows(activity.findViewById(R.id.frame), "Первый тестовый"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(MainActivity.VIDEO_VIEW_FRAGMENT));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /api/v1/playlist")));
+        server.close();
+    }
+
+    @Test
+    public void startWithAPlayableLastChannelOpensThePlayerOnIt() throws Exception {
+        StubServer server = StubServer.start(0);
+        Channels.getInstance().setLastChannelId(RuntimeEnvironment.getApplication(), 2);
+        MainActivity activity = start(server);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(MainActivity.VIDEO_VIEW_FRAGMENT));
+        assertTrue(shows(activity.findViewById(R.id.frame), "Новости 24"));
+        server.close();
+    }
+
+    private static MainActivity start(StubServer server) throws InterruptedException {
         server.trustInThisJvm();
         System.setProperty("stb.server", server.hostPort());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -34,13 +55,12 @@ public class AppStartTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        for (int i = 0; i < 100 && !shows(activity.findViewById(R.id.frame), "Первый тестовый"); i++) {
+        for (int i = 0; i < 100 && !shows(activity.findViewById(R.id.frame), "Первый тестовый")
+                && !shows(activity.findViewById(R.id.frame), "Новости 24"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        assertTrue(shows(activity.findViewById(R.id.frame), "Первый тестовый"));
-        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /api/v1/playlist")));
-        server.close();
+        return activity;
     }
 
     private static boolean shows(View view, String text) {
