@@ -1,0 +1,157 @@
+package tv.alnera.stb.Subscriptions;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubs.server.StubServer;
+import tv.alnera.stb.MainActivity;
+import tv.alnera.stb.Preferences.SharedPrefManager;
+import tv.alnera.stb.R;
+
+/** The subscription tests' way into the app: started as Android does, its windows read and clicked by text or id. */
+final class AppScreens {
+    static final String EMAIL = "demo@example.com";
+
+    private AppScreens() {
+    }
+
+    /**
+     * Starts MainActivity from the launcher intent against the server, with EMAIL logged in on an
+     * earlier run (its token and email stored as the login screen leaves them), and waits for the list.
+     */
+    static MainActivity start(StubServer server) throws Exception {
+        server.trustInThisJvm();
+        System.setProperty("stb.server", server.hostPort());
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c0ffee0d15ea5");
+        String login = new OkHttpClient().newCall(new Request.Builder().url(server.url("/api/v1/login"))
+                .post(new FormBody.Builder().add("email", EMAIL).add("password", "demo1234").build())
+                .build()).execute().body().string();
+        SharedPrefManager.getInstance(app).userToken(new JSONObject(login).getString("token"));
+        app.getSharedPreferences("Email", 0).edit().putString("email", EMAIL).commit();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, MainActivity.class.getName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        await(() -> text("Первый тестовый") != null);
+        return activity;
+    }
+
+    /** Opens an item of the main menu, as its button does. */
+    static void menu(int item) throws InterruptedException {
+        click(R.id.main_menu_button);
+        click(item);
+    }
+
+    /** Runs the main looper until done holds, while the app's network threads answer. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        assertTrue("not on screen in time", done.getAsBoolean());
+    }
+
+    /** The shown text view showing exactly text, in the topmost window that has one; null if none. */
+    static TextView text(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = find(windows.get(i), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+            if (found != null) return (TextView) found;
+        }
+        return null;
+    }
+
+    /** The shown view with this id in the topmost window that has one; null if none. */
+    static <T extends View> T view(int id) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            @SuppressWarnings("unchecked") T found = (T) find(windows.get(i), v -> v.getId() == id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static void click(int id) throws InterruptedException {
+        await(() -> view(id) != null);
+        view(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a shown list that shows exactly text; null if none. */
+    static View row(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = find(windows.get(i), v -> v.getParent() instanceof AdapterView
+                    && find(v, t -> t instanceof TextView && text.contentEquals(((TextView) t).getText())) != null);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The paid-state icon (a drawable resource) of the pack row showing name. */
+    static int packIcon(String name) {
+        return shadowOf(row(name).findViewById(R.id.logo).getBackground()).getCreatedFromResId();
+    }
+
+    /** Picks the list row showing text, as a press on it does. */
+    static void pickRow(String text) throws InterruptedException {
+        await(() -> row(text) != null);
+        View row = row(text);
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (!view.isShown()) return null;
+        if (match.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The root views of the windows on screen, bottom first (the activity's, then dialogs). */
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> list = (List<View>) views.get(instance);
+            assertNotNull(list);
+            return new ArrayList<>(list);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
