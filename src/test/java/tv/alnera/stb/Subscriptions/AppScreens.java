@@ -1,6 +1,5 @@
 package tv.alnera.stb.Subscriptions;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,22 +76,13 @@ final class AppScreens {
 
     /** The shown text view showing exactly text, in the topmost window that has one; null if none. */
     static TextView text(String text) {
-        List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View found = find(windows.get(i), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-            if (found != null) return (TextView) found;
-        }
-        return null;
+        return (TextView) onTop(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     /** The shown view with this id in the topmost window that has one; null if none. */
+    @SuppressWarnings("unchecked")
     static <T extends View> T view(int id) {
-        List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            @SuppressWarnings("unchecked") T found = (T) find(windows.get(i), v -> v.getId() == id);
-            if (found != null) return found;
-        }
-        return null;
+        return (T) onTop(v -> v.getId() == id);
     }
 
     static void click(int id) throws InterruptedException {
@@ -103,13 +93,8 @@ final class AppScreens {
 
     /** The row of a shown list that shows exactly text; null if none. */
     static View row(String text) {
-        List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View found = find(windows.get(i), v -> v.getParent() instanceof AdapterView
-                    && find(v, t -> t instanceof TextView && text.contentEquals(((TextView) t).getText())) != null);
-            if (found != null) return found;
-        }
-        return null;
+        return onTop(v -> v.getParent() instanceof AdapterView
+                && find(v, t -> t instanceof TextView && text.contentEquals(((TextView) t).getText())) != null);
     }
 
     /** The paid-state icon (a drawable resource) of the pack row showing name. */
@@ -139,17 +124,19 @@ final class AppScreens {
         return null;
     }
 
-    /** The root views of the windows on screen, bottom first (the activity's, then dialogs). */
+    /** The first match in the topmost window (dialogs lie above the activity's) that has one. */
     @SuppressWarnings("unchecked")
-    private static List<View> windows() {
+    private static View onTop(Predicate<View> match) {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
-            List<View> list = (List<View>) views.get(instance);
-            assertNotNull(list);
-            return new ArrayList<>(list);
+            List<View> windows = new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View found = find(windows.get(i), match);
+                if (found != null) return found;
+            }
+            return null;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,8 +1,10 @@
 package tv.alnera.stb.Subscriptions;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static tv.alnera.stb.Subscriptions.AppScreens.await;
 import static tv.alnera.stb.Subscriptions.AppScreens.click;
+import static tv.alnera.stb.Subscriptions.AppScreens.row;
 import static tv.alnera.stb.Subscriptions.AppScreens.text;
 import static tv.alnera.stb.Subscriptions.AppScreens.view;
 
@@ -13,12 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 
 import stubs.server.StubServer;
 import tv.alnera.stb.R;
 
-/** The promo code dialog: the server checks the code, activates a known one once and tells until when. */
+/**
+ * The promo code dialog: the server checks the code, activates a known one once and tells until
+ * when, and the pack's channel opens up in the list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeTest {
 
@@ -42,8 +46,9 @@ public class PromoCodeTest {
         enter("KINO-30");
         String until = new SimpleDateFormat("dd.MM.yy").format((now + 30 * 86400) * 1000);
         await(() -> text("Подписка \"Кино\" активирована до " + until) != null);
+        assertTrue(row("Кино Премьер").findViewById(R.id.blockImageView).isShown());
         click(R.id.promo_activation_button);
-        await(() -> Collections.frequency(server.requests(), "POST /api/v1/playlist") == 2);
+        await(() -> row("Кино Премьер") != null && !row("Кино Премьер").findViewById(R.id.blockImageView).isShown());
 
         AppScreens.menu(R.id.promo_activation_button);
         enter("KINO-30");

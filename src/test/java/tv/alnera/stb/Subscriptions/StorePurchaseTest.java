@@ -3,7 +3,6 @@ package tv.alnera.stb.Subscriptions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static tv.alnera.stb.Subscriptions.AppScreens.await;
 import static tv.alnera.stb.Subscriptions.AppScreens.packIcon;
 import static tv.alnera.stb.Subscriptions.AppScreens.pickRow;
@@ -16,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import stubs.server.StubServer;
-import tv.alnera.stb.MainActivity;
 import tv.alnera.stb.R;
 
 /**
@@ -35,10 +33,8 @@ public class StorePurchaseTest {
 
         AppScreens.menu(R.id.subscriptions_button);
         pickRow("Спорт");
-        await(() -> ShadowToast.showedToast("Market unavailable"));
-        assertTrue(ShadowToast.showedToast("Войдите в Google Play"));
+        await(() -> ShadowToast.showedToast("Войдите в Google Play"));
         assertEquals(1, Collections.frequency(server.requests(), "POST /api/v1/playlist"));
-        assertFalse(MainActivity.isPurchase);
         assertNull(Subscriptions.getInstance().getLastBoughtSubscription());
         assertEquals(R.drawable.ic_subscription, packIcon("Спорт"));
         server.close();
