@@ -171,6 +171,7 @@ class AdsManagerTest {
 
     @Test
     fun aChannelOutsideTheMidrollChannelsGetsNoMidroll() {
+        // channel 2 is a target of the midroll block 201 but not among the config's midroll_channels
         val manifest = liveManifestBeforeBreak(1)
         ads.openRoll(TypeSlotEvent.MidRoll(PropertySlotEvent.DEFAULT_SLOT), channel(2))
         repeat(20) { step() }

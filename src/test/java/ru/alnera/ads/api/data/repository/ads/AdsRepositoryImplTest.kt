@@ -46,8 +46,8 @@ class AdsRepositoryImplTest {
     @Test
     fun configFromServerIsStoredAndReadBackAsRollPatterns() = runBlocking {
         val repo = repository()
-        // the repository asks for the config when it is built
-        withTimeout(20_000) { while (repo.getNotTargetAdsOneTime().isEmpty()) delay(100) }
+        // the repository asks for the config when it is built; the midroll pattern is stored last
+        withTimeout(20_000) { while (repo.getMidRollPattern(1, true).adsPatterns.isEmpty()) delay(100) }
 
         assertTrue(server.requests().any { it.startsWith("GET /ads/v1/config?region=0&tz=3&installts=1700000000&active=1") })
         assertEquals(listOf("101"), repo.getNotTargetAdsOneTime().map { it.id })
@@ -73,7 +73,7 @@ class AdsRepositoryImplTest {
     @Test
     fun channelPatternWinsOverTheDefaultOne() = runBlocking {
         val repo = repository()
-        withTimeout(20_000) { while (repo.getNotTargetAdsOneTime().isEmpty()) delay(100) }
+        withTimeout(20_000) { while (repo.getMidRollPattern(1, true).adsPatterns.isEmpty()) delay(100) }
 
         // channel 3 has its own pattern (without the optional keys); channel 1 takes the default one
         val own = repo.getPreRollPattern(3, false)
