@@ -3,6 +3,7 @@ package tv.alnera.stb;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -51,14 +52,21 @@ import stubs.server.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class StartApp {
+    private static StubServer server;
+    private static int requestsShown;
+
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(0);
+        server = StubServer.start(0);
         server.trustInThisJvm();
         System.setProperty("stb.server", server.hostPort());
         File out = new File(System.getProperty("screens", "target/screens"));
         out.mkdirs();
         long pause = Long.parseLong(System.getProperty("pause", "3000"));
+        // the app's install time, which a device records at install and Robolectric leaves at 0
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        installed.firstInstallTime = installed.lastUpdateTime = System.currentTimeMillis();
         // the device's own id, which every Android device has and Robolectric leaves unset
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f0c0ffee0d15ea5");
@@ -132,6 +140,8 @@ public class StartApp {
             if (root.findFocus() != null) focused = root.findFocus();
         }
         text.append("focus: ").append(focused == null ? "none" : name(focused)).append('\n');
+        List<String> requests = server.requests();
+        for (; requestsShown < requests.size(); requestsShown++) text.append("server: ").append(requests.get(requestsShown)).append('\n');
         View base = windows.get(0);
         Bitmap bitmap = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
