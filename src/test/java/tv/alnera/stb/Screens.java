@@ -74,6 +74,30 @@ final class Screens {
         return null;
     }
 
+    /** Opens the main menu and clicks one of its items. */
+    static void menu(MainActivity activity, int item) {
+        activity.findViewById(R.id.main_menu_button).performClick();
+        assertTrue(activity.findViewById(item).isShown());
+        activity.findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view with this id in the activity's window (forms may share field ids), or null. */
+    static View shownView(Activity activity, int id) {
+        return shownView(activity.getWindow().getDecorView(), id);
+    }
+
+    static View shownView(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownView(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** A remote key as the activity gets it: down, then up. */
     static void key(Activity activity, int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
