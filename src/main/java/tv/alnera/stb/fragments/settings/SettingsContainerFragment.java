@@ -1,7 +1,9 @@
 package tv.alnera.stb.fragments.settings;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,7 +27,7 @@ import tv.alnera.stb.fragments.ICurrentFragment;
 /**
  * Themed container with a toolbar that hosts SettingsFragment in its content frame.
  */
-public class SettingsContainerFragment extends Fragment {
+public class SettingsContainerFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     private int fonApp;
     private ICurrentFragment currentFragment;
@@ -81,11 +83,21 @@ public class SettingsContainerFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        PreferenceManager.getDefaultSharedPreferences(requireContext()).registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        PreferenceManager.getDefaultSharedPreferences(requireContext()).unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    /** A theme chosen while the settings are open re-themes the app when they close (onDestroy). */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if (getString(R.string.pref_key_themes).equals(key)) {
+            isChangedTheme = true;
+        }
     }
 
     @Override

@@ -1,0 +1,89 @@
+package tv.alnera.stb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.alnera.stb.Screens.idleUntil;
+import static tv.alnera.stb.Screens.key;
+import static tv.alnera.stb.Screens.menu;
+import static tv.alnera.stb.Screens.shown;
+import static tv.alnera.stb.Screens.shownView;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StubServer;
+
+/** Remote help, About, the region choice and Settings from the main menu; BACK returns to the list. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAboutTest {
+
+    @Test
+    public void menuScreensAndTheirEffects() throws Exception {
+        StubServer server = Screens.serve();
+        MainActivity activity = Screens.launchToList();
+
+        // Remote-control help.
+        menu(activity, R.id.remote_help_button);
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        help.dismiss();
+
+        // About: version name and code; the privacy policy opens in the web view.
+        menu(activity, R.id.about_app_button);
+        idleUntil(() -> shownView(activity, R.id.versionName) != null);
+        assertEquals("1.12.23", ((TextView) shownView(activity, R.id.versionName)).getText().toString());
+        assertEquals("290", ((TextView) shownView(activity, R.id.versionCode)).getText().toString());
+        shownView(activity, R.id.privacy_policy).performClick();
+        idleUntil(() -> activity.findViewById(R.id.webView) != null);
+        assertEquals("http://tvapp.example/privacy-policy",
+                shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
+        key(activity, KeyEvent.KEYCODE_BACK);
+        idleUntil(() -> shown(activity, "Первый тестовый") != null);
+
+        // Region choice: the playlist is loaded again for Moscow, which brings its regional tab.
+        menu(activity, R.id.region_button);
+        Dialog regions = ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shown(regions.getWindow().getDecorView(), "Москва").performClick();
+        idleUntil(() -> shown(activity, "Региональные") != null);
+
+        // Settings: the Dusk theme shows in the list on return by the toolbar's back.
+        PreferenceFragment settings = settings(activity);
+        ((ListPreference) settings.findPreference(activity.getString(R.string.pref_key_themes))).setValue("1");
+        shownView(activity, R.id.back_button_toolbar).performClick();
+        idleUntil(() -> duskRow(activity));
+
+        // Settings: Moscow time asks for a new playlist when the list shows again.
+        long playlists = server.requests().stream().filter(r -> r.startsWith("POST /api/v1/playlist")).count();
+        ((ListPreference) settings(activity).findPreference(activity.getString(R.string.pref_key_time)))
+                .setValue(activity.getString(R.string.value_time_msk));
+        key(activity, KeyEvent.KEYCODE_BACK);
+        idleUntil(() -> server.requests().stream().filter(r -> r.startsWith("POST /api/v1/playlist")).count() > playlists);
+    }
+
+    private static boolean duskRow(MainActivity activity) {
+        View row = shown(activity, "Первый тестовый");
+        if (row == null) return false;
+        while (row.getId() != R.id.chanel_view) row = (View) row.getParent();
+        return row.findViewById(R.id.colorTv).getBackground() instanceof ColorDrawable && activity.getColor(R.color.durk_themes_item)
+                == ((ColorDrawable) row.findViewById(R.id.colorTv).getBackground()).getColor();
+    }
+
+    private static PreferenceFragment settings(MainActivity activity) throws InterruptedException {
+        menu(activity, R.id.settings_button);
+        idleUntil(() -> activity.getFragmentManager().findFragmentByTag("SETTINGS_INNER_FRAGMENT") != null);
+        return (PreferenceFragment) activity.getFragmentManager().findFragmentByTag("SETTINGS_INNER_FRAGMENT");
+    }
+}
