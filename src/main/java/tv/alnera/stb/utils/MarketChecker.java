@@ -13,7 +13,8 @@ import tv.alnera.stb.HttpsConnects.OkHttpClientWrapper;
  * onError otherwise. The listener is called on OkHttp's thread.
  */
 public class MarketChecker {
-    private static final String APP_PAGE_URL = "https://play.google.com/store/apps/details?id=tv.alnera.stb";
+    private static final String APP_PAGE_URL = "https://" + System.getProperty("stb.server", "play.google.com")
+            + "/store/apps/details?id=tv.alnera.stb";
 
     public interface IMarketChecker {
         void onSuccess(String s);

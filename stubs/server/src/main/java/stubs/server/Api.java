@@ -2,7 +2,7 @@
  * Stand-in for the app's backend server: the v1 and v4 JSON API (client settings, playlist,
  * accounts, favourites, banner, rating, EPG, config, promo codes, mute mode, YooKassa-style payment
  * and subscriptions), the info host's tech-connect answer and a few plain pages (logos, documents,
- * the web-page channel, the payment page). Each answer is built from the request and the Store.
+ * the web-page channel, the payment page, the app store's page of the apps settings.json lists). Each answer is built from the request and the Store.
  */
 package stubs.server;
 
@@ -389,6 +389,12 @@ final class Api {
             JsonObject ch = store.channel(parseLong(path.substring(5), -1));
             return ch == null ? null : html(ch.get("name").getAsString(), "Прямой эфир канала «" + ch.get("name").getAsString()
                     + "» на сайте. Сейчас " + Instant.ofEpochSecond(store.now()).atOffset(Epg.MSK).format(STAMP) + " (МСК).");
+        }
+        if (path.equals("/store/apps/details")) {
+            for (JsonElement e : store.settings.getAsJsonArray("store_apps")) {
+                if (e.getAsString().equals(r.q("id"))) return html(e.getAsString(), "Страница приложения в магазине.");
+            }
+            return null;
         }
         if (path.equals("/pay")) {
             Store.Order order = store.order(r.q("token"));
