@@ -475,9 +475,10 @@ public class MainActivity extends Hilt_MainActivity implements GoogleApiClient.C
                 long id = Long.parseLong(Objects.requireNonNull(data.getQueryParameter("channel_id")));
                 Channels.getInstance().setLastChannelId(this, id);
                 // fromPush makes openVideoViewFragment report the PUSH source once and then clear
-                // the flag, whatever source is passed in.
+                // the flag, whatever source is passed in. Before the first playlist there are no
+                // channels yet: the playlist's success then opens this channel (downloadPlaylist).
                 fromPush = true;
-                openVideoViewFragment(OpenChannelSource.PUSH);
+                if (Channels.getInstance().getChannels() != null) openVideoViewFragment(OpenChannelSource.PUSH);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -976,9 +977,10 @@ public class MainActivity extends Hilt_MainActivity implements GoogleApiClient.C
         try {
             boolean showNoMore = sharedPref.getBoolean(context.getString(R.string.no_more_rate), false);
             // The rating dialog appears only when all of these hold: the first channel screen has
-            // run, a video screen has run, the user has not opted out, Play subscriptions are
-            // available, the timer has expired, a network is known and the last stream succeeded.
-            if (!TemporaryData.getInstance().isFirstChannelActivityRunning() && isRunVideoViewActivity && !showNoMore) {
+            // run, the user has not opted out, Play subscriptions are available, the timer has
+            // expired, a network is known and the last stream succeeded. The list calls this only
+            // once no video screen runs (ChannelsContainerFragment.onHiddenChanged).
+            if (!TemporaryData.getInstance().isFirstChannelActivityRunning() && !showNoMore) {
                 if (PacksSubs.getInstance().isGPSubscriptionsAvailable()) {
                     if (checkIfRatingDialogTimeIsCome()) {
                         if (netInfo != null) {
@@ -1896,10 +1898,10 @@ public class MainActivity extends Hilt_MainActivity implements GoogleApiClient.C
                                 isPurchase = false;
                             } else {
                                 try {
-                                    // start channels container when no fragment is shown yet
+                                    // start channels container when no fragment is shown yet; a push's channel or the last one opens over it
                                     if (currentFragmentInstance == null ||
                                             (currentFragmentInstance instanceof VpnNotificationDialog)) {
-                                        if (isLwcAvailable()) {
+                                        if (fromPush || isLwcAvailable()) {
                                             lwc = true;
                                             changeProgressBarVisibility(View.GONE);
                                             startChannelContFragment(() -> openVideoViewFragment(OpenChannelSource.LAST_CHANNEL));
