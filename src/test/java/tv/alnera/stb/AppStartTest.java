@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -17,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 import tv.alnera.stb.Data.Channels;
@@ -47,23 +50,33 @@ public class AppStartTest {
         server.close();
     }
 
-    private static MainActivity start(StubServer server) throws InterruptedException {
+    static MainActivity start(StubServer server) throws InterruptedException {
+        return launch(server, null).get();
+    }
+
+    /** MainActivity from the launcher intent (with the given data, as a push sends it), once the list or the player shows. */
+    static ActivityController<MainActivity> launch(StubServer server, Uri data) throws InterruptedException {
         server.trustInThisJvm();
         System.setProperty("stb.server", server.hostPort());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f0c0ffee0d15ea5");
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setData(data)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        for (int i = 0; i < 100 && !shows(activity.findViewById(R.id.frame), "Первый тестовый")
-                && !shows(activity.findViewById(R.id.frame), "Новости 24"); i++) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        View frame = controller.get().findViewById(R.id.frame);
+        idleUntil(() -> shows(frame, "Первый тестовый") || shows(frame, "Новости 24"));
+        return controller;
+    }
+
+    /** Runs the main looper, while the app's network threads answer, until done (at most about 15 s). */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        return activity;
     }
 
-    private static boolean shows(View view, String text) {
+    static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
