@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import org.junit.Test;
@@ -49,6 +50,8 @@ public class InfoBannerTest {
         assertTrue(shows(next.findViewById(R.id.go_button), "Подробнее"));
         next.findViewById(R.id.go_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.webview);
+        assertEquals(server.url("/docs/terms-of-use"), shadowOf(page).getLastLoadedUrl());
         assertTrue(next.isShowing());
         next.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(third.isFinishing());
