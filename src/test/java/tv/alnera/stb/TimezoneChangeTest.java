@@ -1,5 +1,6 @@
 package tv.alnera.stb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static tv.alnera.stb.AppStartTest.idleUntil;
@@ -28,7 +29,7 @@ public class TimezoneChangeTest {
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Vladivostok"));
         app.pause().resume();
         idleUntil(() -> playlists(server) == 2 && !Realm.getDefaultInstance().where(Channel.class).findAll().isEmpty());
-        assertTrue(playlists(server) == 2);
+        assertEquals(2, playlists(server));
         assertFalse(Realm.getDefaultInstance().where(Channel.class).findAll().isEmpty());
         assertTrue(shows(app.get().findViewById(R.id.frame), "Первый тестовый"));
         server.close();
