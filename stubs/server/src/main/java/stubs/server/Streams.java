@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend server: HLS live and archive playlists over a few short MPEG-TS
  * segments shipped in media/ (made once with ffmpeg), the live window sliding with the clock and
- * one channel's live playlist carrying SCTE-35 ad-break cues; and the ad video file for VAST.
+ * one channel's live playlist carrying SCTE-35 ad-break cues, a channel marked "gone" answering 410; and the ad
+ * video file for VAST.
  */
 package stubs.server;
 
@@ -43,6 +44,7 @@ final class Streams {
         JsonObject ch = store.channel(Api.parseLong(p[2], -1));
         if (ch == null) return null;
         if (!store.mayWatch(ch, p[3].equals("-") ? null : p[3])) return Resp.text(403, "channel not in the account's packs");
+        if (p[1].equals("live") && ch.has("gone")) return Resp.text(410, "the channel's stream is gone");
         if (p[1].equals("live") && p[4].equals("index.m3u8")) return new Resp(200, M3U8, live(ch, r).getBytes(StandardCharsets.UTF_8));
         if (p[1].equals("archive") && p[4].matches("index-\\d+-\\d+\\.m3u8")) {
             String[] bd = p[4].substring(6, p[4].length() - 5).split("-");
