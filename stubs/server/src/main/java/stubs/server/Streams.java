@@ -1,11 +1,12 @@
 /*
  * Stand-in for the app's backend server: HLS live and archive playlists over a few short MPEG-TS
  * segments shipped in media/ (made once with ffmpeg), the live window sliding with the clock and
- * one channel's live playlist carrying SCTE-35 ad-break cues, a channel marked "gone" answering 410; and the ad
- * video file for VAST.
+ * one channel's live playlist carrying SCTE-35 ad-break cues, a channel with "qualities" served as a
+ * multivariant playlist of those heights, a channel marked "gone" answering 410; and the ad video file for VAST.
  */
 package stubs.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -32,7 +33,7 @@ final class Streams {
         this.store = store;
     }
 
-    /** /hls/live/ID/KEY/index.m3u8, /hls/archive/ID/KEY/index-BEGIN-DUR.m3u8, /hls/seg/N.ts, /media/ad.mp4 */
+    /** /hls/live/ID/KEY/index.m3u8 (and HEIGHTp.m3u8), /hls/archive/ID/KEY/index-BEGIN-DUR.m3u8, /hls/seg/N.ts, /media/ad.mp4 */
     Resp serve(String path, Req r) {
         String[] p = path.substring(1).split("/");
         if (path.equals("/media/ad.mp4")) return new Resp(200, "video/mp4", adVideo);
@@ -45,13 +46,25 @@ final class Streams {
         if (ch == null) return null;
         if (!store.mayWatch(ch, p[3].equals("-") ? null : p[3])) return Resp.text(403, "channel not in the account's packs");
         if (p[1].equals("live") && ch.has("gone")) return Resp.text(410, "the channel's stream is gone");
-        if (p[1].equals("live") && p[4].equals("index.m3u8")) return new Resp(200, M3U8, live(ch, r).getBytes(StandardCharsets.UTF_8));
+        if (p[1].equals("live") && p[4].equals("index.m3u8") && ch.has("qualities")) return new Resp(200, M3U8, master(ch).getBytes(StandardCharsets.UTF_8));
+        if (p[1].equals("live") && p[4].matches("index\\.m3u8|\\d+p\\.m3u8")) return new Resp(200, M3U8, live(ch, r).getBytes(StandardCharsets.UTF_8));
         if (p[1].equals("archive") && p[4].matches("index-\\d+-\\d+\\.m3u8")) {
             String[] bd = p[4].substring(6, p[4].length() - 5).split("-");
             String body = archive(ch, Long.parseLong(bd[0]), Long.parseLong(bd[1]), r);
             return body == null ? Resp.text(404, "not in the archive") : new Resp(200, M3U8, body.getBytes(StandardCharsets.UTF_8));
         }
         return null;
+    }
+
+    /** A multivariant playlist of the channel's qualities (heights), lowest first; each variant is the same live window. */
+    String master(JsonObject ch) {
+        StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n");
+        for (JsonElement q : ch.getAsJsonArray("qualities")) {
+            int h = q.getAsInt();
+            m.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(h * 2000).append(",RESOLUTION=").append(h * 16 / 9).append('x').append(h)
+                    .append('\n').append(h).append("p.m3u8\n");
+        }
+        return m.toString();
     }
 
     /** The last WINDOW whole segments before now; segment N covers [N*2 s, N*2 s + 2 s) of Unix time. */
