@@ -2,7 +2,8 @@
  * Stand-in for the app's backend server: HLS live and archive playlists over a few short MPEG-TS
  * segments shipped in media/ (made once with ffmpeg), the live window sliding with the clock and
  * one channel's live playlist carrying SCTE-35 ad-break cues, a channel with "qualities" served as a
- * multivariant playlist of those heights, a channel marked "gone" answering 410; and the ad video file for VAST.
+ * multivariant playlist of those heights (with a WebVTT subtitles rendition when it has "subtitles"), a channel
+ * marked "gone" answering 410; and the ad video file for VAST.
  */
 package stubs.server;
 
@@ -33,7 +34,7 @@ final class Streams {
         this.store = store;
     }
 
-    /** /hls/live/ID/KEY/index.m3u8 (and HEIGHTp.m3u8), /hls/archive/ID/KEY/index-BEGIN-DUR.m3u8, /hls/seg/N.ts, /media/ad.mp4 */
+    /** /hls/live/ID/KEY/index.m3u8 (and HEIGHTp.m3u8, subtitles.m3u8), /hls/archive/ID/KEY/index-BEGIN-DUR.m3u8, /hls/seg/N.ts, /hls/vtt/N.vtt, /media/ad.mp4 */
     Resp serve(String path, Req r) {
         String[] p = path.substring(1).split("/");
         if (path.equals("/media/ad.mp4")) return new Resp(200, "video/mp4", adVideo);
@@ -41,12 +42,17 @@ final class Streams {
             long n = Api.parseLong(p[2].substring(0, p[2].length() - 3), -1);
             return n < 0 ? null : new Resp(200, "video/mp2t", segments[(int) (n % segments.length)]);
         }
+        if (p.length == 3 && p[1].equals("vtt") && p[2].endsWith(".vtt")) {
+            long n = Api.parseLong(p[2].substring(0, p[2].length() - 4), -1);
+            return n < 0 ? null : new Resp(200, "text/vtt", cue(n).getBytes(StandardCharsets.UTF_8));
+        }
         if (p.length != 5) return null;
         JsonObject ch = store.channel(Api.parseLong(p[2], -1));
         if (ch == null) return null;
         if (!store.mayWatch(ch, p[3].equals("-") ? null : p[3])) return Resp.text(403, "channel not in the account's packs");
         if (p[1].equals("live") && ch.has("gone")) return Resp.text(410, "the channel's stream is gone");
         if (p[1].equals("live") && p[4].equals("index.m3u8") && ch.has("qualities")) return new Resp(200, M3U8, master(ch).getBytes(StandardCharsets.UTF_8));
+        if (p[1].equals("live") && p[4].equals("subtitles.m3u8") && ch.has("subtitles")) return new Resp(200, M3U8, subtitles(r).getBytes(StandardCharsets.UTF_8));
         if (p[1].equals("live") && p[4].matches("index\\.m3u8|\\d+p\\.m3u8")) return new Resp(200, M3U8, live(ch, r).getBytes(StandardCharsets.UTF_8));
         if (p[1].equals("archive") && p[4].matches("index-\\d+-\\d+\\.m3u8")) {
             String[] bd = p[4].substring(6, p[4].length() - 5).split("-");
@@ -59,10 +65,13 @@ final class Streams {
     /** A multivariant playlist of the channel's qualities (heights), lowest first; each variant is the same live window. */
     String master(JsonObject ch) {
         StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n");
+        String subs = ch.has("subtitles") ? ch.get("subtitles").getAsString() : null;
+        if (subs != null) m.append("#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"subs\",NAME=\"").append(subs).append("\",LANGUAGE=\"").append(subs)
+                .append("\",AUTOSELECT=YES,DEFAULT=NO,URI=\"subtitles.m3u8\"\n");
         for (JsonElement q : ch.getAsJsonArray("qualities")) {
             int h = q.getAsInt();
             m.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(h * 2000).append(",RESOLUTION=").append(h * 16 / 9).append('x').append(h)
-                    .append('\n').append(h).append("p.m3u8\n");
+                    .append(subs == null ? "" : ",SUBTITLES=\"subs\"").append('\n').append(h).append("p.m3u8\n");
         }
         return m.toString();
     }
@@ -91,6 +100,26 @@ final class Streams {
         }
         if (nextCue >= 0) m.append(dateRange(nextCue, len, ch));
         return m.toString();
+    }
+
+    /** The channel's WebVTT subtitles beside the live window, a cue file for each video segment. */
+    String subtitles(Req r) {
+        long last = store.nowMillis() / SEGMENT_MS - 1;
+        long first = last - WINDOW + 1;
+        StringBuilder m = header(first, first / segments.length);
+        for (long seq = first; seq <= last; seq++) {
+            if (seq != first && seq % segments.length == 0) m.append("#EXT-X-DISCONTINUITY\n");
+            m.append("#EXT-X-PROGRAM-DATE-TIME:").append(Instant.ofEpochMilli(seq * SEGMENT_MS)).append('\n').append("#EXTINF:").append(String.format(java.util.Locale.ROOT, "%.3f", SEGMENT_SEC)).append(",\n")
+                    .append(r.base()).append("/hls/vtt/").append(seq).append(".vtt\n");
+        }
+        return m.toString();
+    }
+
+    /** The cue of segment seq: its media file's timestamps start at 1.4 s (MPEG-TS 126000) and run 2 s per file. */
+    private String cue(long seq) {
+        long from = seq % segments.length * 2;
+        return "WEBVTT\nX-TIMESTAMP-MAP=MPEGTS:126000,LOCAL:00:00:00.000\n\n00:00:0" + from + ".000 --> 00:00:0" + (from + 2)
+                + ".000\nСубтитры, сегмент " + seq + "\n";
     }
 
     /** A whole programme from the archive, or null when it is not there (yet or any more). */
