@@ -50,7 +50,7 @@ public class AppStartTest {
         server.close();
     }
 
-    static MainActivity start(StubServer server) throws InterruptedException {
+    public static MainActivity start(StubServer server) throws InterruptedException {
         return launch(server, null).get();
     }
 

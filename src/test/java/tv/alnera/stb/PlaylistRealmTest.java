@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -14,9 +12,8 @@ import io.realm.RealmConfiguration;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,13 +34,7 @@ public class PlaylistRealmTest {
     @Test
     public void playlistSavedAtStartIsReadBackFromLimeRealm() throws Exception {
         StubServer server = StubServer.start(0);
-        server.trustInThisJvm();
-        System.setProperty("stb.server", server.hostPort());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "5f0c0ffee0d15ea5");
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = AppStartTest.start(server);
         // The application's configuration: lime.realm with the Channel and Category modules.
         Realm realm = Realm.getInstance(new RealmConfiguration.Builder().name("lime.realm")
                 .modules(new Channel(), new Category()).build());

@@ -3,9 +3,8 @@ package tv.alnera.stb.Dialogs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
+
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,9 +13,8 @@ import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,6 +22,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 import tv.alnera.stb.Data.Category;
+import tv.alnera.stb.AppStartTest;
 import tv.alnera.stb.MainActivity;
 import tv.alnera.stb.R;
 import tv.alnera.stb.VideoPlayer.INumericSearch;
@@ -37,13 +36,7 @@ public class NumericSearchDialogTest {
     @Test
     public void typedNumberFindsTheAvailableChannels() throws Exception {
         StubServer server = StubServer.start(0);
-        server.trustInThisJvm();
-        System.setProperty("stb.server", server.hostPort());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "5f0c0ffee0d15ea5");
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = AppStartTest.start(server);
         Realm realm = Realm.getDefaultInstance();
         for (int i = 0; i < 100 && realm.where(Category.class).findAll().isEmpty(); i++) idle(100);
         realm.close();

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -27,6 +24,7 @@ import tv.alnera.epg.networking.EpgRequestListener;
 import tv.alnera.epg.utils.LastEpgLoadManager;
 import tv.alnera.stb.Data.Channel;
 import tv.alnera.stb.Data.Channels;
+import tv.alnera.stb.AppStartTest;
 import tv.alnera.stb.MainActivity;
 
 /** The EPG of tv.alnera.epg: loaded from the v1 root after the playlist, stored, read by channel, loaded again the next day. */
@@ -36,13 +34,7 @@ public class EpgManagerTest {
     @Test
     public void programmeIsLoadedStoredAndLoadedAgainTheNextDay() throws Exception {
         StubServer server = StubServer.start(0);
-        server.trustInThisJvm();
-        System.setProperty("stb.server", server.hostPort());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "5f0c0ffee0d15ea5");
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = AppStartTest.start(server);
         EpgManager epgManager = activity.getEpgManager();
         for (int i = 0; i < 150 && epgManager.getLoadingState() != EpgLoadState.LOADED; i++) idle();
         assertEquals(EpgLoadState.LOADED, epgManager.getLoadingState());
