@@ -1586,6 +1586,7 @@ public class MainActivity extends Hilt_MainActivity implements GoogleApiClient.C
             // only on the video screen.
             if (!keyOkHandlerLeft) {
                 keyOkHandlerLeft = true;
+                setKeyOkUnpressed(true);
                 keyOkHandler.removeCallbacks(keyOkRunnable);
                 if (currentFragmentInstance instanceof VideoViewFragment) {
                     ((IRemoteControl) currentFragmentInstance).keyOk();

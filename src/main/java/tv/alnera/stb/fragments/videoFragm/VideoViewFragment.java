@@ -335,7 +335,8 @@ INumericSearch, IVideoViewActData, PushController, TvisListener {
                     // while the post-roll is pending.
                     if (!onBackPressed) {
                         onBackPressed = true;
-                        videoPlayerFragment.stopVideo(true);
+                        // a web-page channel (href) plays without the video player fragment
+                        if (videoPlayerFragment != null) videoPlayerFragment.stopVideo(true);
                         adsManager.openRoll(new TypeSlotEvent.PostRoll(getSlotProperty()), getChannel());
                     } else {
                         // The callback is disabled so that the dispatcher call made by the
