@@ -43,6 +43,7 @@ final class Streams {
         JsonObject ch = store.channel(Api.parseLong(p[2], -1));
         if (ch == null) return null;
         if (!store.mayWatch(ch, p[3].equals("-") ? null : p[3])) return Resp.text(403, "channel not in the account's packs");
+        if (ch.has("stream_status")) return Resp.text(ch.get("stream_status").getAsInt(), "stream failing (the channel's stream_status)");
         if (p[1].equals("live") && p[4].equals("index.m3u8")) return new Resp(200, M3U8, live(ch, r).getBytes(StandardCharsets.UTF_8));
         if (p[1].equals("archive") && p[4].matches("index-\\d+-\\d+\\.m3u8")) {
             String[] bd = p[4].substring(6, p[4].length() - 5).split("-");
