@@ -10,13 +10,11 @@ import com.google.android.exoplayer2.Tracks;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import tv.alnera.stb.R;
 import tv.alnera.stb.fragments.videoFragm.PlayerTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class QualityTest extends PlayerTestBase {
     @Test
     public void storedQualityPinsItsTrackOfTheStream() throws Exception {

@@ -11,7 +11,6 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +23,6 @@ import tv.alnera.stb.fragments.videoFragm.PlayerTestBase;
 import tv.alnera.stb.fragments.videoFragm.VideoViewFragment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class ArchiveTest extends PlayerTestBase {
     @Test
     public void guidePlaysAPastProgrammeFromTheArchiveThenTheNext() throws Exception {

@@ -9,13 +9,11 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import tv.alnera.stb.Data.TemporaryData;
 import tv.alnera.stb.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class StreamErrorTest extends PlayerTestBase {
     @Test
     public void failingStreamIsRetriedReloadsThePlaylistThenShowsRefresh() throws Exception {
