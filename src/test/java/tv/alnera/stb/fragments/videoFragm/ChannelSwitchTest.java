@@ -22,6 +22,7 @@ public class ChannelSwitchTest extends PlayerTestBase {
     public void zappingStripAndChannelNumber() throws Exception {
         open(2);
         assertTrue(playing());
+        settle(1_100, () -> false); // the player refuses switches for a second after it opens
         press(KeyEvent.KEYCODE_DPAD_LEFT);
         press(KeyEvent.KEYCODE_DPAD_LEFT); // within the debounce second: ignored
         assertEquals(1L, channel());
