@@ -5,7 +5,6 @@
  */
 package stubs.server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -44,9 +43,6 @@ final class Streams {
         JsonObject ch = store.channel(Api.parseLong(p[2], -1));
         if (ch == null) return null;
         if (!store.mayWatch(ch, p[3].equals("-") ? null : p[3])) return Resp.text(403, "channel not in the account's packs");
-        if (ch.has("stream_status")) return Resp.text(ch.get("stream_status").getAsInt(), "stream failing (the channel's stream_status)");
-        if (p[1].equals("live") && p[4].equals("index.m3u8") && ch.has("variants")) return new Resp(200, M3U8, variants(ch).getBytes(StandardCharsets.UTF_8));
-        if (p[1].equals("live") && p[4].matches("v\\d+\\.m3u8")) return new Resp(200, M3U8, live(ch, r).getBytes(StandardCharsets.UTF_8));
         if (p[1].equals("live") && p[4].equals("index.m3u8")) return new Resp(200, M3U8, live(ch, r).getBytes(StandardCharsets.UTF_8));
         if (p[1].equals("archive") && p[4].matches("index-\\d+-\\d+\\.m3u8")) {
             String[] bd = p[4].substring(6, p[4].length() - 5).split("-");
@@ -54,17 +50,6 @@ final class Streams {
             return body == null ? Resp.text(404, "not in the archive") : new Resp(200, M3U8, body.getBytes(StandardCharsets.UTF_8));
         }
         return null;
-    }
-
-    /** A multivariant playlist for a channel with "variants" (heights): one live playlist vHEIGHT.m3u8 each, over the same segments. */
-    private String variants(JsonObject ch) {
-        StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n");
-        for (JsonElement h : ch.getAsJsonArray("variants")) {
-            int height = h.getAsInt();
-            m.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(height * 2000).append(",RESOLUTION=").append(height * 16 / 9)
-                    .append('x').append(height).append("\nv").append(height).append(".m3u8\n");
-        }
-        return m.toString();
     }
 
     /** The last WINDOW whole segments before now; segment N covers [N*2 s, N*2 s + 2 s) of Unix time. */
