@@ -1588,6 +1588,7 @@ public class MainActivity extends Hilt_MainActivity implements GoogleApiClient.C
             // only on the video screen.
             if (!keyOkHandlerLeft) {
                 keyOkHandlerLeft = true;
+                setKeyOkUnpressed(true);
                 keyOkHandler.removeCallbacks(keyOkRunnable);
                 if (currentFragmentInstance instanceof VideoViewFragment) {
                     ((IRemoteControl) currentFragmentInstance).keyOk();

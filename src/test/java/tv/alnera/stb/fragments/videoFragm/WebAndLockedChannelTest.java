@@ -1,0 +1,27 @@
+package tv.alnera.stb.fragments.videoFragm;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tv.alnera.stb.Subscriptions.SubsPacksFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebAndLockedChannelTest extends PlayerTestBase {
+    @Test
+    public void webChannelOpensTheWebPlayerAndLockedChannelThePacksOffer() throws Exception {
+        VideoViewFragment video = open(10);
+        assertTrue(settle(5_000, () -> video.getChildFragmentManager().findFragmentByTag("WEB_VIEW_FRAGMENT_TAG") != null));
+        assertNull(player());
+        press(KeyEvent.KEYCODE_BACK);
+        assertTrue(settle(30_000, () -> activity.getSupportFragmentManager().findFragmentByTag("VideoViewFragment") == null));
+        VideoViewFragment locked = open(4);
+        assertTrue(settle(5_000, () -> locked.getChildFragmentManager().findFragmentByTag("SUBS_CHANNEL_FRAGMENT") instanceof SubsPacksFragment));
+        assertNull(player());
+    }
+}
