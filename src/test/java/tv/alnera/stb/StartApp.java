@@ -2,6 +2,8 @@ package tv.alnera.stb;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -39,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.StubServer;
+import tv.alnera.stb.fragments.videoFragm.PlayerTestBase;
 
 /**
  * The README's start command (not part of the test run): starts the stand-in server, points the app's
@@ -67,11 +70,16 @@ public class StartApp {
         PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         installed.firstInstallTime = installed.lastUpdateTime = System.currentTimeMillis();
+        // the app's task, with MainActivity on top, as the device's activity manager lists it
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(List.of(task));
         // the device's own id, which every Android device has and Robolectric leaves unset
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f0c0ffee0d15ea5");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        PlayerTestBase.deviceDecoders();
         // a remote control drives a TV: its windows are never in touch mode
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, launch).create();

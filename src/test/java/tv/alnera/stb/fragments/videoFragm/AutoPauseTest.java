@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.alnera.stb.fragments.videoFragm.OpenPlayer.player;
-import static tv.alnera.stb.fragments.videoFragm.OpenPlayer.settle;
+import static tv.alnera.stb.fragments.videoFragm.PlayerTestBase.settle;
 
 import android.os.Looper;
 import android.view.KeyEvent;

@@ -3,9 +3,6 @@ package tv.alnera.stb.fragments.videoFragm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaCodecInfo.CodecCapabilities;
-import android.media.MediaCodecInfo.CodecProfileLevel;
-import android.media.MediaFormat;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -15,12 +12,6 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 import tv.alnera.stb.Data.Channels;
@@ -33,11 +24,7 @@ final class OpenPlayer {
     }
 
     static MainActivity start(StubServer server, long channelId) throws InterruptedException {
-        // the device's decoders for the stand-in's H.264/AAC streams (the host's part)
-        decoder("c2.android.avc.decoder", MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080),
-                CodecProfileLevel.AVCProfileHigh, CodecProfileLevel.AVCLevel51);
-        decoder("c2.android.aac.decoder", MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 2),
-                CodecProfileLevel.AACObjectLC, 0);
+        PlayerTestBase.deviceDecoders();
         server.trustInThisJvm();
         System.setProperty("stb.server", server.hostPort());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -46,7 +33,7 @@ final class OpenPlayer {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        settle(10_000, () -> activity.getSupportFragmentManager().findFragmentByTag(MainActivity.VIDEO_VIEW_FRAGMENT) != null);
+        PlayerTestBase.settle(10_000, () -> activity.getSupportFragmentManager().findFragmentByTag(MainActivity.VIDEO_VIEW_FRAGMENT) != null);
         return activity;
     }
 
@@ -60,25 +47,5 @@ final class OpenPlayer {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper up to the given time while the app's network and player threads work. */
-    static boolean settle(long millis, BooleanSupplier until) throws InterruptedException {
-        for (long t = 0; t < millis && !until.getAsBoolean(); t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        return until.getAsBoolean();
-    }
-
-    private static void decoder(String name, MediaFormat format, int profile, int level) {
-        CodecProfileLevel pl = new CodecProfileLevel();
-        pl.profile = profile;
-        pl.level = level;
-        MediaCodecInfoBuilder.CodecCapabilitiesBuilder caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                .setMediaFormat(format).setProfileLevels(new CodecProfileLevel[]{pl});
-        if (format.containsKey(MediaFormat.KEY_WIDTH)) caps.setColorFormats(new int[]{CodecCapabilities.COLOR_FormatYUV420Flexible});
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setCapabilities(caps.build()).build());
-        ShadowMediaCodec.addDecoder(name, new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
     }
 }

@@ -47,11 +47,7 @@ public abstract class PlayerTestBase {
 
     @Before
     public void startApp() throws Exception {
-        // the device's decoders for the stand-in's H.264/AAC streams (the host's part)
-        decoder("c2.android.avc.decoder", MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080),
-                CodecProfileLevel.AVCProfileHigh, CodecProfileLevel.AVCLevel51);
-        decoder("c2.android.aac.decoder", MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 2),
-                CodecProfileLevel.AACObjectLC, 0);
+        deviceDecoders();
         server = StubServer.start(0);
         server.trustInThisJvm();
         System.setProperty("stb.server", server.hostPort());
@@ -103,7 +99,15 @@ public abstract class PlayerTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    protected static void decoder(String name, MediaFormat format, int profile, int level) {
+    /** The device's decoders for the stand-in's H.264/AAC streams (the host's part; also used by the start command). */
+    public static void deviceDecoders() {
+        decoder("c2.android.avc.decoder", MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080),
+                CodecProfileLevel.AVCProfileHigh, CodecProfileLevel.AVCLevel51);
+        decoder("c2.android.aac.decoder", MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 2),
+                CodecProfileLevel.AACObjectLC, 0);
+    }
+
+    private static void decoder(String name, MediaFormat format, int profile, int level) {
         CodecProfileLevel pl = new CodecProfileLevel();
         pl.profile = profile;
         pl.level = level;

@@ -3,7 +3,7 @@ package tv.alnera.stb.fragments.videoFragm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static tv.alnera.stb.fragments.videoFragm.OpenPlayer.player;
-import static tv.alnera.stb.fragments.videoFragm.OpenPlayer.settle;
+import static tv.alnera.stb.fragments.videoFragm.PlayerTestBase.settle;
 
 import android.preference.PreferenceManager;
 

@@ -2,7 +2,7 @@ package tv.alnera.stb.fragments.videoFragm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static tv.alnera.stb.fragments.videoFragm.OpenPlayer.settle;
+import static tv.alnera.stb.fragments.videoFragm.PlayerTestBase.settle;
 
 import android.view.View;
 import android.widget.TextView;
