@@ -56,16 +56,26 @@ public class AppStartTest {
 
     /** MainActivity from the launcher intent (with the given data, as a push sends it), once the list or the player shows. */
     static ActivityController<MainActivity> launch(StubServer server, Uri data) throws InterruptedException {
+        device(server);
+        ActivityController<MainActivity> controller = launcher(data);
+        View frame = controller.get().findViewById(R.id.frame);
+        idleUntil(() -> shows(frame, "Первый тестовый") || shows(frame, "Новости 24"));
+        return controller;
+    }
+
+    /** The device the app runs on: its server setting points at the stand-in, and it has its own id, as every device does. */
+    public static void device(StubServer server) {
         server.trustInThisJvm();
         System.setProperty("stb.server", server.hostPort());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5f0c0ffee0d15ea5");
+    }
+
+    /** MainActivity started from the launcher intent, with the given data (or none), up to visible. */
+    public static ActivityController<MainActivity> launcher(Uri data) {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setData(data)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        View frame = controller.get().findViewById(R.id.frame);
-        idleUntil(() -> shows(frame, "Первый тестовый") || shows(frame, "Новости 24"));
-        return controller;
+        return Robolectric.buildActivity(MainActivity.class, launch).setup();
     }
 
     /** Runs the main looper, while the app's network threads answer, until done (at most about 15 s). */

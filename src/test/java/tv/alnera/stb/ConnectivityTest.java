@@ -10,14 +10,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.server.StubServer;
@@ -30,14 +27,9 @@ public class ConnectivityTest {
     public void lostShowsTheSnackbarAndRestoredGoesOnWithTheStart() throws Exception {
         StubServer gone = StubServer.start(0);
         int port = Integer.parseInt(gone.hostPort().split(":")[1]);
-        gone.trustInThisJvm();
+        AppStartTest.device(gone);
         gone.close();
-        System.setProperty("stb.server", gone.hostPort());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "5f0c0ffee0d15ea5");
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = AppStartTest.launcher(null).get();
         View error = activity.findViewById(R.id.layout_error_download);
         idleUntil(error::isShown);
         activity.findViewById(R.id.button_repeat).performClick();

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -29,17 +25,12 @@ final class Screens {
 
     static StubServer serve() throws Exception {
         StubServer server = StubServer.start(0);
-        server.trustInThisJvm();
-        System.setProperty("stb.server", server.hostPort());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "5f0c0ffee0d15ea5");
+        AppStartTest.device(server);
         return server;
     }
 
     static ActivityController<MainActivity> launch() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        return Robolectric.buildActivity(MainActivity.class, launch).setup();
+        return AppStartTest.launcher(null);
     }
 
     /** Runs the main looper (and lets the app's network threads answer) until the condition holds. */

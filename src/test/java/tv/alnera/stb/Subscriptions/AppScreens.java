@@ -4,16 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -27,6 +24,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.server.StubServer;
+import tv.alnera.stb.AppStartTest;
 import tv.alnera.stb.MainActivity;
 import tv.alnera.stb.Preferences.SharedPrefManager;
 import tv.alnera.stb.R;
@@ -43,18 +41,14 @@ final class AppScreens {
      * earlier run (its token and email stored as the login screen leaves them), and waits for the list.
      */
     static MainActivity start(StubServer server) throws Exception {
-        server.trustInThisJvm();
-        System.setProperty("stb.server", server.hostPort());
+        AppStartTest.device(server);
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c0ffee0d15ea5");
         String login = new OkHttpClient().newCall(new Request.Builder().url(server.url("/api/v1/login"))
                 .post(new FormBody.Builder().add("email", EMAIL).add("password", "demo1234").build())
                 .build()).execute().body().string();
         SharedPrefManager.getInstance(app).userToken(new JSONObject(login).getString("token"));
         app.getSharedPreferences("Email", 0).edit().putString("email", EMAIL).commit();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, MainActivity.class.getName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = AppStartTest.launcher(null).get();
         await(() -> text("Первый тестовый") != null);
         return activity;
     }

@@ -2,18 +2,16 @@ package tv.alnera.stb.fragments.videoFragm;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.KeyEvent;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
+import tv.alnera.stb.AppStartTest;
 import tv.alnera.stb.Data.Channels;
 import tv.alnera.stb.MainActivity;
 import tv.alnera.stb.R;
@@ -25,14 +23,9 @@ final class OpenPlayer {
 
     static MainActivity start(StubServer server, long channelId) throws InterruptedException {
         PlayerTestBase.deviceDecoders();
-        server.trustInThisJvm();
-        System.setProperty("stb.server", server.hostPort());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "5f0c0ffee0d15ea5");
+        AppStartTest.device(server);
         Channels.getInstance().setLastChannelId(RuntimeEnvironment.getApplication(), channelId);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = AppStartTest.launcher(null).get();
         PlayerTestBase.settle(10_000, () -> activity.getSupportFragmentManager().findFragmentByTag(MainActivity.VIDEO_VIEW_FRAGMENT) != null);
         return activity;
     }

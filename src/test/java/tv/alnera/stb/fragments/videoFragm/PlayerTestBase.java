@@ -3,12 +3,10 @@ package tv.alnera.stb.fragments.videoFragm;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.media.MediaCodecInfo.CodecCapabilities;
 import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.media.MediaFormat;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +18,6 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
@@ -32,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import stubs.server.StubServer;
+import tv.alnera.stb.AppStartTest;
 import tv.alnera.stb.Data.Channels;
 import tv.alnera.stb.MainActivity;
 import tv.alnera.stb.R;
@@ -49,13 +47,8 @@ public abstract class PlayerTestBase {
     public void startApp() throws Exception {
         deviceDecoders();
         server = StubServer.start(0);
-        server.trustInThisJvm();
-        System.setProperty("stb.server", server.hostPort());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "5f0c0ffee0d15ea5");
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        AppStartTest.device(server);
+        activity = AppStartTest.launcher(null).get();
         assertTrue(settle(10_000, () -> find(activity.findViewById(R.id.frame), "Первый тестовый") != null));
     }
 
