@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
+import tv.alnera.stb.Data.Channels;
 
 /** Remote help, About, the region choice and Settings from the main menu; BACK returns to the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +53,18 @@ public class SettingsAboutTest {
         key(activity, KeyEvent.KEYCODE_BACK);
         idleUntil(() -> shown(activity, "Первый тестовый") != null);
 
-        // Region choice: the playlist is loaded again for Moscow, which brings its regional tab.
+        // Settings: a region chosen there loads the playlist again on BACK, for Moscow with its regional tab.
+        long before = playlists(server);
+        ((ListPreference) settings(activity).findPreference(activity.getString(R.string.pref_key_regional))).setValue("77");
+        key(activity, KeyEvent.KEYCODE_BACK);
+        idleUntil(() -> playlists(server) > before && shown(activity, "Региональные") != null);
+
+        // Region choice: the playlist is loaded again for Tatarstan, which brings its regional channel.
         menu(activity, R.id.region_button);
         Dialog regions = ShadowDialog.getLatestDialog();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        shown(regions.getWindow().getDecorView(), "Москва").performClick();
-        idleUntil(() -> shown(activity, "Региональные") != null);
+        shown(regions.getWindow().getDecorView(), "Татарстан").performClick();
+        idleUntil(() -> Channels.getInstance().getChannels().containsKey(8L));
 
         // Settings: the Dusk theme shows in the list on return by the toolbar's back.
         PreferenceFragment settings = settings(activity);
@@ -66,11 +73,15 @@ public class SettingsAboutTest {
         idleUntil(() -> duskRow(activity));
 
         // Settings: Moscow time asks for a new playlist when the list shows again.
-        long playlists = server.requests().stream().filter(r -> r.startsWith("POST /api/v1/playlist")).count();
+        long playlists = playlists(server);
         ((ListPreference) settings(activity).findPreference(activity.getString(R.string.pref_key_time)))
                 .setValue(activity.getString(R.string.value_time_msk));
         key(activity, KeyEvent.KEYCODE_BACK);
-        idleUntil(() -> server.requests().stream().filter(r -> r.startsWith("POST /api/v1/playlist")).count() > playlists);
+        idleUntil(() -> playlists(server) > playlists);
+    }
+
+    private static long playlists(StubServer server) {
+        return server.requests().stream().filter(r -> r.startsWith("POST /api/v1/playlist")).count();
     }
 
     private static boolean duskRow(MainActivity activity) {

@@ -100,6 +100,20 @@ public class SettingsContainerFragment extends Fragment implements SharedPrefere
         }
     }
 
+    /**
+     * Leaving the settings removes this view, by the toolbar's back (a pop) or the remote's BACK (a
+     * remove, which leaves the fragment on the back stack): a region chosen there reloads the
+     * playlist, once.
+     */
+    @Override
+    public void onDestroyView() {
+        if (SettingsFragment.isRegionChange) {
+            SettingsFragment.isRegionChange = false;
+            ((MainActivity) getActivity()).restartDataPlaylist(true);
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public void onDestroy() {
         // After a theme change, the channels container is flagged to start and the activity is

@@ -33,6 +33,7 @@ public class ArchiveTest extends PlayerTestBase {
         settle(5_000, () -> video.isEpgShowing() || channel.getTodayState() == Channel.State.LOADED);
         if (!video.isEpgShowing()) press(KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(settle(5_000, video::isEpgShowing));
+        assertFalse(activity.findViewById(R.id.state_text).isShown());
         TabLayout tabs = activity.findViewById(R.id.tabs_days);
         assertTrue(tabs.getTabCount() > 1 && tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString().equals("Сегодня"));
         // the last two programmes that have ended, so the one after the chosen is in the archive as well
