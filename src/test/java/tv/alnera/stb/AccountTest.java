@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
+import tv.alnera.stb.Data.Channels;
 
 /** Login, register, reset password and logout from the main menu, against the server's accounts. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,7 @@ public class AccountTest {
         idleUntil(() -> shownView(activity, R.id.btn_go_login) != null);
         shownView(activity, R.id.btn_go_register).performClick();
         idleUntil(() -> shownView(activity, R.id.btn_go_reg) != null);
+        ((CheckBox) shownView(activity, R.id.checkbox_police)).setChecked(true);
         type(activity, R.id.email_text, "new@example.com");
         type(activity, R.id.password_text, "newpass1");
         type(activity, R.id.repeat_password, "newpass2");
@@ -83,6 +85,16 @@ public class AccountTest {
         shownView(activity, R.id.btn_go_reg).performClick();
         assertEquals("Пароли не совпадают", String.valueOf(((TextView) shownView(activity, R.id.repeat_password)).getError()));
         assertFalse(server.requests().stream().anyMatch(r -> r.startsWith("POST /api/v1/register")));
+        type(activity, R.id.repeat_password, "newpass1");
+        // An address the server knows, in any case, is refused with its message; Retry returns to the form.
+        type(activity, R.id.email_text, "Demo@example.com");
+        shownView(activity, R.id.btn_go_reg).performClick();
+        idleUntil(() -> shown(activity, "Пользователь с таким e-mail уже зарегистрирован") != null);
+        shownView(activity, R.id.btn_repeat).performClick();
+        idleUntil(() -> shownView(activity, R.id.btn_go_reg) != null);
+        ((CheckBox) shownView(activity, R.id.checkbox_police)).setChecked(true);
+        type(activity, R.id.email_text, "new@example.com");
+        type(activity, R.id.password_text, "newpass1");
         type(activity, R.id.repeat_password, "newpass1");
         shownView(activity, R.id.btn_go_reg).performClick();
         idleUntil(() -> "new@example.com".contentEquals(loginText.getText()) && shown(activity, "Первый тестовый") != null);
@@ -103,6 +115,7 @@ public class AccountTest {
         type(activity, R.id.password_text, "demo1234");
         shownView(activity, R.id.btn_go_login).performClick();
         idleUntil(() -> "demo@example.com".contentEquals(loginText.getText()) && shown(activity, "Мультимир") != null);
+        assertTrue("the account's favourite, kept by the server", Channels.getInstance().getChannels().get(2L).realmGet$favorites());
         View row = shown(activity, "Мультимир");
         while (row.getId() != R.id.chanel_view) row = (View) row.getParent();
         row.findViewById(R.id.favorite_flag).performClick();

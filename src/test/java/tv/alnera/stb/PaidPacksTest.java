@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import stubs.server.StubServer;
+import stubs.server.TestGrants;
 import tv.alnera.stb.Data.Category;
 import tv.alnera.stb.Data.Channel;
 import tv.alnera.stb.Data.SettingsData;
@@ -72,7 +73,7 @@ public class PaidPacksTest {
         assertTrue(loadPlaylist(context));
         assertFalse(new SubscriptionsPreferences(context).getIsHavePaidPacks());
 
-        server.state().grantPack("paid@example.com", 2, System.currentTimeMillis() / 1000 + 86400, false);
+        TestGrants.grantPack(server, "paid@example.com", 2, System.currentTimeMillis() / 1000 + 86400, false);
         assertTrue(loadPlaylist(context));
         assertTrue(new SubscriptionsPreferences(context).getIsHavePaidPacks());
     }

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 
 import stubs.server.StubServer;
+import stubs.server.TestGrants;
 import tv.alnera.stb.R;
 
 /**
@@ -56,7 +57,7 @@ public class PackPaymentTest {
         click(R.id.button_i_paid);
         await(() -> "Оплата не прошла, попробуйте еще раз".equals(ShadowToast.getTextOfLatestToast()));
 
-        server.state().grantPack(AppScreens.EMAIL, 2, System.currentTimeMillis() / 1000 + 86400, true);
+        TestGrants.grantPack(server, AppScreens.EMAIL, 2, System.currentTimeMillis() / 1000 + 86400, true);
         click(R.id.button_i_paid);
         await(() -> "Подписка успешно оформлена".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> view(R.id.image_view_qr_code) == null);

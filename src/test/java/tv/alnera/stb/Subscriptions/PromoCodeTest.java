@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 
 import stubs.server.StubServer;
+import stubs.server.TestGrants;
 import tv.alnera.stb.R;
 
 /**
@@ -42,7 +43,7 @@ public class PromoCodeTest {
         await(() -> text("Промокод не найден") != null);
 
         long now = System.currentTimeMillis() / 1000;
-        server.state().addPromoCode("KINO-30", 2, 30, now + 86400);
+        TestGrants.addPromoCode(server, "KINO-30", 2, 30, now + 86400);
         enter("KINO-30");
         String until = new SimpleDateFormat("dd.MM.yy").format((now + 30 * 86400) * 1000);
         await(() -> text("Подписка \"Кино\" активирована до " + until) != null);

@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 import stubs.server.StubServer;
+import stubs.server.TestGrants;
 import tv.alnera.stb.R;
 
 /**
@@ -37,7 +38,7 @@ public class SubscriptionsScreenTest {
     public void syncedPackIsListedAsPaidAndItsRenewalCanBeDisabled() throws Exception {
         StubServer server = StubServer.start(0);
         long end = System.currentTimeMillis() / 1000 + 30 * 86400;
-        server.state().grantPack(AppScreens.EMAIL, 2, end, true);
+        TestGrants.grantPack(server, AppScreens.EMAIL, 2, end, true);
         AppScreens.start(server);
         List<String> requests = server.requests();
         int sync = requests.indexOf("POST /api/v4/subscription"), playlist = requests.indexOf("POST /api/v1/playlist");

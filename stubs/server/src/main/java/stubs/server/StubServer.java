@@ -102,7 +102,7 @@ public final class StubServer implements AutoCloseable {
         }
     }
 
-    /** The server's in-memory data and state (tests alone may grant packs or add promo codes). */
+    /** The server's in-memory data and state (nothing here grants a pack or adds a promo code). */
     public Store state() {
         return store;
     }

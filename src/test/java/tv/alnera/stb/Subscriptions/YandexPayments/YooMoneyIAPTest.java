@@ -34,6 +34,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.server.StubServer;
+import stubs.server.TestGrants;
 import tv.alnera.androidbillingmodule.interfaces.listeners.RequestPurchasesTokenListener;
 import tv.alnera.androidbillingmodule.service.EnumPaymentService;
 import tv.alnera.androidbillingmodule.service.EnumPurchaseState;
@@ -113,7 +114,7 @@ public class YooMoneyIAPTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("/api/v4/subscription")));
 
         long end = System.currentTimeMillis() / 1000 + 86400;
-        server.state().grantPack(EMAIL, 2, end, true);
+        TestGrants.grantPack(server, EMAIL, 2, end, true);
         PurchaseData movies = sync(false).get("tv.pack.movies");
         assertNotNull(movies);
         assertEquals(end * 1000, movies.getPurchaseTimeEnd());
@@ -140,7 +141,7 @@ public class YooMoneyIAPTest {
         await(() -> answer[0] != null);
         assertTrue(answer[0], answer[0].startsWith("token ") && answer[0].length() > 10);
 
-        server.state().grantPack(EMAIL, 2, System.currentTimeMillis() / 1000 + 86400, true);
+        TestGrants.grantPack(server, EMAIL, 2, System.currentTimeMillis() / 1000 + 86400, true);
         answer[0] = null;
         iap.requestPurchaseToken(ApplicationProvider.getApplicationContext(), MOVIES, listener);
         await(() -> answer[0] != null);
@@ -150,7 +151,7 @@ public class YooMoneyIAPTest {
     @Test
     public void disableTurnsOffRenewalOnceAndReportsTheEndDate() throws Exception {
         long end = System.currentTimeMillis() / 1000 + 86400;
-        server.state().grantPack(EMAIL, 2, end, true);
+        TestGrants.grantPack(server, EMAIL, 2, end, true);
         sync(true);
         List<Object> results = new ArrayList<>();
         iap.setDisableSubCallBack(new DisableSubscriptionCallBack() {
