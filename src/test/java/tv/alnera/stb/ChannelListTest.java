@@ -100,8 +100,10 @@ public class ChannelListTest {
         assertTrue(second.isFinishing());
     }
 
+    /** The list's page at this position, or null while the list is not there yet. */
     private static View page(MainActivity activity, int position) {
         ViewPager pager = activity.findViewById(R.id.viewpager);
+        if (pager == null || pager.getAdapter() == null) return null;
         return ((AdapterChannels) pager.getAdapter()).getItem(position).getView();
     }
 
