@@ -66,11 +66,11 @@ public class SettingsAboutTest {
         shown(regions.getWindow().getDecorView(), "Татарстан").performClick();
         idleUntil(() -> Channels.getInstance().getChannels().containsKey(8L));
 
-        // Settings: the Dusk theme shows in the list on return by the toolbar's back.
+        // Settings: the Dusk theme shows in the list and on the app bar on BACK.
         PreferenceFragment settings = settings(activity);
         ((ListPreference) settings.findPreference(activity.getString(R.string.pref_key_themes))).setValue("1");
-        shownView(activity, R.id.back_button_toolbar).performClick();
-        idleUntil(() -> duskRow(activity));
+        key(activity, KeyEvent.KEYCODE_BACK);
+        idleUntil(() -> duskRow(activity) && coloured(shownView(activity, R.id.view_pager_appbar), activity.getColor(R.color.fon_shapki)));
 
         // Settings: Moscow time asks for a new playlist when the list shows again.
         long playlists = playlists(server);
@@ -88,8 +88,11 @@ public class SettingsAboutTest {
         View row = shown(activity, "Первый тестовый");
         if (row == null) return false;
         while (row.getId() != R.id.chanel_view) row = (View) row.getParent();
-        return row.findViewById(R.id.colorTv).getBackground() instanceof ColorDrawable && activity.getColor(R.color.durk_themes_item)
-                == ((ColorDrawable) row.findViewById(R.id.colorTv).getBackground()).getColor();
+        return coloured(row.findViewById(R.id.colorTv), activity.getColor(R.color.durk_themes_item));
+    }
+
+    private static boolean coloured(View view, int colour) {
+        return view != null && view.getBackground() instanceof ColorDrawable && ((ColorDrawable) view.getBackground()).getColor() == colour;
     }
 
     private static PreferenceFragment settings(MainActivity activity) throws InterruptedException {

@@ -32,6 +32,7 @@ public class SettingsContainerFragment extends Fragment implements SharedPrefere
     private int fonApp;
     private ICurrentFragment currentFragment;
     private boolean isChangedTheme = false;
+    private String openedTheme;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -45,7 +46,8 @@ public class SettingsContainerFragment extends Fragment implements SharedPrefere
     public void onCreate(Bundle savedState) {
         // The theme must be applied before super.onCreate. It also sets fonApp, which onCreateView
         // reads.
-        theme(Integer.parseInt(ThemesAppSetting.getInstance().getiThemes()));
+        openedTheme = ThemesAppSetting.getInstance().getiThemes();
+        theme(Integer.parseInt(openedTheme));
         super.onCreate(savedState);
     }
 
@@ -92,18 +94,22 @@ public class SettingsContainerFragment extends Fragment implements SharedPrefere
         PreferenceManager.getDefaultSharedPreferences(requireContext()).unregisterOnSharedPreferenceChangeListener(this);
     }
 
-    /** A theme chosen while the settings are open re-themes the app when they close (onDestroy). */
+    /**
+     * A theme chosen while the settings are open, other than the one they opened with, re-themes
+     * the app when they close (onDestroyView). The defaults stored on the first opening are not one.
+     */
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (getString(R.string.pref_key_themes).equals(key)) {
-            isChangedTheme = true;
+            isChangedTheme = !openedTheme.equals(sharedPreferences.getString(key, openedTheme));
         }
     }
 
     /**
      * Leaving the settings removes this view, by the toolbar's back (a pop) or the remote's BACK (a
      * remove, which leaves the fragment on the back stack): a region chosen there reloads the
-     * playlist, once.
+     * playlist, once. After a theme change, the channels container is flagged to start and the
+     * activity is re-themed and restarted, once; the flag is then cleared.
      */
     @Override
     public void onDestroyView() {
@@ -111,19 +117,17 @@ public class SettingsContainerFragment extends Fragment implements SharedPrefere
             SettingsFragment.isRegionChange = false;
             ((MainActivity) getActivity()).restartDataPlaylist(true);
         }
-        super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
-        // After a theme change, the channels container is flagged to start and the activity is
-        // re-themed and restarted; the flag is then cleared.
         if (isChangedTheme) {
             ChangedState.getInstance().setStartChannelsContFragment(true);
             ((MainActivity) getActivity()).updateTheme();
             ((MainActivity) getActivity()).restartThisActivity(false);
             isChangedTheme = false;
         }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         super.onDestroy();
     }
 
