@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.ViewRootImpl;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -194,10 +195,14 @@ public class StartApp {
         return view.getClass().getSimpleName() + id;
     }
 
+    /** The top window that can take input focus, as a device's keys go to (an EditText's error popup can't). */
     private static View topWindow() {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            if (windows.get(i).getVisibility() == View.VISIBLE && windows.get(i).getWidth() > 0) return windows.get(i);
+            if (windows.get(i).getVisibility() == View.VISIBLE && windows.get(i).getWidth() > 0
+                    && (((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return windows.get(i);
+            }
         }
         return windows.get(windows.size() - 1);
     }
