@@ -127,11 +127,6 @@ public class SettingsContainerFragment extends Fragment implements SharedPrefere
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
