@@ -75,10 +75,7 @@ public class AccountTest {
         idleUntil(() -> shownView(activity, R.id.btn_go_login) != null);
         shownView(activity, R.id.btn_go_register).performClick();
         idleUntil(() -> shownView(activity, R.id.btn_go_reg) != null);
-        ((CheckBox) shownView(activity, R.id.checkbox_police)).setChecked(true);
-        type(activity, R.id.email_text, "new@example.com");
-        type(activity, R.id.password_text, "newpass1");
-        type(activity, R.id.repeat_password, "newpass2");
+        fillRegister(activity, "newpass2");
         shownView(activity, R.id.btn_go_reg).performClick();
         assertEquals(activity.getString(R.string.register_policy_error), ShadowToast.getTextOfLatestToast());
         ((CheckBox) shownView(activity, R.id.checkbox_police)).setChecked(true);
@@ -92,10 +89,7 @@ public class AccountTest {
         idleUntil(() -> shown(activity, "Пользователь с таким e-mail уже зарегистрирован") != null);
         shownView(activity, R.id.btn_repeat).performClick();
         idleUntil(() -> shownView(activity, R.id.btn_go_reg) != null);
-        ((CheckBox) shownView(activity, R.id.checkbox_police)).setChecked(true);
-        type(activity, R.id.email_text, "new@example.com");
-        type(activity, R.id.password_text, "newpass1");
-        type(activity, R.id.repeat_password, "newpass1");
+        fillRegister(activity, "newpass1");
         shownView(activity, R.id.btn_go_reg).performClick();
         idleUntil(() -> "new@example.com".contentEquals(loginText.getText()) && shown(activity, "Первый тестовый") != null);
 
@@ -120,6 +114,14 @@ public class AccountTest {
         while (row.getId() != R.id.chanel_view) row = (View) row.getParent();
         row.findViewById(R.id.favorite_flag).performClick();
         idleUntil(() -> server.requests().stream().anyMatch(r -> r.startsWith("POST /api/v1/favorite")));
+    }
+
+    /** Ticks the rules box and fills the register form for new@example.com, password newpass1 repeated as repeat. */
+    private static void fillRegister(MainActivity activity, String repeat) {
+        ((CheckBox) shownView(activity, R.id.checkbox_police)).setChecked(true);
+        type(activity, R.id.email_text, "new@example.com");
+        type(activity, R.id.password_text, "newpass1");
+        type(activity, R.id.repeat_password, repeat);
     }
 
     private static void type(MainActivity activity, int id, String text) {

@@ -199,10 +199,9 @@ public class StartApp {
     private static View topWindow() {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            if (windows.get(i).getVisibility() == View.VISIBLE && windows.get(i).getWidth() > 0
-                    && (((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
-                return windows.get(i);
-            }
+            View window = windows.get(i);
+            int flags = ((WindowManager.LayoutParams) window.getLayoutParams()).flags;
+            if (window.getVisibility() == View.VISIBLE && window.getWidth() > 0 && (flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) return window;
         }
         return windows.get(windows.size() - 1);
     }
