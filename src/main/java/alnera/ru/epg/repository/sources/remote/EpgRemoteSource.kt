@@ -169,6 +169,7 @@ class EpgRemoteSource @Inject constructor(
         // cleared.
         if (currentLoading == null && networkConnectionReceiver.isConnectedNow) {
             synchronized(queueList) {
+                if (currentLoading != null) return
                 // Takes the newest entry, so the latest request loads first while overflow evicts
                 // the oldest.
                 queueList.removeLastOrNull()?.let {
@@ -291,6 +292,7 @@ class EpgRemoteSource @Inject constructor(
          */
         private val queueList = Collections.synchronizedList(ArrayList<EpgQueueData>())
         private val timeoutList = Collections.synchronizedList(ArrayList<EpgQueueData>())
+        @Volatile
         private var currentLoading: EpgQueueData? = null
         private val mutex = Mutex()
         private var firstRequestTime: Long = 0L
