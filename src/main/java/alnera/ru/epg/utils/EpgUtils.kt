@@ -185,7 +185,7 @@ object EpgUtils {
             val dayEnd = TimeUtil.getDayEndTimestamp(enDay,tz)
             val dayStart = TimeUtil.getStartOfDayTimestamp(enDay,tz)
 
-            val epgDay = epgList.filter { epg -> epg.timeStart > dayStart && epg.timeStop < dayEnd }
+            val epgDay = epgList.filter { epg -> epg.timeStop > dayStart && epg.timeStart < dayEnd }
 
             val isAllToday = isValidDailyEpg(epgDay, timeDiff, tz, timeStrategy, dayStart, dayEnd)
             if (!isAllToday) return false

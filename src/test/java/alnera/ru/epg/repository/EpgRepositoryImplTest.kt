@@ -31,7 +31,9 @@ import alnera.ru.epg.di.EpgModule
 import alnera.ru.epg.repository.sources.EpgLocalSource
 import alnera.ru.epg.repository.sources.EpgVitrinaSource
 import alnera.ru.epg.repository.sources.remote.EpgRemoteSource
+import alnera.ru.epg.utils.EpgUtils
 import alnera.ru.storage.database.AppDatabase
+import alnera.ru.storage.models.epg.EpgEntity
 import stubs.server.StubServer
 import tv.alnera.stb.di.ConfigModule
 
@@ -97,5 +99,20 @@ class EpgRepositoryImplTest {
             repository.getCurrentEpg(channel).first { it is DataState.Data && cacheDao.getCacheFlow(1).first()?.region == 78 }
         }
         assertTrue(server.requests().contains("GET /api/v4/epg?id=1&tz=3&from=0&limit=2&version=0&region=78&lang=ru"))
+    }
+
+    @Test
+    fun gaplessProgrammesOverTheArchiveAndComingDaysAreValid() {
+        // Hourly programmes from midnight two days back to the end of the fourth day ahead, in tz 3.
+        val hour = 3_600_000L
+        val now = System.currentTimeMillis()
+        val from = TimeUtil.getStartOfDayTimestamp(now - 48 * hour, 3)
+        val to = TimeUtil.getDayEndTimestamp(now + 96 * hour, 3)
+        val epg = (from until to step hour).map {
+            EpgEntity(it, 1, it, it, it + hour, "", "", "Передача", description = "", rating = null, videoUrl = "",
+                adsCode = null, previewUrl = null, dayDiff = 0, mskDateTimeStart = null)
+        }
+
+        assertTrue(EpgUtils.isDaysValid(epg, timeDiff = 0, tz = 3, dayArchive = 2, timeStrategy = TimeUtil.TimeStrategy.Server))
     }
 }
