@@ -242,7 +242,7 @@ internal fun EpgEntity.getTimeStatus(
     return when {
         // The start is inclusive and the stop is exclusive.
         currentTime in timeStart until timeStop -> TimeStatus.Current
-        currentTime > timeStop -> TimeStatus.Past
+        currentTime >= timeStop -> TimeStatus.Past
         else -> TimeStatus.Future
     }
 }
