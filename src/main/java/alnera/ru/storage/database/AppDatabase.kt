@@ -91,7 +91,7 @@ import alnera.ru.storage.models.vod.YearFiltersEntity
         AutoMigration(from = 8, to = 9),
         AutoMigration(from = 9, to = 10),
     ],
-    exportSchema = false,
+    exportSchema = true,
 )
 abstract class AppDatabase : RoomDatabase() {
 
