@@ -62,12 +62,19 @@ class AppDatabaseTest {
     }
 
     @Test
-    fun migratesFromVersion5() = runBlocking(Dispatchers.IO) {
+    fun migratesFromVersion5() = migrateFromVersion5(withTimezone = false)
+
+    /** A version 5 config that already has timezone is rebuilt by MIGRATION_5_6, keeping its hash sum. */
+    @Test
+    fun migratesFromVersion5WithTimezone() = migrateFromVersion5(withTimezone = true)
+
+    private fun migrateFromVersion5(withTimezone: Boolean) = runBlocking(Dispatchers.IO) {
         // The schema at version 5, as auto-migrations 1..5 left it.
         SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("platform_db").apply { parentFile?.mkdirs() }, null).use { old ->
             V5_SCHEMA.forEach(old::execSQL)
+            if (withTimezone) old.execSQL("ALTER TABLE config ADD COLUMN timezone INTEGER")
             old.execSQL("INSERT INTO channel VALUES (1, 'Первый', 1, NULL, 3, '[]', 1, 0, 0, 3, 0, 's', '', '', 10)")
-            old.execSQL("INSERT INTO config (id, timeDiff, shareText) VALUES (0, 42, 'share')")
+            old.execSQL("INSERT INTO config (id, timeDiff, hashSum, shareText) VALUES (0, 42, 'h1', 'share')")
             old.version = 5
         }
         val db = StorageModule().provideAppDatabase(context).also { db = it }
@@ -75,6 +82,7 @@ class AppDatabaseTest {
         assertEquals(listOf("Первый"), db.playlistDao().getChannels().first().map { it.channelName })
         assertEquals("share", db.configDao().getShareText().first())
         assertEquals(42L, db.configDao().getTimeDiffFlow().first())
+        assertEquals("h1", db.configDao().getHashSum())
     }
 
     private companion object {
