@@ -10,6 +10,7 @@ object Storage {
 
     private var storage: AppDatabase? = null
 
+    @Synchronized
     fun getInstance(context: Context, storageName: String): AppDatabase {
         if (storage != null) {
             return storage!!
