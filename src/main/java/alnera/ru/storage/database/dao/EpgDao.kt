@@ -3,6 +3,7 @@ package alnera.ru.storage.database.dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Transaction
 import kotlinx.coroutines.flow.Flow
 import alnera.ru.storage.models.epg.EpgEntity
 
@@ -20,6 +21,7 @@ interface EpgDao {
      * list is then inserted, so fetching a day again does not duplicate rows. An empty date list
      * inserts without deleting anything.
      */
+    @Transaction
     suspend fun insertWithClearByDate(channelId: Long, epgList: List<EpgEntity>, date: List<String>) {
         date.forEach {
             clearByDate(channelId, it)
