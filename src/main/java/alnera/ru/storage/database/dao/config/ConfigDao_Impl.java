@@ -387,9 +387,9 @@ public final class ConfigDao_Impl implements ConfigDao {
 
   @Override
   public void updateTimeDiff(final long newTimeDiff) {
-    // There is no WHERE clause, so every config row gets the new value. The write also triggers
+    // Only the config row with id 0 gets the new value. The write also triggers
     // getTimeDiffFlow to emit.
-    final String _sql = "UPDATE config SET timeDiff = ?";
+    final String _sql = "UPDATE config SET timeDiff = ? WHERE id=0";
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
