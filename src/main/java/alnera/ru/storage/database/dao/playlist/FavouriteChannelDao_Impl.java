@@ -24,8 +24,10 @@ import alnera.ru.storage.models.playlist.FavouriteChannelEntity;
 public final class FavouriteChannelDao_Impl implements FavouriteChannelDao {
   private final RoomDatabase __db;
 
-  // One adapter serves both the single and the list insert, so both use the same conflict rule.
+  // The single insert replaces on conflict, while the list insert ignores conflicting rows.
   private final EntityInsertAdapter<FavouriteChannelEntity> __insertAdapterOfFavouriteChannelEntity;
+
+  private final EntityInsertAdapter<FavouriteChannelEntity> __insertAdapterOfFavouriteChannelEntity_1;
 
   public FavouriteChannelDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
@@ -45,6 +47,19 @@ public final class FavouriteChannelDao_Impl implements FavouriteChannelDao {
         statement.bindLong(2, entity.getPosition());
       }
     };
+    this.__insertAdapterOfFavouriteChannelEntity_1 = new EntityInsertAdapter<FavouriteChannelEntity>() {
+      @Override
+      protected @NonNull String createQuery() {
+        return "INSERT OR IGNORE INTO `favourite_channel` (`favChannelId`,`position`) VALUES (?,?)";
+      }
+
+      @Override
+      protected void bind(@NonNull final SQLiteStatement statement,
+          final FavouriteChannelEntity entity) {
+        statement.bindLong(1, entity.getFavChannelId());
+        statement.bindLong(2, entity.getPosition());
+      }
+    };
   }
 
   @Override
@@ -54,7 +69,7 @@ public final class FavouriteChannelDao_Impl implements FavouriteChannelDao {
     // The whole list is inserted in one write transaction, so a failure partway leaves none of it
     // stored.
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
-      __insertAdapterOfFavouriteChannelEntity.insert(_connection, favChannelEntityList);
+      __insertAdapterOfFavouriteChannelEntity_1.insert(_connection, favChannelEntityList);
       return Unit.INSTANCE;
     }, $completion);
   }
