@@ -17,17 +17,13 @@ public final class i {
 
     public final void a(String adUnitId, j listener) {
 
-        Set set = (Set) this.a.get(adUnitId);
-        if (set == null) {
-            set = ConcurrentHashMap.newKeySet();
-            // If another thread stored a set for this id first, that set is used instead, so its
-            // registrations are not lost.
-            Set putIfAbsent = (Set) this.a.putIfAbsent(adUnitId, set);
-            if (putIfAbsent != null) {
-                set = putIfAbsent;
-            }
-        }
-        ((Set<WeakReference<j>>) set).add(new WeakReference(listener));
+        // The set is found or made and the listener added in one step, so a concurrent removal of
+        // the id cannot drop it.
+        this.a.compute(adUnitId, (k, v) -> {
+            Set<WeakReference<j>> s = v != null ? v : ConcurrentHashMap.newKeySet();
+            s.add(new WeakReference<>(listener));
+            return s;
+        });
     }
 
     public final void b(String adUnitId, j listener) {
@@ -40,7 +36,7 @@ public final class i {
         Set set2 = (Set) a.get(adUnitId);
         // The id is dropped once its set is empty, so the map does not keep empty entries.
         if (set2 != null && set2.isEmpty()) {
-            a.remove(adUnitId);
+            a.computeIfPresent(adUnitId, (k, v) -> v.isEmpty() ? null : v);
         }
     }
 
