@@ -26,7 +26,12 @@ public final class k0 {
             }
         }
 
-        ((Set)set).add(new WeakReference(callback));
+        final Set target = set;
+        this.a.compute(adUnitId, (k, v) -> {
+            Set s = v != null ? v : target;
+            s.add(new WeakReference(callback));
+            return s;
+        });
     }
 
     public final void b(String adUnitId, l0 callback) {
@@ -39,7 +44,7 @@ public final class k0 {
 
         // The id's entry is removed only after its set becomes empty.
         if (set2 != null && set2.isEmpty()) {
-            this.a.remove(adUnitId);
+            this.a.computeIfPresent(adUnitId, (k, v) -> v.isEmpty() ? null : v);
         }
     }
 
