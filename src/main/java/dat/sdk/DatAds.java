@@ -333,7 +333,7 @@ public final class DatAds {
                     return true;
                 }
                 return false;
-            } else {
+            } else if (datAdsListener != null) {
                 datAdsListener.onConfigError("forceShowMidroll disabled by configuration");
             }
         }
@@ -345,10 +345,10 @@ public final class DatAds {
             if (datSdkMode == DatSdkMode.EXTERNAL_CONTROL) {
                 NLog.printConfLog("Started forceStartPreload");
                 mainAdsManager.forceStartPreload(midrollSpaceInSec, preloadSecond, countCycles);
-            } else {
+            } else if (datAdsListener != null) {
                 datAdsListener.onConfigError("forceStartPreload disabled in configuration!");
             }
-        } else {
+        } else if (datAdsListener != null) {
             datAdsListener.onConfigError("mainAdsManager not initialized!");
         }
     }
@@ -361,7 +361,7 @@ public final class DatAds {
             } else {
                 NLog.printConfLog("I can NOT instant start midroll!");
             }
-        } else {
+        } else if (datAdsListener != null) {
             datAdsListener.onConfigError("instantShowMidroll disabled in configuration!");
         }
     }
@@ -438,15 +438,15 @@ public final class DatAds {
         public void onConfigurationDone() {
             // Starts the clock used by the ad start delay check.
             sessionStartTime = System.currentTimeMillis();
+            // The mode is read before onConfigCompleted is called. Inside that callback the
+            // mode-gated methods already see the new mode.
+            datSdkMode = datConfiguration.getConfiguration().getSdkMode();
             if (datAdsListener != null) {
                 datAdsListener.onConfigCompleted();
             }
             // Needs mainAdsManager, so the container must exist before the configuration download
             // completes.
             mainAdsManager.setConfigurationDone(true);
-            // The mode is read after onConfigCompleted returns. Inside that callback the
-            // mode-gated methods still see the previous mode.
-            datSdkMode = datConfiguration.getConfiguration().getSdkMode();
             List<String> list = DatConfiguration.getVersionsDebug();
             // MyTracker starts only when the debug version list holds one of these two entries.
             if ((list != null) &&
@@ -556,7 +556,9 @@ public final class DatAds {
 
         @Override
         public void onPauserollVideoReady() {
-            datAdsListener.onPauseRollBlockReadyToPlay();
+            if (datAdsListener != null) {
+                datAdsListener.onPauseRollBlockReadyToPlay();
+            }
         }
 
         @Override
