@@ -34,7 +34,7 @@ public class CueParser {
     public static final String START_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'";
     public static final String PROGRAM_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
     public static final String PROGRAM_DATE_FORMAT_NON_STANDARD = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
-    public static final String DATE_FORMAT_MATCHER_NON_STANDARD = "^\\d{4}-\\d{1,2}-\\d{1,2}T\\d{1,2}:\\d{2}:\\d{2}\\.\\d{3}\\+\\d{4}$";
+    public static final String DATE_FORMAT_MATCHER_NON_STANDARD = "^\\d{4}-\\d{1,2}-\\d{1,2}T\\d{1,2}:\\d{2}:\\d{2}\\.\\d{3}[+-]\\d{2}:?\\d{2}$";
 
     public static final String EXT_X_SCTE35 = "#EXT-X-SCTE35";
     public static final String EXT_X_DATERANGE = "#EXT-X-DATERANGE";
@@ -177,7 +177,7 @@ public class CueParser {
                     if (!checkingDateRangeId.equals(cueDateRangeId)) {
                         long cueChangeTime = 0; //milliseconds
 
-                        // The "+hhmm" offset form is rewritten to the 'Z' form, because both
+                        // A numeric offset form is rewritten to the 'Z' form, because both
                         // parsers below accept only that form.
                         if (programDate.matches(DATE_FORMAT_MATCHER_NON_STANDARD)) {
                             programDate = getIsoStandardDateTime(programDate);
@@ -298,7 +298,7 @@ public class CueParser {
 
 
     /**
-     * Parses the "+hhmm" offset form and formats it with a literal 'Z' in the millisecond pattern.
+     * Parses a numeric offset form ("+hhmm", "-hhmm", "+hh:mm") and formats it with a literal 'Z' in the millisecond pattern.
      * The variable names are the reverse of their use: outputFormat parses and inputFormat
      * formats.
      */
@@ -306,7 +306,7 @@ public class CueParser {
         SimpleDateFormat outputFormat = new SimpleDateFormat(PROGRAM_DATE_FORMAT_NON_STANDARD, Locale.getDefault());
         SimpleDateFormat inputFormat = new SimpleDateFormat(PROGRAM_DATE_FORMAT, Locale.getDefault());
         inputFormat.setTimeZone(TimeZone.getTimeZone("UTC+3"));
-        String formattedDateTime = inputFormat.format(outputFormat.parse(dateTime));
+        String formattedDateTime = inputFormat.format(outputFormat.parse(dateTime.replaceFirst("([+-]\\d{2}):(\\d{2})$", "$1$2")));
         NLog.printScte("REFORMATED Timestamp 3 --> " + formattedDateTime);
         return formattedDateTime;
     }
@@ -337,7 +337,7 @@ public class CueParser {
             }
             // Event start plus shift, minus the publish time plus the current position. Positive
             // means the cue is still ahead.
-            long timeToCue = (dashDataObject.presentationTimes / dashDataObject.timescale + timeShiftUs) - (dashDataObject.publishTimeMs + dashDataObject.currentPosition);
+            long timeToCue = (dashDataObject.presentationTimes * 1000L / dashDataObject.timescale + timeShiftUs) - (dashDataObject.publishTimeMs + dashDataObject.currentPosition);
             // The raw event payload takes the place of the manifest tag list used by the HLS path.
             return new Cue(String.valueOf(dashDataObject.id), true, playerPressingTimestamp, timeToCue, dashDataObject.duration,
                     String.valueOf(publicUpidFromScte35), availNum, new ArrayList<>(List.of(dashDataObject.eventMessage)));
