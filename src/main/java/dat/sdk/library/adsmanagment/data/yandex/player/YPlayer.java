@@ -193,6 +193,7 @@ public class YPlayer implements VideoPlayer {
      */
     public void prepareViedeoAd(InstreamAd myInstreamAd) {
         isPrepared = false;
+        adCompleted = false;
         yandexExoPlayer.setAdPlayerGetDurationInterface(duration -> {
             if (yandexInstreamListener != null) {
                 yandexInstreamListener.getDurationOnYandexPlayer(duration);
