@@ -8,10 +8,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import alnera.ru.android_ads.R
@@ -52,31 +53,21 @@ class StandaloneAd(standaloneFactory: StandaloneFactory) : AdPanel {
      */
     internal val _eventSharedFlow = MutableSharedFlow<StandaloneEvent>()
     /**
-     * Each read of this property starts a new sharing coroutine in a fresh IO scope, so collect
-     * from one stored reference. With replay 0, a collector only sees events emitted after it
-     * attaches.
+     * A read-only view of _eventSharedFlow. With replay 0, a collector only sees events emitted
+     * after it attaches.
      */
     val eventSharedFlow: SharedFlow<StandaloneEvent>
-        get() = _eventSharedFlow.shareIn(
-            scope = CoroutineScope(Dispatchers.IO),
-            started = SharingStarted.Eagerly,
-            replay = 0
-        )
+        get() = _eventSharedFlow.asSharedFlow()
 
     private val rootAdContainer: View? =
         appCompatActivity?.layoutInflater?.inflate(R.layout.ads_containers, null)
     private val videoAdContainer: RelativeLayout? = rootAdContainer?.findViewById(R.id.video_ad_container)
     internal val _standaloneStateFlow = MutableSharedFlow<StandaloneState>()
     /**
-     * Works like eventSharedFlow: each read starts a new eagerly shared flow, and states emitted
-     * before a collector attaches are not delivered.
+     * Works like eventSharedFlow: states emitted before a collector attaches are not delivered.
      */
     val standaloneStateFlow: SharedFlow<StandaloneState>
-        get() = _standaloneStateFlow.shareIn(
-            scope = CoroutineScope(Dispatchers.IO),
-            started = SharingStarted.Eagerly,
-            replay = 0
-        )
+        get() = _standaloneStateFlow.asSharedFlow()
 
     private val advertisingTool: AdvertisingTool = AdvertisingTool()
 
@@ -98,6 +89,8 @@ class StandaloneAd(standaloneFactory: StandaloneFactory) : AdPanel {
 
     internal val mainAdsManager: MainAdsManager
 
+    private val collectorScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
     init {
         AdsTuning.setActivateStatus(standaloneFactory.activateStatus)
 
@@ -118,7 +111,7 @@ class StandaloneAd(standaloneFactory: StandaloneFactory) : AdPanel {
             standaloneFactory.showDisableAdsButton
         )
 
-        CoroutineScope(Dispatchers.IO).launch {
+        collectorScope.launch {
             manager.standaloneStateFlow.collect {
                 AdsLogger.e("ads_standalone_main_log", "$it")
 
@@ -126,7 +119,7 @@ class StandaloneAd(standaloneFactory: StandaloneFactory) : AdPanel {
             }
         }
 
-        CoroutineScope(Dispatchers.IO).launch {
+        collectorScope.launch {
             advertisingFlow.collect {
                 advertising = it
                 AdsLogger.e("ads_avertising", "${it.advertising} LMT: ${it.lmt}")
@@ -140,7 +133,7 @@ class StandaloneAd(standaloneFactory: StandaloneFactory) : AdPanel {
 
         mainAdsManager = manager
 
-        CoroutineScope(Dispatchers.IO).launch {
+        collectorScope.launch {
             mainAdsManager.eventSharedFlow.collect {
                 _eventSharedFlow.emit(it)
             }
@@ -239,7 +232,8 @@ class StandaloneAd(standaloneFactory: StandaloneFactory) : AdPanel {
     }
 
     private fun observeLifecycle() {
-        // Only ON_RESUME and ON_PAUSE are acted on. The public pause() and resume() do the same
+        // ON_RESUME and ON_PAUSE drive the ads, and ON_DESTROY stops the collectors. The public
+        // pause() and resume() do the same
         // work when called by hand.
         appCompatActivity?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
             when (event) {
@@ -261,6 +255,7 @@ class StandaloneAd(standaloneFactory: StandaloneFactory) : AdPanel {
                 }
 
                 Lifecycle.Event.ON_DESTROY -> {
+                    collectorScope.cancel()
                 }
 
                 Lifecycle.Event.ON_ANY -> {

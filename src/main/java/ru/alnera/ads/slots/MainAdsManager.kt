@@ -299,15 +299,14 @@ class MainAdsManager(
             bannersManager = BannersManager(act, repositoryManager)
         }
 
-        // These collectors are launched in their own scopes, and nothing in this class cancels
-        // them.
-        CoroutineScope(Dispatchers.IO).launch {
+        // These collectors run in the activity's lifecycleScope and stop when it is destroyed.
+        appCompatActivity?.lifecycleScope?.launch(Dispatchers.IO) {
             standaloneCurrentState.currentState.collect(
                 StandaloneStateCollector(this@MainAdsManager)
             )
         }
 
-        CoroutineScope(Dispatchers.IO).launch {
+        appCompatActivity?.lifecycleScope?.launch(Dispatchers.IO) {
             repositoryManager.interstitialTimeoutFlowMillis.collect(
                 InterstitialTimeoutCollector(this@MainAdsManager)
             )
