@@ -131,6 +131,7 @@ internal class ImaLoader(
             )
         } else {
             AdsLogger.e("ads_ima_loader", "Провалена проверка параметра maxPrerollLengthMs")
+            adsManagerLoadedEvent.adsManager.destroy()
             adLoaderListener?.onFailure(
                 StatisticValues.BLOCKED,
                 "maxPrerollLengthMs error",
