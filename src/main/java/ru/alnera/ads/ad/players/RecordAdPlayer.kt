@@ -1,7 +1,7 @@
 package ru.alnera.ads.ad.players
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -31,6 +31,9 @@ class RecordAdPlayer(private val blockPalace: BlockPalace, private val managerSc
     private val _cacheStateFlow = MutableSharedFlow<AdState.CacheState>()
     private val _playingStateFlow = MutableSharedFlow<AdState.PlayingState>()
 
+    private var cacheCollectJob: Job? = null
+    private var playingCollectJob: Job? = null
+
     var playingCurrentState: AdState.PlayingState = AdState.PlayingState.Idle(System.currentTimeMillis())
     var cachingCurrentState: AdState.CacheState = AdState.CacheState.Idle(System.currentTimeMillis())
 
@@ -53,13 +56,13 @@ class RecordAdPlayer(private val blockPalace: BlockPalace, private val managerSc
      */
     private var isPause: Boolean = false
 
-    // Each call shares the flow in a new IO scope, started eagerly
-    val cacheStateFlow: SharedFlow<AdState.CacheState>
-        get() = _cacheStateFlow.shareIn(CoroutineScope(Dispatchers.IO), SharingStarted.Eagerly, 0)
+    // Shared once in the manager scope, started eagerly
+    val cacheStateFlow: SharedFlow<AdState.CacheState> =
+        _cacheStateFlow.shareIn(managerScope, SharingStarted.Eagerly, 0)
 
-    // Each call shares the flow in a new IO scope, started eagerly
-    val playingStateFlow: SharedFlow<AdState.PlayingState>
-        get() = _playingStateFlow.shareIn(CoroutineScope(Dispatchers.IO), SharingStarted.Eagerly, 0)
+    // Shared once in the manager scope, started eagerly
+    val playingStateFlow: SharedFlow<AdState.PlayingState> =
+        _playingStateFlow.shareIn(managerScope, SharingStarted.Eagerly, 0)
 
     // Container of the playing player, if there is one
     val adContainer: BaseAdContainer?
@@ -77,7 +80,8 @@ class RecordAdPlayer(private val blockPalace: BlockPalace, private val managerSc
             baseAdPlayer.changeStatus(NextReadyToPreparePlayerState())
         }
 
-        managerScope.launch {
+        cacheCollectJob?.cancel()
+        cacheCollectJob = managerScope.launch {
             baseAdPlayer.playerState.currentState.collect {
                 if (!isActive) return@collect
 
@@ -110,7 +114,8 @@ class RecordAdPlayer(private val blockPalace: BlockPalace, private val managerSc
 
         baseAdPlayer.changeStatus(NextReadyToPreparePlayerState())
 
-        managerScope.launch {
+        playingCollectJob?.cancel()
+        playingCollectJob = managerScope.launch {
             baseAdPlayer.playerState.currentState.collect {
                 if (!isActive) return@collect
 
@@ -141,7 +146,8 @@ class RecordAdPlayer(private val blockPalace: BlockPalace, private val managerSc
         playingPlayer = baseAdPlayer
 
         baseAdPlayer?.run {
-            managerScope.launch {
+            playingCollectJob?.cancel()
+            playingCollectJob = managerScope.launch {
                 playingPlayer?.playerState?.currentState?.collect {
                     if (!isActive) return@collect
 
@@ -257,7 +263,8 @@ class RecordAdPlayer(private val blockPalace: BlockPalace, private val managerSc
         this.playingPlayer = cachePlayer
 
         playingPlayer?.let {
-            managerScope.launch {
+            playingCollectJob?.cancel()
+            playingCollectJob = managerScope.launch {
                 // the current playing player is read when the coroutine starts
                 playingPlayer?.playerState?.currentState?.collect {
                     AdsLogger.e("ads_black_debug", "playAds isActive = $isActive isLate = $isLate, hashCode: ${it.hashCode()}")
@@ -354,6 +361,7 @@ class RecordAdPlayer(private val blockPalace: BlockPalace, private val managerSc
         }
 
         cachePlayer?.setActionPlayer(PlayerAction.DESTROY, blockPalace)
+        cacheCollectJob?.cancel()
         cachePlayer = null
 
         cachingCurrentState = AdState.CacheState.Idle(System.currentTimeMillis())
@@ -367,6 +375,7 @@ class RecordAdPlayer(private val blockPalace: BlockPalace, private val managerSc
             playingPlayer?.setActionPlayer(PlayerAction.DESTROY, blockPalace, isBackCall)
             isPlayingActive = false
 
+            playingCollectJob?.cancel()
             playingPlayer = null
 
             playingCurrentState = AdState.PlayingState.Idle(System.currentTimeMillis())
