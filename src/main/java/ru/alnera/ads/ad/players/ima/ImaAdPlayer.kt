@@ -83,7 +83,7 @@ internal class ImaAdPlayer(
                 (adsManager.currentAd.duration * 1000).toLong() - (imaAdContainer.playerView.player?.currentPosition
                     ?: 0L)
             } catch (e: Exception) {
-                AdsLogger.e("ads_ima_player", e.printStackTrace().toString())
+                AdsLogger.e("ads_ima_player", e.stackTraceToString())
                 0L
             }
         }
