@@ -65,6 +65,8 @@ internal class ImaVideoAdPlayer(
         // When not paused, each call builds a new ExoPlayer. When paused, the existing one is
         // resumed.
         if (!isPaused) {
+            exoPlayer?.release()
+            savedAdPosition = 0
             val adPlayer = ExoPlayer.Builder(playerControlView.context).build()
             exoPlayer = adPlayer.apply {
                 val mediaItem = MediaItem.fromUri(Uri.parse(adMediaInfo.url))
@@ -160,6 +162,8 @@ internal class ImaVideoAdPlayer(
 
     override fun stopAd(adMediaInfo: AdMediaInfo) {
         stopAdTracking()
+        isPaused = false
+        exoPlayer?.stop()
     }
 
     private fun startAdTracking() {
