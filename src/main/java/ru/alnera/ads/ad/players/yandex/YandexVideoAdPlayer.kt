@@ -138,6 +138,7 @@ class YandexVideoAdPlayer(
     }
 
     private fun onPausePlayback() {
+        quartileTimer?.cancel()
         videoAd?.let { ad ->
             instreamAdPlayerListener?.onAdPaused(ad)
         }
@@ -148,17 +149,18 @@ class YandexVideoAdPlayer(
     }
 
     /**
-     * This deprecated callback forwards a state only when it differs from the last one seen here.
-     * A repeated state therefore does not trigger the ready or ended handling again.
+     * This deprecated callback forwards the state, which is handled only when it differs from the
+     * last one seen. A repeated state therefore does not trigger the ready or ended handling again.
      */
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-        if (mPreviousPlaybackState != playbackState) {
-            mPreviousPlaybackState = playbackState
-            onPlaybackStateChanged(playbackState)
-        }
+        onPlaybackStateChanged(playbackState)
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {
+        if (mPreviousPlaybackState == playbackState) {
+            return
+        }
+        mPreviousPlaybackState = playbackState
         when (playbackState) {
             Player.STATE_READY -> {
                 onReadyState()
@@ -173,7 +175,7 @@ class YandexVideoAdPlayer(
     }
 
     private fun onReadyState() {
-        videoAd?.let { ad ->
+        videoAd?.takeIf { !mAdStarted }?.let { ad ->
             instreamAdPlayerListener?.onAdPrepared(ad)
         }
     }
@@ -213,10 +215,11 @@ class YandexVideoAdPlayer(
 
     // Counts down the ad duration and reports quartile progress to the callback
     private fun startTimer(duration: Long) {
+        quartileTimer?.cancel()
         // The timer ticks once per second, so each quartile can fire up to about a second late.
         // For example, with a duration of 20000 ms the quartiles fire at elapsed 5000, 10000 and
         // 15000, and the end fires on finish.
-        quartileTimer = object : CountDownTimer(duration, 1000L) {
+        quartileTimer = object : CountDownTimer(duration - player.currentPosition, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 val elapsed = duration - millisUntilFinished
                 if (!isFirstQuatileSended && elapsed >= duration / 4) {
@@ -285,7 +288,7 @@ class YandexVideoAdPlayer(
     }
 
     override fun isPlayingAd(videoAd: VideoAd): Boolean {
-        return player.isPlayingAd
+        return player.isPlaying
     }
 
     override fun pauseAd(videoAd: VideoAd) {
@@ -300,6 +303,11 @@ class YandexVideoAdPlayer(
     override fun prepareAd(videoAd: VideoAd) {
         // Clearing the skip flag here lets a new ad report pause, resume and completion normally.
         isSkipped = false
+        mAdStarted = false
+        isFirstQuatileSended = false
+        isMidQuatileSended = false
+        isThirdQuatileSended = false
+        isEndQuatileSended = false
         this.videoAd = videoAd
         val dataSourceFactory = DefaultDataSourceFactory(playerView.context)
 
@@ -346,7 +354,8 @@ class YandexVideoAdPlayer(
     }
 
     override fun releaseAd(videoAd: VideoAd) {
-        player.release()
+        player.stop()
+        quartileTimer?.cancel()
     }
 
     override fun resumeAd(videoAd: VideoAd) {
@@ -368,12 +377,13 @@ class YandexVideoAdPlayer(
     }
 
     /**
-     * This only marks the ad as skipped. Completion is reported on the next change in playing
-     * state.
+     * This marks the ad as skipped and stops playback. Completion is reported on the next change
+     * in playing state.
      */
     override fun skipAd(videoAd: VideoAd) {
         isSkipped = true
         instreamAdPlayerListener?.onAdSkipped(videoAd)
+        player.stop()
     }
 
     override fun stopAd(videoAd: VideoAd) {
