@@ -5,6 +5,8 @@ import com.squareup.moshi.Types
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import ru.alnera.ads.api.data.database.AdsDatabase
@@ -45,6 +47,7 @@ class AdsRemoteSource(
     private var lastLoadMillis = 0L
     @Volatile
     private var loading = false
+    private val loadMutex = Mutex()
 
     /**
      * Loads unless a load runs or the last good one is younger than UPDATE_INTERVAL_MS.
@@ -64,20 +67,23 @@ class AdsRemoteSource(
     private fun load() {
         loading = true
         CoroutineScope(Dispatchers.IO).launch {
-            try {
-                val url = "https://$mainDomain/ads/v1/config?region=$region&tz=$userTimeZone&installts=${installTs()}" +
-                        "&active=${if (activateStatus()) 1 else 0}"
-                val request = Request.Builder().url(url).apply { headers.forEach { (k, v) -> header(k, v) } }.build()
-                val body = client.newCall(request).execute().use { response ->
-                    if (!response.isSuccessful) throw IllegalStateException("HTTP ${response.code}")
-                    response.body!!.string()
+            loadMutex.withLock {
+                loading = true
+                try {
+                    val url = "https://$mainDomain/ads/v1/config?region=$region&tz=$userTimeZone&installts=${installTs()}" +
+                            "&active=${if (activateStatus()) 1 else 0}"
+                    val request = Request.Builder().url(url).apply { headers.forEach { (k, v) -> header(k, v) } }.build()
+                    val body = client.newCall(request).execute().use { response ->
+                        if (!response.isSuccessful) throw IllegalStateException("HTTP ${response.code}")
+                        response.body!!.string()
+                    }
+                    store(body)
+                    lastLoadMillis = System.currentTimeMillis()
+                } catch (e: Exception) {
+                    AdsLogger.e("ads_remote", "ads config not loaded: $e")
+                } finally {
+                    loading = false
                 }
-                store(body)
-                lastLoadMillis = System.currentTimeMillis()
-            } catch (e: Exception) {
-                AdsLogger.e("ads_remote", "ads config not loaded: $e")
-            } finally {
-                loading = false
             }
         }
     }
