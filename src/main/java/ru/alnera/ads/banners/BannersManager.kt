@@ -2,6 +2,8 @@ package ru.alnera.ads.banners
 
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -23,9 +25,13 @@ class BannersManager(
     private var bannersContainer: ViewGroup? = null
     private var banners: List<BannerBlock> = emptyList()
     private var bannersJob: Job? = null
+    private val destroyObserver = LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) bannersJob?.cancel()
+    }
 
     fun initBannersLogic(viewGroup: ViewGroup) {
         bannersContainer = viewGroup
+        appCompatActivity.lifecycle.addObserver(destroyObserver)
         bannersJob?.cancel()
         bannersJob = CoroutineScope(Dispatchers.IO).launch {
             repositoryManager.getBannersAds()?.collect { banners = it }
