@@ -53,7 +53,6 @@ open class FullScreenBlock(
      */
     override fun hashCode(): Int {
         var result = id.hashCode()
-        result += url.hashCode()
         result += code.hashCode()
         result += typeSdk.hashCode()
         result += typeIdentity.hashCode()
