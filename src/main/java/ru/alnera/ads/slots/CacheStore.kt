@@ -50,9 +50,9 @@ class CacheStore(
     private var cachePlayerJob: Job? = null
     private val _cacheEventFlow = MutableSharedFlow<CacheEvent>()
 
-    // Each access shares the event flow anew
-    val cacheEventFlow: SharedFlow<CacheEvent>
-        get() = _cacheEventFlow.shareIn(
+    // The event flow is shared once and every access returns the same flow
+    val cacheEventFlow: SharedFlow<CacheEvent> =
+        _cacheEventFlow.shareIn(
             CoroutineScope(Dispatchers.IO),
             SharingStarted.Eagerly
         )
@@ -72,8 +72,10 @@ class CacheStore(
             // State is changed on the main thread, as in cacheAds and onFailure, so these fields
             // are not written from two threads.
             Handler(Looper.getMainLooper()).post {
-                cacheIndex = 0
-                startCache()
+                if (isFreeQueue) {
+                    cacheIndex = 0
+                    startCache()
+                }
             }
         }
     }
@@ -133,6 +135,7 @@ class CacheStore(
                     this@CacheStore.adsDataList = adsDataListNew
                     isFreeQueue = true
                     cacheIndex = 0
+                    cachePlayerJob?.cancel()
                     cacheAdPlayer = null
                     startCache()
                 }
@@ -220,7 +223,7 @@ class CacheStore(
         // The previous job is cancelled so that only one coroutine observes the state of the
         // current cached player.
         cachePlayerJob?.cancel()
-        cachePlayerJob = CoroutineScope(Dispatchers.IO).launch {
+        cachePlayerJob = CoroutineScope(Dispatchers.Main).launch {
             _cacheEventFlow.emit(CacheEvent.OnLoaded)
             cacheAdPlayer?.playerState?.currentState?.collect {
                 AdsLogger.e("ads_cache_store", it.toString())
