@@ -24,9 +24,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.cancellable
-import kotlinx.coroutines.flow.shareIn
 
 import nsk.ads.sdk.NskAds
 import nsk.ads.sdk.libsettings.globalparams.GlobalParams
@@ -131,9 +130,9 @@ class MainAdsManager(
     private var standaloneCurrentState = StandaloneCurrentState()
     private val _eventSharedFlow = MutableSharedFlow<StandaloneEvent>()
     val standaloneStateFlow: SharedFlow<StandaloneState>
-        get() = _standaloneStateFlow.shareIn(CoroutineScope(Dispatchers.IO), SharingStarted.Eagerly)
+        get() = _standaloneStateFlow.asSharedFlow()
     val eventSharedFlow: SharedFlow<StandaloneEvent>
-        get() = _eventSharedFlow.shareIn(CoroutineScope(Dispatchers.IO), SharingStarted.Eagerly)
+        get() = _eventSharedFlow.asSharedFlow()
 
     internal var currentSlotEvent: TypeSlotEvent? = null
     /**
@@ -1077,6 +1076,10 @@ class MainAdsManager(
             is EndAdManagerState -> {
                 slotIsOpened = false
                 if (slotState.endToPlayAd) adNotPlaying(typeSlotEvent)
+                // The non-targeted ads cache is refreshed after every ended slot.
+                cacheNotTargetAds()
+                // true makes every slot except a post-roll re-emit mid-roll availability.
+                endAdsManager(typeSlotEvent, true)
                 // Re-attaches the SDK layout to the video container after its views are cleared,
                 // so the NSK or DAT container stays in place for the next slot.
                 Handler(Looper.getMainLooper()).post {
@@ -1087,10 +1090,6 @@ class MainAdsManager(
                         }
                     }
                 }
-                // The non-targeted ads cache is refreshed after every ended slot.
-                cacheNotTargetAds()
-                // true makes every slot except a post-roll re-emit mid-roll availability.
-                endAdsManager(typeSlotEvent, true)
             }
             is ReadyPlayState -> adReadyPlaying(typeSlotEvent)
             is IdleManagerState,
