@@ -105,15 +105,15 @@ abstract class AdsManager(
      * It has no replay, so states emitted while nobody collects are lost.
      */
     internal val _adsRollStateFlow = MutableSharedFlow<ManagerState>()
-    val adsRollStateFlow: SharedFlow<ManagerState>
-        get() = _adsRollStateFlow.shareIn(
-            CoroutineScope(Dispatchers.IO), SharingStarted.Eagerly
+    val adsRollStateFlow: SharedFlow<ManagerState> =
+        _adsRollStateFlow.shareIn(
+            CoroutineScope(managerScope.coroutineContext + Dispatchers.IO), SharingStarted.Eagerly
         )
 
     protected val _eventShowControls = MutableSharedFlow<PlayerEvent>()
-    val eventShowControls: SharedFlow<PlayerEvent>
-        get() = _eventShowControls.shareIn(
-            CoroutineScope(Dispatchers.IO), SharingStarted.Eagerly
+    val eventShowControls: SharedFlow<PlayerEvent> =
+        _eventShowControls.shareIn(
+            CoroutineScope(managerScope.coroutineContext + Dispatchers.IO), SharingStarted.Eagerly
         )
 
     // показывает текущее состояние
