@@ -61,19 +61,24 @@ class ManifestManagerTest {
     }
 
     @Test
-    fun oatclsScte35GivesTheBreakFromItsSegment() {
+    fun oatclsAndScte35TagsGiveTheBreakFromTheirSegment() {
         // splice_insert: unique_program_id 1, break_duration 60 s
         val payload = "/DAlAAAAAAAAAP/wFAUAAAPqf+/+ARKogP4AUmXAAAEAAAAAdldjUQ=="
-        val playlist = head + segments("2026-12-15T12:00:00Z", "2026-12-15T12:00:02Z") +
-            "#EXT-OATCLS-SCTE35:$payload\n#EXT-X-CUE-OUT:60\n" + segments("2026-12-15T12:00:04Z")
+        for ((tag, id) in listOf(
+            "#EXT-OATCLS-SCTE35:$payload\n#EXT-X-CUE-OUT:60\n" to payload,
+            "#EXT-X-SCTE35:CUE=\"$payload\",CUE-OUT=YES\n" to "\"$payload\"",
+        )) {
+            val playlist = head + segments("2026-12-15T12:00:00Z", "2026-12-15T12:00:02Z") + tag +
+                segments("2026-12-15T12:00:04Z")
 
-        val cue = cue(playlist)!!
+            val cue = cue(playlist)!!
 
-        assertEquals(CueType.Regional, cue.cueType)
-        assertEquals(60_000L, cue.cueDuration)
-        // 6 s of playlist, the break starts before its last 2 s segment
-        assertEquals(4_000L, cue.delayToStart)
-        assertEquals(payload, cue.cueId)
+            assertEquals(CueType.Regional, cue.cueType)
+            assertEquals(60_000L, cue.cueDuration)
+            // 6 s of playlist, the break starts before its last 2 s segment
+            assertEquals(4_000L, cue.delayToStart)
+            assertEquals(id, cue.cueId)
+        }
     }
 
     @Test

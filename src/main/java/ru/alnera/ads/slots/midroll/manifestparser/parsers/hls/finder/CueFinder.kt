@@ -184,20 +184,21 @@ class CueFinder(printLogDecoder: Boolean = false) {
 
             // cue is signalled either by #EXT-X-SCTE35 with CUE-OUT=YES or by #EXT-OATCLS-SCTE35
             when{
-                manifestTags[i].contains("#EXT-X-SCTE35") && manifestTags[i].contains("CUE-OUT=YES") -> {
+                cueStatus != 0 && manifestTags[i].contains("#EXT-X-SCTE35") && manifestTags[i].contains("CUE-OUT=YES") -> {
                     val tags = manifestTags[i].split(",")
                     for (tag in tags) {
                         if (tag.contains(":CUE=")) {
-                            // The payload is taken as the second comma-separated field.
-                            val cueTag = tags[1]
+                            // The payload is the text after CUE= in this field; it is also the cue id.
+                            val cueTag = tag.substringAfter(":CUE=")
                             val scte35 = decoder.base64Decode(cueTag)
+                            cueId = cueTag
                             cueStatus = 0
                             cueDuration = scte35.spliceInsert.breakDuration.duration_sec.toLong() * 1000
                             prId = scte35.spliceInsert.uniqueProgramID
                         }
                     }
                 }
-                manifestTags[i].contains("#EXT-OATCLS-SCTE35") -> {
+                cueStatus != 0 && manifestTags[i].contains("#EXT-OATCLS-SCTE35") -> {
                     // Text after the first ':' is both the payload and the cue id.
                     val cueTag = manifestTags[i].split(":")
                     val scte35 = decoder.base64Decode(cueTag[1])
