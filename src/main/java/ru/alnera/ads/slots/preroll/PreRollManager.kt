@@ -480,13 +480,13 @@ internal class PreRollManager(
             || prerollVideoAdLength == 0L
             || preRollDataPattern.adsPatterns.contains(AdsPatterns.NSK)
             || preRollDataPattern.adsPatterns.contains(AdsPatterns.DAT)
-            || prerollVideoAdLengthTimer != null
         ) {
             return
         }
         AdsLogger.d(TAG, "start maxPrerollVideoAdLengthTimer maxPrerollLengthMs($prerollVideoAdLength)")
         managerScope.launch {
             withContext(Dispatchers.Main) {
+                if (prerollVideoAdLengthTimer != null) return@withContext
                 val maxPrerollLengthMsValue = prerollVideoAdLength ?: 0L
                 prerollVideoAdLengthTimer = object : CountDownTimer(maxPrerollLengthMsValue, 1000) {
                     override fun onTick(tickTime: Long) {}
@@ -520,12 +520,13 @@ internal class PreRollManager(
      */
     private fun startPrerollSlotLengthTimer() {
         val prerollSlotLength = preRollDataPattern.slotLengthPreMs
-        if (prerollSlotLength == MAX_PREROLL_LENGTH_NO_LIMIT || prerollSlotLength == 0L || prerollSlotLengthTimer != null) {
+        if (prerollSlotLength == MAX_PREROLL_LENGTH_NO_LIMIT || prerollSlotLength == 0L) {
             return
         }
         AdsLogger.d(TAG, "start prerollSlotLengthTimer maxPrerollLengthMs($prerollSlotLength)")
         managerScope.launch {
             withContext(Dispatchers.Main) {
+                if (prerollSlotLengthTimer != null) return@withContext
                 val prerollSlotLengthValue = prerollSlotLength ?: 0L
                 prerollSlotLengthTimer = object : CountDownTimer(prerollSlotLengthValue, 1000) {
                     override fun onTick(tickTime: Long) {}
@@ -659,8 +660,8 @@ internal class PreRollManager(
 
     /**
      * Does nothing if no loader job was ever created. It drops a VIDEO that directly follows an
-     * INTERSTITIAL or VITRINA while the video timeout has not passed, and deletePattern removes
-     * every VIDEO in the list. Example: [INTERSTITIAL, VIDEO, VITRINA] at index 0 becomes
+     * INTERSTITIAL or VITRINA while the video timeout has not passed, and every VIDEO after the
+     * current position is removed. Example: [INTERSTITIAL, VIDEO, VITRINA] at index 0 becomes
      * [INTERSTITIAL, VITRINA], and the job at index 1 starts VITRINA.
      */
     private fun readyCallNextPattern(isFromVitrinaToPattern: Boolean = false) {
@@ -675,9 +676,11 @@ internal class PreRollManager(
                 preRollDataPattern.adsPatterns[callPatternIndex + 1] == AdsPatterns.VIDEO &&
                 !Timeout.hasVideoAdTimeoutPassed(preRollDataPattern.videoAdTimeoutMill)
             ) {
-                preRollDataPattern = preRollDataPattern.deletePattern(
-                    AdsPatterns.VIDEO,
-                    "не пройден таймаут"
+                AdsLogger.d(TAG, "deletePatterns => ${AdsPatterns.VIDEO}, reason: не пройден таймаут")
+                preRollDataPattern = preRollDataPattern.copy(
+                    adsPatterns = preRollDataPattern.adsPatterns.filterIndexed { index, pattern ->
+                        index <= callPatternIndex || pattern != AdsPatterns.VIDEO
+                    }
                 )
             }
             createJob(callPatternIndex + 1, isVitrinaCall = isFromVitrinaToPattern, firstCall = false, needSendSecondSlot = false)
@@ -743,8 +746,8 @@ internal class PreRollManager(
 
             NskDatState.PLAYER_READY -> {
                 if (this.nskDatState == NskDatState.WAIT) {
-                    val nsk = preRollDataPattern.adsPatterns[callPatternIndex] == AdsPatterns.NSK
-                    val dat = preRollDataPattern.adsPatterns[callPatternIndex] == AdsPatterns.DAT
+                    val nsk = preRollDataPattern.adsPatterns.getOrNull(callPatternIndex) == AdsPatterns.NSK
+                    val dat = preRollDataPattern.adsPatterns.getOrNull(callPatternIndex) == AdsPatterns.DAT
                     if (nsk) {
                         tryToShowNsk()
                     } else if (dat) {
