@@ -17,7 +17,7 @@ object PrerollVitrinaCounter {
         private set
 
     fun getSlotEndTime(slot: Int): Long? {
-        return map[slot]
+        return lock.withLock { map[slot] }
     }
 
     private const val MAX_CACHE_SIZE = 5
