@@ -49,6 +49,10 @@ public class RealmQuery<E> {
         return where(fieldName, v -> v != null && compare(v, value) < 0);
     }
 
+    public RealmQuery<E> lessThanOrEqualTo(String fieldName, long value) {
+        return where(fieldName, v -> v != null && compare(v, value) <= 0);
+    }
+
     public RealmQuery<E> sort(String fieldName) {
         return sort(fieldName, Sort.ASCENDING);
     }

@@ -14,7 +14,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -134,11 +133,16 @@ public class EpgQuery {
         Realm realm = Realm.getInstance(EpgAPI.realmConfiguration);
         // Results are copied out of Realm. An empty result gives an empty list, not null, unlike
         // getEpgByChannel.
-        List<Epg> data = realm.copyFromRealm(realm.where(Epg.class)
-                .equalTo("ch", idChannel)
-                .between("begin", startDay, endDay)
-                .sort("begin", Sort.ASCENDING)
-                .findAll());
+        List<Epg> data;
+        try {
+            data = realm.copyFromRealm(realm.where(Epg.class)
+                    .equalTo("ch", idChannel)
+                    .between("begin", startDay, endDay)
+                    .sort("begin", Sort.ASCENDING)
+                    .findAll());
+        } finally {
+            realm.close();
+        }
         if (data == null || data.size() <= 0) {
             if (epgQueryListener != null) epgQueryListener.onError(new Throwable("Epg not found"));
             return new ArrayList<Epg>();
@@ -154,19 +158,28 @@ public class EpgQuery {
         Realm realm2 = Realm.getInstance(EpgAPI.realmConfiguration);
         // No sort is applied, so last() is the last row in query order, which is not necessarily
         // the latest begin.
-        RealmResults<Epg> results = realm2.where(Epg.class).equalTo("ch", tvChannelId).findAll();
-        if (results == null || results.isEmpty())
-            return null;
-        return realm.copyFromRealm(results.last());
+        try {
+            RealmResults<Epg> results = realm2.where(Epg.class).equalTo("ch", tvChannelId).findAll();
+            if (results == null || results.isEmpty())
+                return null;
+            return realm.copyFromRealm(results.last());
+        } finally {
+            realm2.close();
+            realm.close();
+        }
     }
 
     @Nullable
     public Epg getFirstAvailableEpgOfChannel(long tvChannelId) {
         Realm realm = Realm.getInstance(EpgAPI.realmConfiguration);
-        Epg epg = realm.where(Epg.class).equalTo("ch", tvChannelId).findFirst();
-        if (epg != null)
-            return realm.copyFromRealm(epg);
-        return null;
+        try {
+            Epg epg = realm.where(Epg.class).equalTo("ch", tvChannelId).findFirst();
+            if (epg != null)
+                return realm.copyFromRealm(epg);
+            return null;
+        } finally {
+            realm.close();
+        }
     }
 
     //получить epg канала за сутки, в которые попадает указанное время
@@ -223,19 +236,23 @@ public class EpgQuery {
 
     public Epg getEpgByTimeForChannel(long tvChannelId, long targetTime) {
         Realm realm = Realm.getInstance(EpgAPI.realmConfiguration);
-        // Both bounds are strict. For a programme with begin=1000 and end=2000, targetTime 1000 or
-        // 2000 finds nothing, while 1500 finds it.
-        Epg epg = realm.where(Epg.class)
-                .equalTo("ch", tvChannelId)
-                .lessThan("begin", targetTime)
-                .greaterThan("end", targetTime)
-                .findFirst();
-        if (epg == null) {
-            if (epgQueryListener != null)
-                epgQueryListener.onError(new NullPointerException("No epg found for params channelID: " + tvChannelId + ", timestamp: " + targetTime));
-            return null;
-        } else
-            return realm.copyFromRealm(epg);
+        try {
+            // begin is inclusive and end is strict. For a programme with begin=1000 and end=2000,
+            // targetTime 1000 or 1500 finds it, while 2000 finds nothing.
+            Epg epg = realm.where(Epg.class)
+                    .equalTo("ch", tvChannelId)
+                    .lessThanOrEqualTo("begin", targetTime)
+                    .greaterThan("end", targetTime)
+                    .findFirst();
+            if (epg == null) {
+                if (epgQueryListener != null)
+                    epgQueryListener.onError(new NullPointerException("No epg found for params channelID: " + tvChannelId + ", timestamp: " + targetTime));
+                return null;
+            } else
+                return realm.copyFromRealm(epg);
+        } finally {
+            realm.close();
+        }
     }
 
     //сохранить лист эпг объектов в БД (УСТАРЕЛ)
@@ -258,12 +275,11 @@ public class EpgQuery {
                     }
                 }
             });
-
+            // Success is reported only when the transaction has committed.
+            if (epgQueryListener != null) epgQueryListener.onInsertOrUpdateSuccess();
         } catch (Exception exception) {
             if (epgQueryListener != null) epgQueryListener.onError(exception);
         }
-        // Success is reported even when the catch above already reported onError.
-        if (epgQueryListener != null) epgQueryListener.onInsertOrUpdateSuccess();
     }
 
     //сохранить в БД полученный JSON в блокирующем режиме
@@ -276,6 +292,7 @@ public class EpgQuery {
             throw new IndexOutOfBoundsException("Data length is 0.");
 
         final Realm realm = Realm.getInstance(EpgAPI.realmConfiguration);
+        boolean failed = false;
 
         if (jsonObject1 != null) {
             Iterator<String> iter = jsonObject1.keys();
@@ -287,9 +304,8 @@ public class EpgQuery {
                     // keys already written in place.
                     realm.executeTransaction(realm1 -> {
 
-                        // The exception is caught inside execute(), so executeTransaction still
-                        // commits the rows inserted before the bad element. The listener gets
-                        // onError, but the commit is not rolled back.
+                        // The exception is rethrown from execute(), so executeTransaction cancels
+                        // the rows inserted for this key and the outer catch reports onError.
                         try {
 
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -324,11 +340,12 @@ public class EpgQuery {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (epgQueryListener != null) epgQueryListener.onError(e);
+                            throw new RuntimeException(e);
                         }
                     });
 
                 } catch (Exception e) {
+                    failed = true;
                     if (epgQueryListener != null) epgQueryListener.onError(e);
                 }
             }
@@ -361,18 +378,20 @@ public class EpgQuery {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            if (epgQueryListener != null) epgQueryListener.onError(e);
+                            throw new RuntimeException(e);
                         }
                     }
                 });
             } catch (Exception e) {
+                failed = true;
                 if (epgQueryListener != null) epgQueryListener.onError(e);
             }
 
         }
-        // This is reached after both parts whatever happened above, so a listener can receive
-        // onError followed by onInsertOrUpdateSuccess for the same call.
-        if (epgQueryListener != null) epgQueryListener.onInsertOrUpdateSuccess();
+        // This is reached after both parts whatever happened above; success is reported only
+        // when neither part failed.
+        realm.close();
+        if (!failed && epgQueryListener != null) epgQueryListener.onInsertOrUpdateSuccess();
     }
 
     /**
@@ -418,14 +437,14 @@ public class EpgQuery {
 
                                 @Override
                                 public void onError(Throwable throwable) {
-                                    Log.e("lhd_epg", throwable.getLocalizedMessage());
+                                    Log.e("lhd_epg", String.valueOf(throwable.getLocalizedMessage()));
                                     try {
-                                        // When the clear fails, the new hash is still stored, even
-                                        // though no epg from this response was written.
-                                        HashManager.setHash(realm, hash, true);
+                                        // When the clear fails, the stored hash is reset, since no
+                                        // epg from this response was written.
+                                        HashManager.setHash(realm, "", true);
                                         if (epgQueryListener != null) epgQueryListener.onError(throwable);
                                     } catch (Exception e) {
-                                        Log.e("lhd_epg", e.getLocalizedMessage());
+                                        Log.e("lhd_epg", String.valueOf(e.getLocalizedMessage()));
                                         if (epgQueryListener != null) epgQueryListener.onError(e);
                                     }
                                 }
@@ -473,11 +492,10 @@ public class EpgQuery {
                                                             e.printStackTrace();
                                                             // This uses the transaction's own realm1 because the
                                                             // code runs on the background transaction thread.
-                                                            // The caught exception means the transaction still
-                                                            // commits whatever was inserted before the failure.
+                                                            // The exception is rethrown, so the transaction is
+                                                            // cancelled and the error callback below reports it.
                                                             HashManager.setHash(realm1, "", true);
-                                                            if (epgQueryListener != null)
-                                                                epgQueryListener.onError(e);
+                                                            throw new RuntimeException(e);
                                                         }
 
                                                     }, () -> {
@@ -567,7 +585,7 @@ public class EpgQuery {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            if (epgQueryListener != null) epgQueryListener.onError(e);
+                            throw new RuntimeException(e);
                         }
                     }, () -> {
                         if (epgQueryListener != null) epgQueryListener.onInsertOrUpdateSuccess();
@@ -584,11 +602,8 @@ public class EpgQuery {
     private long[] getEndBeginOfDay(long time) {
         Calendar cal = Calendar.getInstance();
 
-        TimeZone tz = TimeZone.getDefault();
         cal.setTime(new Date(time));
-        // The time is shifted by the zone offset and then truncated to midnight. The offset taken
-        // at the original instant is then subtracted again on the next step.
-        cal.add(Calendar.MILLISECOND, tz.getOffset(cal.getTimeInMillis()));
+        // The time is truncated to local midnight.
 
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
@@ -598,7 +613,7 @@ public class EpgQuery {
         String day = new SimpleDateFormat("dd.MM E", Locale.getDefault()).format(cal.getTime());
         // The input is in milliseconds and the result is in Unix seconds, to match the begin
         // field.
-        long unixBegin = (cal.getTimeInMillis() / 1000) - (cal.getTimeZone().getOffset(time) / 1000);
+        long unixBegin = cal.getTimeInMillis() / 1000;
         // The window is 86400 s, and Realm's between() includes both ends. A programme beginning
         // exactly at unixEnd therefore also falls into the next day.
         long unixEnd = unixBegin + 86400;
@@ -623,9 +638,7 @@ public class EpgQuery {
             for (long i = start; i <= end; i += 86400000) {
 
                 Calendar calendar = Calendar.getInstance();
-                TimeZone tz = TimeZone.getDefault();
                 calendar.setTime(new Date(i));
-                calendar.add(Calendar.MILLISECOND, tz.getOffset(calendar.getTimeInMillis()));
 
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
@@ -644,7 +657,7 @@ public class EpgQuery {
                 // Keys are formatted dates, so a key that repeats replaces the earlier list but
                 // keeps its first position in the map. Days with no epg get an empty list and also
                 // fire onError.
-                map.put(date, getEpgByChannelForCurrentDay(startId, before, after));
+                map.put(date, getEpgByChannelForCurrentDay(startId, before, after - 1));
             }
         }
         return map;

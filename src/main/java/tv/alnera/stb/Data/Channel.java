@@ -553,7 +553,7 @@ public class Channel extends RealmObject implements tv_alnera_stb_Data_ChannelRe
                 dayName = "Сегодня";
             }
 
-            List<Epg> epgByChannelForCurrentDay = epgQuery.getEpgByChannelForCurrentDay(realmGet$id(), dayStartInSeconds, dayEndInSeconds);
+            List<Epg> epgByChannelForCurrentDay = epgQuery.getEpgByChannelForCurrentDay(realmGet$id(), dayStartInSeconds, dayEndInSeconds - 1);
             
             // Entries are never removed. A repeated call replaces days that have the same key.
             teleprogrammsByDays.put(dayName, epgByChannelForCurrentDay);
