@@ -213,6 +213,8 @@ public class EpgRequest {
                                 if (epgRequesListener != null) {
                                     String description = new JSONObject(response.body().string()).getString("description");
                                     callOnSuccessCallback(description);
+                                } else {
+                                    response.body().close();
                                 }
                             } catch (Exception e){
                                 callOnErrorCallback(e);
