@@ -13,13 +13,16 @@ import tv.alnera.epg.core.EpgHash;
 public class HashManager {
 
     public static String getHash() {
-        EpgHash epgHash = Realm.getInstance(EpgAPI.realmConfiguration).where(EpgHash.class).equalTo("id", 0).findFirst();
-        // Returns "" when no row exists, so callers never get null.
-        return epgHash != null ? epgHash.getHash() : "";
+        try (Realm realm = Realm.getInstance(EpgAPI.realmConfiguration)) {
+            EpgHash epgHash = realm.where(EpgHash.class).equalTo("id", 0).findFirst();
+            // Returns "" when no row exists, so callers never get null.
+            return epgHash != null ? epgHash.getHash() : "";
+        }
     }
 
     public static void setHash(Realm realm, @Nullable String newHash, boolean async) {
-        if (realm == null) realm = Realm.getInstance(EpgAPI.realmConfiguration);
+        boolean opened = realm == null;
+        if (opened) realm = Realm.getInstance(EpgAPI.realmConfiguration);
         EpgHash epgHash = new EpgHash();
         // null is stored as "", which keeps getHash free of null.
         epgHash.setHash(newHash != null ? newHash : "");
@@ -28,6 +31,7 @@ public class HashManager {
         // the old value.
         if (async) realm.executeTransactionAsync(realm1 -> doTransaction(realm1, epgHash));
         else realm.executeTransaction(realm1 -> doTransaction(realm1, epgHash));
+        if (opened) realm.close();
     }
 
     public static boolean isNewHashTheSameAsRealmedHash(@Nullable String newHash) {
