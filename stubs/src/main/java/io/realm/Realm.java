@@ -37,7 +37,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * counted like Realm's: the last close() of a thread's instance closes it, and a closed instance
  * and its results refuse use.
  */
-public class Realm {
+public class Realm implements java.io.Closeable {
 
     /** Committed tables of one Realm file and the lock that lets one write transaction in at a time. */
     private static final class Store {

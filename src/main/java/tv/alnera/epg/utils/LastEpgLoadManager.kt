@@ -9,16 +9,17 @@ class LastEpgLoadManager {
     companion object {
         @JvmStatic
         fun getLastLoadTimeStamp(): Long? {
-            val realm = Realm.getInstance(EpgAPI.realmConfiguration)
-            val loadTime = realm.where(LoadTime::class.java)?.findFirst()
+            Realm.getInstance(EpgAPI.realmConfiguration).use { realm ->
+                val loadTime = realm.where(LoadTime::class.java)?.findFirst()
 
-            // Returns 0 when nothing was saved, so "never loaded" reads as the epoch.
-            return if(loadTime != null) {
-                // The value is read from a detached copy rather than the live object.
-                val loadTimeObject = realm.copyFromRealm(loadTime)
-                loadTimeObject.getTimeStamp()
-            } else {
-                0
+                // Returns 0 when nothing was saved, so "never loaded" reads as the epoch.
+                return if(loadTime != null) {
+                    // The value is read from a detached copy rather than the live object.
+                    val loadTimeObject = realm.copyFromRealm(loadTime)
+                    loadTimeObject.getTimeStamp()
+                } else {
+                    0
+                }
             }
         }
 
@@ -35,6 +36,7 @@ class LastEpgLoadManager {
                 realm.copyToRealmOrUpdate(loadTime)
                 Log.e("lhd_epg", "last load timestamp $lastTime saved")
             }
+            realm.close()
         }
     }
 }
