@@ -198,6 +198,7 @@ class Hbb(
             }
             else {
                 debugInterface?.addRow("delayed tvis error, delay $delay ms")
+                vastResult = null
                 vastScanner?.scheduleTask()
                 tvisManager = null
             }
@@ -353,7 +354,10 @@ class Hbb(
     private fun runShowTask(vast: VastResult, delay: Long, isTvis: Boolean) {
         debugInterface?.addRow("delayed tvis start after $delay ms")
 
-        showHandler.postDelayed({ show(isTvis) }, delay)
+        showHandler.postDelayed({
+            if (autoPlay) vastResult = vast
+            show(isTvis)
+        }, delay)
     }
 
     private fun initTvisManager(isTvis: Boolean) {
