@@ -94,7 +94,12 @@ class VastScanner(
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val vast = response.use { if (it.isSuccessful) parse(it.body?.string().orEmpty()) else null }
+                val vast = try {
+                    response.use { if (it.isSuccessful) parse(it.body?.string().orEmpty()) else null }
+                } catch (e: IOException) {
+                    Logger.log("VAST read failed $e")
+                    null
+                }
                 handler.post { if (this@VastScanner.call === call) onAnswer(vast) }
             }
         })
