@@ -41,9 +41,9 @@ data class TrackingWrapper(
         list?.let {
             if (it.isNotEmpty()) {
                 for (i in it.indices) {
-                    // This is a substring match, so "start" also matches "restart". Entries with
+                    // This is an exact event match. Entries with
                     // empty content are skipped.
-                    if (it[i]?.get("event")?.contains(event) == true && it[i]?.get("content")
+                    if (it[i]?.get("event") == event && it[i]?.get("content")
                             ?.isNotEmpty() == true
                     ) {
                         return it[i]?.get("content")
