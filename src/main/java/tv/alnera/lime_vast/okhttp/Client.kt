@@ -24,13 +24,16 @@ class Client(private val context: Context) {
             .writeTimeout(5, TimeUnit.SECONDS)
             // Cookies are kept as JSON in shared preferences, keyed by host
             .cookieJar(object : CookieJar {
-                // This replaces every cookie stored for the host, so cookies from earlier
-                // responses are dropped.
+                // Cookies from the response replace stored ones with the same name, domain and
+                // path; other cookies stored for the host are kept.
                 override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
                     try {
+                        val merged = loadForRequest(url).filterNot { old ->
+                            cookies.any { it.name == old.name && it.domain == old.domain && it.path == old.path }
+                        } + cookies
                         getCookieStorage()
                             .edit()
-                            .putString(url.host, Gson().toJson(cookies))
+                            .putString(url.host, Gson().toJson(merged))
                             .apply()
                     } catch (e: Exception) {
                         e.printStackTrace()
