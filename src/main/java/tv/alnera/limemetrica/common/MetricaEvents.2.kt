@@ -1200,8 +1200,8 @@ interface MetricaEvents : BaseMetrica {
             reportEvent(
                 "просмотр_Рекламы_АПИ",
                 mapOf(
-                    "id рекламы" to blockName,
-                    "Название рекламы" to blockId,
+                    "id рекламы" to blockId,
+                    "Название рекламы" to blockName,
                     "Ориентация экрана в момент экрана" to isPortrait,
                 ),
             )
