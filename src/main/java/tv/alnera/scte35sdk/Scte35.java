@@ -568,7 +568,7 @@ public class Scte35 implements IAllowMidrolls, IStatisticInterface, IUI, IDataIn
 
             startTimeUs = mediaPlaylist.startTimeUs;
         } catch (NullPointerException e) {
-            return System.currentTimeMillis();
+            return System.currentTimeMillis() * 1000L;
         }
 
         return startTimeUs + duration;
