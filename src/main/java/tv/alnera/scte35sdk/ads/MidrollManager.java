@@ -662,6 +662,7 @@ public class MidrollManager implements ImaInterface {
                 if (adsIsNowAllow) {
                     addAttemptLoadingBlock(requestIdBlock);
                     ads_is_process_loading = false;
+                    queue_position_ads++;
                     failLoadedAds();
                 } else {
                     setMidrollFinish();
@@ -1341,8 +1342,8 @@ public class MidrollManager implements ImaInterface {
     }
 
     /**
-     * When ads are allowed, the failed block gains a loading attempt and the queue advances after
-     * the retry delay. Otherwise the midroll is ended.
+     * When ads are allowed, the failed block gains a loading attempt and loading resumes after
+     * the retry delay at the block following it. Otherwise the midroll is ended.
      */
     @Override
     public void imaLoadedError(String idRequestedBlock, String idBlock, String position_sort, int repeatOneCount, boolean isSkippable) {
@@ -1596,8 +1597,8 @@ public class MidrollManager implements ImaInterface {
     // КОНЕЦ блока взаимодействий с VPAID
 
     private void failLoadedAds() {
-        // Advance past the failed block and retry after ads_loader_handler_delay milliseconds.
-        queue_position_ads++;
+        // Retry after ads_loader_handler_delay milliseconds. The queue has already been advanced
+        // past the failed block.
         adsLoaderHandler.postDelayed(this::loadAds, ads_loader_handler_delay);
     }
 
@@ -1921,11 +1922,11 @@ public class MidrollManager implements ImaInterface {
                 isVastManagerLoaded = false;
 
                 // Block ids for the error report: the playing ids, replaced by the last requested
-                // ids when a playback attempt is open, then by the ids of either manager if still
+                // ids when no playback attempt is open, then by the ids of either manager if still
                 // null.
                 String nameBlockPlaying = playNameBlock;
                 String idBlockPlaying = playIdBlock;
-                if (is_ads_playing_attempt && requestNameBlock != null && requestIdBlock != null) {
+                if (!is_ads_playing_attempt && requestNameBlock != null && requestIdBlock != null) {
                     nameBlockPlaying = requestNameBlock;
                     idBlockPlaying = requestIdBlock;
                 }
