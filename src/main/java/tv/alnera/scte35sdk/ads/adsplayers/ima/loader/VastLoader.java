@@ -88,7 +88,7 @@ public class VastLoader implements AdsLoader.AdsLoadedListener, AdErrorEvent.AdE
         // The no-argument Handler binds to the calling thread's Looper, so the constructor must
         // run on a thread that has one.
         timeoutHandler = new Handler();
-        // The timer is never cancelled, so it is gated by timeoutIsAllow. The flag is cleared only
+        // The timer is cancelled only when a new load starts, so it is gated by timeoutIsAllow. The flag is cleared only
         // when a listener received the error, so with no listener a later onAdError can still
         // report.
         timeoutRunnable = () -> {
@@ -111,6 +111,7 @@ public class VastLoader implements AdsLoader.AdsLoadedListener, AdErrorEvent.AdE
         this.currentRequestId = currentRequestId;
         this.is_target = is_target;
         this.channelId = channelId;
+        timeoutHandler.removeCallbacks(timeoutRunnable);
         // Re-arms reporting so this load can deliver its own success or error.
         this.timeoutIsAllow = true;
 
