@@ -219,7 +219,7 @@ public class ManifestManager {
 
                         // The end time adds whatever getDurationMidroll currently returns.
                         PrefManager.setTimeMidroll(context, channel_id, System.currentTimeMillis());
-                        PrefManager.setTimeMidrollEnd(context, channel_id, System.currentTimeMillis() + iAllowMidrolls.getDurationMidroll());
+                        PrefManager.setTimeMidrollEnd(context, channel_id, System.currentTimeMillis() + iAllowMidrolls.getDurationMidroll() * 1000L);
                     }
                 }
             }
@@ -281,7 +281,7 @@ public class ManifestManager {
                         setDevInformationOnInterface("Старт метки через:", (float) finalDelay / 1000f + " сек.");
 
                         PrefManager.setTimeMidroll(context, channel_id, System.currentTimeMillis());
-                        PrefManager.setTimeMidrollEnd(context, channel_id, System.currentTimeMillis() + iAllowMidrolls.getDurationMidroll());
+                        PrefManager.setTimeMidrollEnd(context, channel_id, System.currentTimeMillis() + iAllowMidrolls.getDurationMidroll() * 1000L);
                     }
                 } else {
                     Log.d("logos", "Duration midroll: <= 0 its error Midrolls not showing = " + duration);
