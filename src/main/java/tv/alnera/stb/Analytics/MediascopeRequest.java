@@ -60,6 +60,7 @@ public class MediascopeRequest {
 
     public void setVcid(long vcid) {
         this.ourVcid = String.valueOf(vcid);
+        needToSendMediascope = true;
         // The id is cast to int before matching, so an id outside the int range wraps: 4294967405
         // becomes 109 and gets the mapped ids. Unmatched ids send their own number as vcid and
         // keep the catid, account and tmsec of any earlier call.
@@ -115,8 +116,7 @@ public class MediascopeRequest {
                 break;
             default:
                 this.vcid = Long.toString(vcid);
-                // No case sets this back to true, so once an unmapped id is set, this instance
-                // sends no Mediascope hits even after a mapped id is set later.
+                // An unmapped id turns off Mediascope hits until a mapped id is set again.
                 needToSendMediascope = false;
         }
     }
@@ -260,6 +260,7 @@ public class MediascopeRequest {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
                 }
             });
         }
