@@ -74,6 +74,7 @@ public class VitrinaRequest {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
                 }
             });
         } catch (Exception e) {
