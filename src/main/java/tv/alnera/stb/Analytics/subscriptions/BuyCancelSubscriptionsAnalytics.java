@@ -91,8 +91,10 @@ public class BuyCancelSubscriptionsAnalytics {
         values.put(actionKey, actionData);
         apiObject.put(buySubscriptionEventSummary, values);
 
+        actionData = new HashMap<>(actionData);
         actionData.remove(buySubscriptionEventSub);
 
+        values = new HashMap<>(values);
         values.remove(actionKey);
         values.put(actionKey, actionData);
 
