@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import tv.alnera.stb.ComponentFiles.AppContext;
@@ -45,6 +46,8 @@ public class ResourceMemoryService implements MemoryService {
      * the value when it loses the last one.
      */
     private static abstract class ResourceText extends LiveData<Resource<String>>{
+        private static final Executor LOAD_EXECUTOR = Executors.newSingleThreadExecutor();
+
         void loadText(){
             Resource<String> oldValue = getValue();
             // A load already in flight is not restarted; a finished or cleared value lets the next
@@ -55,9 +58,9 @@ public class ResourceMemoryService implements MemoryService {
             // setValue must run on the main thread, which holds because loadText is only called
             // from onActive.
             setValue(Resource.loading(null));
-            // Each load runs on a new executor thread, so results come back through postValue
-            // rather than setValue.
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            // Each load runs on a shared background executor thread, so results come back through
+            // postValue rather than setValue.
+            LOAD_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     Resources resources = AppContext.getInstance().getContext().getResources();
@@ -90,6 +93,11 @@ public class ResourceMemoryService implements MemoryService {
                         msg = (msg != null) ? msg : "null";
                         postValue(Resource.<String>error(e.getClass().getName() + ", msg: " + msg, null));
                         return;
+                    } finally {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
                     }
 
                     String personText = text.toString();
