@@ -323,7 +323,7 @@ public abstract class ChannelsBaseAdapter extends BaseAdapter {
                 } else if (epgManager.getLoadingState() == EpgLoadState.LOADING) {
                     holder.tlsTitle.setText(R.string.load_tls_prg);
                 } else {
-                    holder.tlsTime.setText("");
+                    holder.tlsTitle.setText("");
                 }
                 holder.tlsTime.setVisibility(View.GONE);
                 holder.colorTvBack.setVisibility(View.INVISIBLE);
@@ -380,9 +380,9 @@ public abstract class ChannelsBaseAdapter extends BaseAdapter {
         @Override
         public boolean onLongClick(View v) {
             iFavChanClick.click(idChan);
-            // Returning false leaves the long press unconsumed, so the view's default long-click
-            // handling still runs.
-            return false;
+            // Returning true consumes the long press, so the row click does not also fire on
+            // release.
+            return true;
         }
 
         @Override
