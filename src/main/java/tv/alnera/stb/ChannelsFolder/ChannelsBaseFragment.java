@@ -172,6 +172,9 @@ public abstract class ChannelsBaseFragment extends Fragment {
 
         iOnChannelClick = this::openChannel;
 
+        // A receiver from an earlier run of this method is replaced, not kept:
+        if (favChangedReceiver != null) iFavOperations.removeNotifyFavsChangedReceiver(favChangedReceiver);
+
         // Instantiate a fav channels receiver:
         favChangedReceiver = new FavController.INotifyDataSetChangedReceiver() {
             @Override
@@ -226,15 +229,27 @@ public abstract class ChannelsBaseFragment extends Fragment {
         return bundle;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Подписка на загрузку расписания:
+        epgDisposable.add(
+            TelecastBus.getInstance().getAllEpgLoadedObservable().subscribe(loaded -> {
+                if(loaded) {
+                    // The adapter is missing when onActivityCreated returned early.
+                    if(channelsAdapter != null) channelsAdapter.notifyDataSetChanged();
+                }
+            }));
+    }
+
     /**
-     * Once disposed, a CompositeDisposable disposes anything added to it at once, including an EPG
-     * subscription from a later onCreateView.
+     * Clears the EPG subscription; onStart adds it again.
      */
     @Override
     public void onStop() {
         super.onStop();
         if (epgDisposable != null) {
-            epgDisposable.dispose();
+            epgDisposable.clear();
         }
     }
 
@@ -242,7 +257,7 @@ public abstract class ChannelsBaseFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         if (epgDisposable != null) {
-            epgDisposable.dispose();
+            epgDisposable.clear();
         }
     }
 
@@ -254,15 +269,6 @@ public abstract class ChannelsBaseFragment extends Fragment {
         helpTextView = (TextView) root.findViewById(R.id.dataStateTextView);
 
         recyclerView = (TlsListView) root.findViewById(R.id.listView);
-
-        // Подписка на загрузку расписания:
-        epgDisposable.add(
-            TelecastBus.getInstance().getAllEpgLoadedObservable().subscribe(loaded -> {
-                if(loaded) {
-                    // EPG events can arrive before onActivityCreated builds the adapter.
-                    if(channelsAdapter != null) channelsAdapter.notifyDataSetChanged();
-                }
-            }));
 
         return root;
     }
@@ -305,7 +311,7 @@ public abstract class ChannelsBaseFragment extends Fragment {
             iFavOperations.removeNotifyFavsChangedReceiver(favChangedReceiver);
         }
         if (epgDisposable != null) {
-            epgDisposable.dispose();
+            epgDisposable.clear();
         }
     }
 
@@ -316,7 +322,8 @@ public abstract class ChannelsBaseFragment extends Fragment {
             return;
         }
 
-        ((ChannelsContainerFragment)fragmentManager.findFragmentByTag("ChannelsContainerFragment")).hideKeyboardFrom();
+        if (fragmentManager.findFragmentByTag("ChannelsContainerFragment") != null)
+            ((ChannelsContainerFragment)fragmentManager.findFragmentByTag("ChannelsContainerFragment")).hideKeyboardFrom();
 
         final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         final Fragment findFragm = fragmentManager.findFragmentByTag("ChannelsContainerFragment");
