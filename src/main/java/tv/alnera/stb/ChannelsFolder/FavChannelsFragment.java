@@ -89,6 +89,9 @@ public class FavChannelsFragment extends ChannelsBaseFragment {
             // Fetched only if the base class has not already set it.
             if (iFavOperations == null) iFavOperations = iFavControl.get();
 
+            // Drop the receiver from an earlier view before making a new one:
+            if (localFavChangedReceiver != null) iFavOperations.removeNotifyFavsChangedReceiver(localFavChangedReceiver);
+
             // Instantiate a local receiver for empty favs:
             localFavChangedReceiver = () -> {
                 // INVISIBLE keeps the help view's space in the layout, unlike the GONE used by
