@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -64,6 +65,18 @@ public class PlaylistRealmTest {
         assertEquals("10", film.getNumber());
         assertTrue(film.getCategories().contains(8001));
         server.close();
+    }
+
+    @Test
+    public void webPageChannelWithArchiveDaysGivesTheGuideDays() {
+        // A web-page channel (href) that the playlist gives 3 archive days: the href turns the archive off.
+        Channel web = new Channel(0, 10, "Погода онлайн", "", false, false, "", "", "", "https://example.com/weather",
+                "", "", true, false, 16f / 9, new ArrayList<>(), new ArrayList<>(), 1, "", false, 0, false,
+                new ArrayList<>(Arrays.asList(1)), 70, 3, 3, "30", true);
+
+        List<String> days = web.getEpgDaysForTabs();
+        assertEquals(9, days.size());
+        assertEquals("Сегодня", days.get(5));
     }
 
     private static void idle() throws InterruptedException {

@@ -34,7 +34,7 @@ public class Channel extends RealmObject implements tv_alnera_stb_Data_ChannelRe
 
     /**
      * These are nullable. dayEpg stays null unless the main constructor sets it, which happens
-     * only when day_archive <= 1.
+     * when day_archive <= 1 or when a non-empty hrefPath turns the archive off.
      */
     private Integer day_archive;
     private Integer fragmentDurationSeconds;
@@ -190,7 +190,7 @@ public class Channel extends RealmObject implements tv_alnera_stb_Data_ChannelRe
         realmSet$day_archive(day_archive);
         realmSet$timeZone(timeZone);
         // This is decided from the incoming day_archive, before the hrefPath override below. When
-        // day_archive > 1, dayEpg stays null.
+        // day_archive > 1, dayEpg stays null unless the hrefPath override sets it.
         if (day_archive <= 1) {
             realmSet$dayEpg(5);
         }
@@ -201,6 +201,7 @@ public class Channel extends RealmObject implements tv_alnera_stb_Data_ChannelRe
         if (!hrefPath.equals("")) {
             realmSet$withArchive(false);
             realmSet$day_archive(0);
+            realmSet$dayEpg(5);
         }
 
     }
