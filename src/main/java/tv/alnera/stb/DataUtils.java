@@ -328,7 +328,7 @@ public class DataUtils {
                                         ), context);
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -404,6 +404,7 @@ public class DataUtils {
                 // 403 is checked before isSuccessful and returns at once. It is reported as the
                 // bare string "403", with no host switch and no retry.
                 if (response.code() == 403) {
+                    response.close();
                     downloadPlaylistCallback.callback(false, "403");
                     return;
                 }
@@ -958,6 +959,8 @@ public class DataUtils {
                             );
 
                             techConnect.callback(null);
+                        } else {
+                            techConnect.callback("Tech body is null");
                         }
                     } catch (Exception exc) {
                         if (exc.getLocalizedMessage() != null) {
@@ -966,6 +969,9 @@ public class DataUtils {
                             techConnect.callback("error parsing techdata");
                         }
                     }
+                } else {
+                    response.close();
+                    techConnect.callback("Response is not successful: " + response.code());
                 }
             }
         });
@@ -1543,6 +1549,7 @@ public class DataUtils {
                         }
                     }
                 }
+                response.close();
                 return false;
             }
         });
