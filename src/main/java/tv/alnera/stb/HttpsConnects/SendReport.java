@@ -196,7 +196,7 @@ public class SendReport{
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
             }
         });
     }
