@@ -97,6 +97,7 @@ public class RegisterClass {
                         connectLoginCallback.callback(false, null);
                     }
                 } else {
+                    response.close();
                     connectLoginCallback.callback(false, null);
                 }
             }
@@ -215,6 +216,7 @@ public class RegisterClass {
                         connectForgetrCallback.callback(false, null);
                     }
                 } else {
+                    response.close();
                     connectForgetrCallback.callback(false, null);
                 }
             }
@@ -265,6 +267,7 @@ public class RegisterClass {
                         connectOutputCallback.callback(false);
                     }
                 } else {
+                    response.close();
                     connectOutputCallback.callback(false);
                 }
             }
