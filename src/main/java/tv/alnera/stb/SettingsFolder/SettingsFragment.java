@@ -132,7 +132,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
                 editor.putBoolean("isNative", true);
                 QualityPreference qualityPreference = (QualityPreference) findPreference("quality_dialog");
                 if (qualityPreference != null) {
-                    qualityPreference.setEnabled(true);
+                    qualityPreference.setEnabled(false);
                 }
             } else {
                 editor.putBoolean("isNative", false);
