@@ -182,6 +182,12 @@ public class PlayerSubscriptionFragment extends Fragment {
         logoMng.load(channelLogo, channelUrl);
     }
 
+    @Override
+    public void onDestroyView() {
+        showButtonsHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     /**
      * Lets the host reset the button state without starting the hide timer.
      */
