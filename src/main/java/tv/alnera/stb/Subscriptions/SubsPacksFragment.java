@@ -165,8 +165,9 @@ public class SubsPacksFragment extends Fragment implements IRemoteControl, PushC
         });
 
         // After recreation the saved list is reused instead of being rebuilt.
-        if (savedInstanceState != null) {
-            packDatas = savedInstanceState.getParcelableArrayList(PACK_DATAS);
+        ArrayList<PackData> savedPackDatas = savedInstanceState != null ? savedInstanceState.getParcelableArrayList(PACK_DATAS) : null;
+        if (savedPackDatas != null) {
+            packDatas = savedPackDatas;
             handler.sendEmptyMessage(0);
         } else {
             ArrayList<PackData> packDatas = new ArrayList<>();
@@ -279,10 +280,14 @@ public class SubsPacksFragment extends Fragment implements IRemoteControl, PushC
     }
 
     private void requestFocusOnItem(int focusPosition) {
-        // getChildAt counts visible rows, so focusPosition is relative to the first visible row,
-        // not the adapter.
-        listView.getChildAt(focusPosition).requestFocus();
-        listView.getChildAt(focusPosition).setSelected(true);
+        // getChildAt counts visible rows, so the adapter position is shifted by the first visible
+        // row. Nothing happens if that row is not currently shown.
+        View child = listView.getChildAt(focusPosition - listView.getFirstVisiblePosition());
+        if (child == null) {
+            return;
+        }
+        child.requestFocus();
+        child.setSelected(true);
     }
 
     @Override
