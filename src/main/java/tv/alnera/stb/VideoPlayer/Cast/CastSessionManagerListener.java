@@ -38,7 +38,7 @@ public class CastSessionManagerListener implements SessionManagerListener<CastSe
 
         return new MediaInfo.Builder(activity.getPath())
                 .setStreamType(streamType)
-                .setContentType("videos/mp4")
+                .setContentType("application/x-mpegURL")
                 .setStreamDuration(activity.getTlsPlayedDuration() * 1000L)
                 .setMetadata(buildMetadata())
                 .build();
@@ -89,6 +89,9 @@ public class CastSessionManagerListener implements SessionManagerListener<CastSe
      */
     @Override
     public void onSessionEnding(CastSession castSession) {
+        if (castSession.getRemoteMediaClient() == null || castSession.getRemoteMediaClient().getMediaStatus() == null) {
+            return;
+        }
         long currentPosition = castSession.getRemoteMediaClient().getMediaStatus().getStreamPosition();
         activity.setPlayerPositionByAds(currentPosition);
     }
