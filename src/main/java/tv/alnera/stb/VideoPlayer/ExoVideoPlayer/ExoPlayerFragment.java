@@ -296,8 +296,8 @@ public class ExoPlayerFragment extends VideoPlayerFragment {
     /**
      * The manifest start time is in microseconds, so /1000 turns it into ms before the position in
      * ms is added. For example, startTimeUs 5 000 000 plus position 2 000 gives 7 000. Only
-     * NullPointerException is caught: with no player or no manifest, the wall clock divided by
-     * 1000 is returned instead.
+     * NullPointerException is caught: with no player or no manifest, the wall clock in ms is
+     * returned instead.
      */
     @Override
     public long getCurrentFts() {
@@ -305,7 +305,7 @@ public class ExoPlayerFragment extends VideoPlayerFragment {
             HlsManifest hlsManifest = (HlsManifest) player.getCurrentManifest();
             return (hlsManifest.mediaPlaylist.startTimeUs / 1000) + player.getCurrentPosition();
         } catch (NullPointerException e) {
-            return System.currentTimeMillis() / 1000;
+            return System.currentTimeMillis();
         }
     }
 
