@@ -394,7 +394,7 @@ public class PlayerWindowedService extends Service {
 
         playerView.setPlayer(player);
 
-        player.setPlayWhenReady(true);
+        player.setPlayWhenReady(statePlay);
         playerView.setShowBuffering(true);
 
         // Controls are added after the video view so they draw on top. releasePlayer's
