@@ -198,6 +198,9 @@ public class VideoControllerViewOld extends FrameLayout implements IVideoControl
         TextView seekCurrent = v.findViewById(R.id.seek_start);
         handlerCurrentTime = new HandlerCurrentTime(seekBar, seekCurrent);
 
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
         myTimer = new Timer();
         // This Handler is bound to the looper of the thread running initControllerView. The Timer
         // thread posts through it so the views are touched only on that thread.
@@ -270,11 +273,11 @@ public class VideoControllerViewOld extends FrameLayout implements IVideoControl
         }
         updatePausePlay();
 
+        // Removing the pending FADE_OUT first leaves a single countdown, so every show()
+        // restarts the timeout.
+        mHandler.removeMessages(FADE_OUT);
         Message msg = mHandler.obtainMessage(FADE_OUT);
         if (timeout != 0) {
-            // Removing the pending FADE_OUT first leaves a single countdown, so every show()
-            // restarts the timeout.
-            mHandler.removeMessages(FADE_OUT);
             mHandler.sendMessageDelayed(msg, timeout);
         }
     }
