@@ -115,7 +115,10 @@ public class WebViewFragment extends Fragment {
                 super.onPageStarted(view, url, favicon);
                 // Bound to the calling thread's looper. It fires after 7000 ms unless
                 // onPageFinished, a configuration change or onStop removes it first.
-                pageErrorLoadHandler = new Handler();
+                if(pageErrorLoadHandler == null){
+                    pageErrorLoadHandler = new Handler();
+                }
+                pageErrorLoadHandler.removeCallbacks(pageErrorLoadRunnable);
                 pageErrorLoadHandler.postDelayed(pageErrorLoadRunnable, 7000);
             }
         });
