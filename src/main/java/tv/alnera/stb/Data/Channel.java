@@ -532,7 +532,6 @@ public class Channel extends RealmObject implements tv_alnera_stb_Data_ChannelRe
             TimeZone timeZone = TimeZone.getDefault();
             Calendar dayStart = Calendar.getInstance(timeZone);
             dayStart.setTime(new Date(periodStart));
-            dayStart.add(Calendar.MILLISECOND, timeZone.getOffset(dayStart.getTimeInMillis()));
             dayStart.set(Calendar.HOUR_OF_DAY, 0);
             dayStart.set(Calendar.MINUTE, 0);
             dayStart.set(Calendar.SECOND, 0);
@@ -570,11 +569,10 @@ public class Channel extends RealmObject implements tv_alnera_stb_Data_ChannelRe
     public List<String> getEpgDaysForTabs() {
         List<String> epgDays = new ArrayList<>();
 
-        int offset = TimeZone.getDefault().getOffset(new Date().getTime());
-        long periodStart = System.currentTimeMillis() + offset;
+        long periodStart = System.currentTimeMillis();
 
 
-        // Steps back N days from now shifted by the zone offset. For example, N = 5 subtracts
+        // Steps back N days from now. For example, N = 5 subtracts
         // 432,000,000 ms.
         periodStart -= getArchiveDaysConunt() * 86400000L;
 

@@ -163,7 +163,7 @@ public class DateClass {
 
 
     public static String getHumanReadableDayName(long timestampUtc) {
-        Calendar cl = Calendar.getInstance();
+        Calendar cl = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         TimeZone tz = TimeZone.getDefault();
         cl.setTime(new Date(timestampUtc));
         cl.add(Calendar.MILLISECOND, tz.getOffset(cl.getTimeInMillis()));
@@ -174,6 +174,7 @@ public class DateClass {
 
 
         SimpleDateFormat formatter = new SimpleDateFormat("dd.MM E", Locale.getDefault());
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
         return formatter.format(cl.getTime());
     }
 

@@ -1,5 +1,6 @@
 package tv.alnera.stb.VideoViewFolder.EpgView;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,11 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import tv.alnera.epg.core.Epg;
 import tv.alnera.stb.Data.Channel;
 import tv.alnera.stb.Data.Channels;
 import tv.alnera.stb.R;
+import tv.alnera.stb.VideoViewFolder.DateClass;
 import tv.alnera.stb.fragments.videoFragm.PlayerTestBase;
 import tv.alnera.stb.fragments.videoFragm.VideoViewFragment;
 
@@ -60,6 +63,15 @@ public class ArchiveTest extends PlayerTestBase {
         assertTrue(player().getCurrentPosition() >= at + 5_000);
         player().seekTo(player().getDuration() - 1_000);
         assertTrue(settle(30_000, () -> server.requests().stream().anyMatch(r -> r.endsWith(following))));
+
+        // A day tab's name is the device's date: in Moscow, 22:30 on 10 Jan 2024 (19:30 UTC) is still the 10th.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"));
+        try {
+            assertEquals("10.01", DateClass.getHumanReadableDayName(1704915000000L).substring(0, 5));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static String url(Channel channel, int[] at) {
