@@ -65,6 +65,10 @@ public class EpgListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_collection_object, container, false);
+        // A page rebuilt by the system has no channel or callbacks, so it stays empty.
+        if (channel == null || iVideoView == null || iVideoViewActData == null) {
+            return rootView;
+        }
 
         listView = rootView.findViewById(R.id.list_view);
         // Posted so focus is requested after the list is attached.
