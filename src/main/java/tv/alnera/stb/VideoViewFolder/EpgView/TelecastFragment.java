@@ -129,7 +129,10 @@ public class TelecastFragment extends Fragment {
             if (!id.equals(iVideoViewActData.getChannelId())) {
                 return;
             }
-            if (epgViewPagerAdapter == null && channel.getAllTeleprogramms() != null) {
+            if (channel == null) {
+                channel = Channels.getInstance().getChannels().get(iVideoViewActData.getChannelId());
+            }
+            if (epgViewPagerAdapter == null && channel != null && channel.getAllTeleprogramms() != null) {
                 setupViewPager();
                 setupTabs();
             } else if (epgViewPagerAdapter != null && tabLayout != null) {
@@ -203,7 +206,9 @@ public class TelecastFragment extends Fragment {
             }
             // When shown again, this posts an update event for the channel. EpgListFragment
             // handles it by reselecting the playing row.
-            TelecastBus.getInstance().updateTelecast(channel.getId());
+            if (channel != null) {
+                TelecastBus.getInstance().updateTelecast(channel.getId());
+            }
         }
     }
 
