@@ -38,7 +38,7 @@ public class TlsListView extends ListView {
         }
 
         /** обновляем */
-        getAdapter().getView(position, view, this);
+        getAdapter().getView(position + getHeaderViewsCount(), view, this);
     }
 
 }
