@@ -10,8 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
@@ -53,8 +52,10 @@ class AdsManager @Inject constructor(
     private var pauseRollData: PauseRollData? = null
     private var isMidRollPlaying = false
     private val adInterfaces = arrayListOf<StandaloneAdInterface>()
+    private var stateJob: Job? = null
 
     fun release() {
+        stateJob?.cancel()
         isInitialized = false
     }
 
@@ -109,9 +110,9 @@ class AdsManager @Inject constructor(
 
         standaloneState = standaloneAd.standaloneStateFlow
 
-        // Ad state is collected on a Main scope that is not tied to the activity. Events below use
+        // Ad state is collected on the activity's lifecycleScope and cancelled by release. Events below use
         // lifecycleScope and stop when the activity is destroyed.
-        CoroutineScope(Dispatchers.Main).launch {
+        stateJob = appCompatActivity.lifecycleScope.launch {
             standaloneState.collect { state ->
                 when (state) {
                     is StandaloneState.AdNotPlayingState -> {
@@ -167,11 +168,12 @@ class AdsManager @Inject constructor(
         isMuted: Boolean
     ) {
         // The manager is created only when unmuted, unsubscribed and not yet built. Each emission
-        // of the advertising flow replaces it, built on the IO dispatcher.
+        // of the advertising flow disposes the previous one and replaces it, on the main thread.
         if (!isMuted && !hasSubscriptions && tvisManager == null) {
-            CoroutineScope(Dispatchers.IO).launch {
+            appCompatActivity.lifecycleScope.launch {
                 standaloneAd.advertisingFlow
                     .collect {
+                        tvisManager?.dispose()
                         tvisManager = TvisManager(
                             appCompatActivity,
                             it.advertising,
@@ -304,12 +306,14 @@ class AdsManager @Inject constructor(
     fun setAdContainerParent(parent: ViewGroup) {
         // On every layout pass the parent copies the container's visibility, so the parent hides
         // and shows along with the ad.
+        if (::uiListener.isInitialized) {
+            standaloneAdContainer.viewTreeObserver.removeOnGlobalLayoutListener(uiListener)
+        }
         uiListener = ViewTreeObserver.OnGlobalLayoutListener {
             if (parent.visibility != standaloneAdContainer.visibility) {
                 parent.visibility = standaloneAdContainer.visibility
             }
         }
-        standaloneAdContainer.viewTreeObserver.removeOnGlobalLayoutListener(uiListener)
         standaloneAdContainer.viewTreeObserver.addOnGlobalLayoutListener(uiListener)
         // A view can have only one parent, so it is detached from the previous one before addView;
         // otherwise addView throws.
