@@ -86,7 +86,7 @@ class AdPreparedListener implements MediaPlayer.OnPreparedListener {
                 // getResources needs an attached activity, so the label is only updated while one
                 // exists and block info asks for it.
                 if (fragment.mBlocksInfo.showTimeLeft() && timeLeft >= 0 && fragment.getActivity() != null) {
-                    fragment.timeTextView.setText(fragment.getResources().getString(R.string.ad) + " " + "·" + " " + String.format((Locale) null, "0:%02d", timeLeft));
+                    fragment.timeTextView.setText(fragment.getResources().getString(R.string.ad) + " " + "·" + " " + String.format((Locale) null, "%d:%02d", timeLeft / 60, timeLeft % 60));
                 }
                 // The runnable reposts itself every second until onPause or onDestroy removes it.
                 fragment.handler.postDelayed(fragment.buttonRunnable, 1000);
