@@ -130,13 +130,15 @@ public class BackgroundAdManager implements BackgroundAdCallback {
         @Override
         public void run() {
             // Requires a non-empty cachedAds. Restarts at entry 0; if that entry is disabled, this
-            // run loads nothing and schedules no further run.
+            // run moves on to the next entry.
             currentAdPosition = 0;
             lastTime = System.currentTimeMillis();
 
                 String typeAd = cachedAds.get(currentAdPosition).getTypeSdkAds();
                 if (cachedAds.get(currentAdPosition).isEnableCacheAds())
                     switchAd(typeAd);
+                else
+                    tryNextAd();
         }
     };
 
