@@ -44,7 +44,7 @@ public class HyperAudienceUrlConstruct {
         if (url.contains("regs.ext.gdpr={GDPR}")) url = url.replace("regs.ext.gdpr={GDPR}", "");
         if (url.contains("&device.connectiontype={ConnectionType}")) url = url.replace("&device.connectiontype={ConnectionType}", "");
         if (url.contains("{cb}")) url = url.replace("{cb}", "");
-        if (url.contains("(device.os}")) url = url.replace("(device.os}", "android");
+        if (url.contains("{device.os}")) url = url.replace("{device.os}", "android");
         return url;
     }
 }
