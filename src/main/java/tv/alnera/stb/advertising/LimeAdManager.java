@@ -70,7 +70,7 @@ public class LimeAdManager implements BackgroundAdCallback {
     private final Handler nexLoadHandler = new Handler();
     /**
      * Scheduled retry. It never starts while an ad is playing. It always restarts at entry 0, and
-     * loads only if that entry has caching enabled.
+     * moves on to the next entry if that entry has caching disabled.
      */
     private final Runnable nextLoadRunnable = new Runnable() {
         @Override
@@ -80,7 +80,11 @@ public class LimeAdManager implements BackgroundAdCallback {
             }
             setCurrentAdPosition();
             PrerollAds ads = getPrerollAds();
-            if (ads == null || !ads.isEnableCacheAds()) {
+            if (ads == null) {
+                return;
+            }
+            if (!ads.isEnableCacheAds()) {
+                tryNextAd(false);
                 return;
             }
             switchAd(ads);
@@ -334,6 +338,7 @@ public class LimeAdManager implements BackgroundAdCallback {
                 break;
 
             case "ima":
+            case "ima-device":
                 AdsManager adsManager = getImaAdsManager();
                 if (adsManager != null) {
                     imaLoaderManager.setiVideoViewActData(iVideoViewActData);
