@@ -95,7 +95,7 @@ public class MytargetAdFragment extends Fragment {
             }
             // This is not an else branch, so it also runs in the tick that decrements the count to
             // 0.
-            if (skipAllowDelay == 0) {
+            if (skipAllowDelay <= 0) {
                 skipButton.post(() -> {
                     skipButton.setText(getResources().getString(R.string.skip_ok));
                     skipButton.setEnabled(true);
@@ -342,6 +342,11 @@ public class MytargetAdFragment extends Fragment {
         // Clearing the handlers keeps a pending tick from scheduling another one.
         skipHandler = null;
         leftHandler = null;
+        if (ad != null) {
+            ad.destroy();
+            if (ad.getPlayer() != null)
+                ad.getPlayer().destroy();
+        }
     }
 
     @Override
@@ -351,11 +356,15 @@ public class MytargetAdFragment extends Fragment {
             ad.resume();
 
         // Restarts the ticks removed in onStop, but only if a banner has created their handlers.
-        if (skipHandler != null)
+        if (skipHandler != null) {
+            skipHandler.removeCallbacks(skipRunnable);
             skipHandler.postDelayed(skipRunnable, 1000);
+        }
 
-        if (leftHandler != null)
+        if (leftHandler != null) {
+            leftHandler.removeCallbacks(leftRunnable);
             leftHandler.postDelayed(leftRunnable, 1000);
+        }
     }
 
     @Override
