@@ -61,6 +61,7 @@ public class MytargetForegroundManager {
 
         // The no-argument Handler binds to the calling thread's Looper. So loadMytargetAd must be
         // called on a thread that has one, such as the main thread.
+        disposeErrorHandler();
         errorHandler = new Handler();
         // If neither onLoad nor onNoAd arrives within 3000 ms, errorRunnable reports adNotLoaded
         // to the activity. Both of those callbacks cancel it first.
