@@ -206,7 +206,7 @@ public class YandexAdFragment extends Fragment {
                 break;
             }
             if (newDelta < 0) {
-                if (curDelta >= 0 || newDelta >= curDelta) {
+                if (curDelta >= 0 || newDelta <= curDelta) {
                     continue;
                 }
 
@@ -283,6 +283,7 @@ public class YandexAdFragment extends Fragment {
                 tracker.trackCreativeEvent(creative, "unmute");
             }
         };
+        mSettingsContentObserver.addAudioChangeListener(audioChangeListener);
     }
 
     @Override
