@@ -111,6 +111,7 @@ public class YandexForegroundLoader {
                         }
                     }
                     if (prerollBlock.isEmpty()) {
+                        isAnswered = true;
                         activity.adNotLoaded();
                         return;
                     }
@@ -148,6 +149,7 @@ public class YandexForegroundLoader {
         public void onSuccess(List<VideoAd> videoAds) {
             // Return before picking, since nextInt(0) on an empty list would throw.
             if (videoAds.isEmpty()) {
+                isAnswered = true;
                 activity.adNotLoaded();
                 badAnswerAppMetric();
                 return;
@@ -159,6 +161,7 @@ public class YandexForegroundLoader {
             final List<Creative> creatives = videoAd.getCreatives();
             // Same guard for the chosen ad: with no creatives there is nothing to play.
             if (creatives.isEmpty()) {
+                isAnswered = true;
                 activity.adNotLoaded();
                 badAnswerAppMetric();
                 return;
