@@ -87,8 +87,8 @@ public class HyperAudienceUrlConstruct {
             url = url.replace("{cb}", "");
         }
 
-        if (url.contains("(device.os}")) {
-            url = url.replace("(device.os}", "android");
+        if (url.contains("{device.os}")) {
+            url = url.replace("{device.os}", "android");
         }
 
         return url;
