@@ -94,6 +94,8 @@ public class ImaLoaderManager implements AdsLoader.AdsLoadedListener, AdErrorEve
         this.adsId = adsId;
         setIsLoading(true);
         isAdLoaded = false;
+        isAdStarted = false;
+        disposed = false;
         isHandlerError = false;
         isAnswered = false;
         mSdkFactory = ImaSdkFactory.getInstance();
@@ -147,6 +149,7 @@ public class ImaLoaderManager implements AdsLoader.AdsLoadedListener, AdErrorEve
             LimeAdAnalytic.sendRequestAdvertasing(adsIdentity + ":" + adsId);
         } catch (Exception e) {
             onAdRequestError();
+            return;
         }
 
         errorHandler.postDelayed(errorRunnable, errorHandlerTimeout);
