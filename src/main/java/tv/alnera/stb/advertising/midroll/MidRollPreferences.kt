@@ -26,7 +26,7 @@ class MidRollPreferences(private val context: Context) {
 
     private val PREFERENCES_MIDROLL_BLOCKS = "midroll_blocks"
     private val PREFERENCES_MIDROLL_CHANNELS = "midroll_channels"
-    private val PREFERENCES_MIDROLL_DEV_VISIBILITY = PREFERENCES_MIDROLL_PATTERN_DEFAULT
+    private val PREFERENCES_MIDROLL_DEV_VISIBILITY = "midroll_dev_visibility"
 
     fun isDevLayoutVisible(): Boolean = context.getSharedPreferences(PREFERENCES_KEY, MODE_PRIVATE)
         .getBoolean(PREFERENCES_MIDROLL_DEV_VISIBILITY, false)
