@@ -16,6 +16,7 @@ import okhttp3.FormBody
 import okhttp3.Request
 import okhttp3.Response
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import tv.alnera.stb.HttpsConnects.HttpHeader
@@ -107,9 +108,9 @@ class PinCodeDialog(context: Context) : Dialog(context) {
                 3 -> text2.text = value.toString()
                 4 -> text3.text = value.toString()
             }
-        }
-        if (numberList.size == 4) {
-            validateCode()
+            if (numberList.size == 4) {
+                validateCode()
+            }
         }
     }
 
@@ -142,7 +143,12 @@ class PinCodeDialog(context: Context) : Dialog(context) {
                     onClickClear()
                 }
                 response.body?.string()?.also {
-                    if (JSONObject(it).getBoolean("status")) {
+                    val status = try {
+                        JSONObject(it).getBoolean("status")
+                    } catch (e: JSONException) {
+                        false
+                    }
+                    if (status) {
                         pinCodeValidationInterface?.onSuccess()
                     } else {
                         pinCodeValidationInterface?.onFailure()
