@@ -19,7 +19,8 @@ public class Session {
     private static final long time_mls_on_day = 86400000;
 
     /**
-     * The returned id is always the UUID generated in this call; the stored value and time only
+     * The returned id is the stored one while it is younger than 24 hours, otherwise the UUID
+     * generated in this call; the stored value and time only
      * change as the branches below decide.
      */
     public static String generateSessionId(Context context) {
@@ -40,9 +41,10 @@ public class Session {
             // Разница времен
             long diff = Math.abs(defaultTime - currTime);
 
-            // On expiry only the id is replaced and the old time is kept.
+            // On expiry both the id and the time are replaced.
             if (diff >= time_mls_on_day) {
 
+                setDefaultLongValue(context, currTime);
                 setDefaultStringValue(context, sessionValue);
 
             } else {
@@ -52,8 +54,7 @@ public class Session {
                 String defaultSessionValue = getDefaultStringValue(context, sessionValue);
 
                 if (!sessionValue.equals(defaultSessionValue)) {
-                    setDefaultLongValue(context, currTime);
-                    setDefaultStringValue(context, sessionValue);
+                    sessionValue = defaultSessionValue;
                 }
             }
         }
