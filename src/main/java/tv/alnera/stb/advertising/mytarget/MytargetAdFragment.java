@@ -133,9 +133,9 @@ public class MytargetAdFragment extends Fragment {
     private Runnable leftRunnable = new Runnable() {
         @Override
         public void run() {
-            // endQuartile starts as true and becomes false only on the tick that goes from 1 to 0,
-            // so the complete event can fire only after that tick.
-            if (leftTimeDelay == 1) {
+            // endQuartile starts as true and becomes false only on the tick that starts above 0 and
+            // at 1 or less, so the complete event can fire only after that tick.
+            if (leftTimeDelay > 0 && leftTimeDelay <= 1) {
                 endQuartile = false;
             }
             // The tick reposts only while the count was above 0 at its start, so one more tick
@@ -181,9 +181,9 @@ public class MytargetAdFragment extends Fragment {
                     skipAllowDelay = skipAllowDelay - 1;
                     skipButton.setText("Пропустить через " + (int) skipAllowDelay + " сек.");
                 }
-                // The button becomes clickable once the skip delay reaches 0. For example, a delay
-                // of 5 enables it on the fifth tick.
-                if (skipAllowDelay == 0) {
+                // The button becomes clickable once the skip delay reaches 0 or below. For example,
+                // a delay of 5 enables it on the fifth tick.
+                if (skipAllowDelay <= 0) {
                     skipButton.setText("Пропустить");
                     skipButton.setEnabled(true);
                 }
