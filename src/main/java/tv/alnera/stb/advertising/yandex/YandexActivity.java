@@ -54,6 +54,8 @@ public class YandexActivity extends AppCompatActivity implements VideoPlayer{
 
     private boolean adCompleted = false;
 
+    private boolean creativeStopSent = false;
+
     public static final String AD_PROGRESS_EXTRA = "yandex_instream_progress";
 
     /**
@@ -114,6 +116,7 @@ public class YandexActivity extends AppCompatActivity implements VideoPlayer{
     @Override
     public void onBackPressed() {
         VitrinaTv.sendMediascopeAdEvent(MediascopeEnum.AD_CREATIVE_STOP);
+        creativeStopSent = true;
         closeAd(Values.AD_CLOSED);
     }
 
@@ -174,8 +177,8 @@ public class YandexActivity extends AppCompatActivity implements VideoPlayer{
                     customMuteView.setFocusable(true);
                     ((ViewGroup)instreamMuteView.getParent()).addView(customMuteView);
                     customMuteView.setOnClickListener(view -> updateSoundButton());
+                    updateSoundButton();
                 }
-                updateSoundButton();
                 instreamMuteView.setVisibility(View.GONE);
             }
 
@@ -186,7 +189,9 @@ public class YandexActivity extends AppCompatActivity implements VideoPlayer{
             instreamSkip = decorView.findViewById(R.id.instream_skip);
             if (instreamSkip != null) {
                 instreamSkip.setFocusable(true);
-                instreamSkip.requestFocus();
+                if (customMuteView == null || !customMuteView.isFocused()) {
+                    instreamSkip.requestFocus();
+                }
                 instreamSkip.setBackground(getResources().getDrawable(R.drawable.background_yandex_skip));
             }
         });
@@ -228,6 +233,7 @@ public class YandexActivity extends AppCompatActivity implements VideoPlayer{
             case Values.AD_COMPLETED:
                 LimeAdAnalytic.sendCompleteQuartile(adsIdentity + ":" + adsId);
                 VitrinaTv.sendMediascopeAdEvent(MediascopeEnum.AD_CREATIVE_STOP);
+                creativeStopSent = true;
                 // This sets the result directly, without the null-player check in
                 // setActivityResult.
                 setResult(Values.AD_COMPLETED);
@@ -244,6 +250,7 @@ public class YandexActivity extends AppCompatActivity implements VideoPlayer{
                 // are still sent.
                 LimeAdAnalytic.sendSkipped(adsIdentity + ":" + adsId);
                 VitrinaTv.sendMediascopeAdEvent(MediascopeEnum.AD_CREATIVE_STOP);
+                creativeStopSent = true;
                 setActivityResult(result);
                 break;
 
@@ -335,7 +342,9 @@ public class YandexActivity extends AppCompatActivity implements VideoPlayer{
 
     @Override
     protected void onDestroy() {
-        VitrinaTv.sendMediascopeAdEvent(MediascopeEnum.AD_CREATIVE_STOP);
+        if (!creativeStopSent) {
+            VitrinaTv.sendMediascopeAdEvent(MediascopeEnum.AD_CREATIVE_STOP);
+        }
         super.onDestroy();
     }
 
