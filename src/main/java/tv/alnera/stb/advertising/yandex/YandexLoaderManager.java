@@ -162,8 +162,12 @@ public class YandexLoaderManager {
   
   public void dispose(){
     isDisposed = true;
-    instreamAdLoader.setInstreamAdLoadListener(null);
-    timeoutHandler.removeCallbacksAndMessages(null);
+    if (instreamAdLoader != null){
+      instreamAdLoader.setInstreamAdLoadListener(null);
+    }
+    if (timeoutHandler != null){
+      timeoutHandler.removeCallbacksAndMessages(null);
+    }
   }
 
 }
