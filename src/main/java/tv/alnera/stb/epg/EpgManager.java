@@ -339,6 +339,11 @@ public class EpgManager {
     }
 
     private boolean isEpgRealmEmpty() {
-        return Realm.getInstance(EpgAPI.realmConfiguration).isEmpty();
+        Realm realm = Realm.getInstance(EpgAPI.realmConfiguration);
+        try {
+            return realm.isEmpty();
+        } finally {
+            realm.close();
+        }
     }
 }
