@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -116,8 +117,14 @@ public class ChannelsContainerFragment extends Fragment implements IRemoteContro
 
         // Key handlers and updateChannelsList call viewPagerFragment directly, so it must be set
         // here before any of them run.
+        // A pager left from an earlier view of this container goes in the same transaction.
+        Fragment existing = getActivity().getSupportFragmentManager().findFragmentByTag(VIEW_PAGER_FRAGMENT);
         viewPagerFragment = ViewPagerFragment.newInstance();
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.viewPagerContainers, viewPagerFragment, VIEW_PAGER_FRAGMENT).commitAllowingStateLoss();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        if (existing != null) {
+            transaction.remove(existing);
+        }
+        transaction.add(R.id.viewPagerContainers, viewPagerFragment, VIEW_PAGER_FRAGMENT).commitAllowingStateLoss();
 
         // A failure while reading the country or building the dialog is only logged, so the view
         // is still returned.
