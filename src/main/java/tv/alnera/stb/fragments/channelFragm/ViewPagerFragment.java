@@ -106,11 +106,14 @@ public class ViewPagerFragment extends Fragment implements INumericSearch {
     private int tabsOne;
     private int tabsTwo;
 
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
+
     private InputMethodManager imm;
 
     private boolean isKeyboardVisible;
 
     private CustomTimer refreshTlsViewTimer;
+    private boolean isRefreshTimerStopped;
 
     private IMainMenuItemsListener iMainMenuItemsListener;
 
@@ -328,21 +331,8 @@ public class ViewPagerFragment extends Fragment implements INumericSearch {
         subs_ids = new HashMap<>();
 
         refreshTlsViewTimer = new CustomTimer();
-        // Runs findAndRefreshTlsView on the timer's thread. Exceptions are caught here so a
-        // failing pass does not leave the task. The timer is stopped in onPause.
-        refreshTlsViewTimer.start(
-                new TimerTask() {
-
-                    @Override
-                    public void run() {
-                        try {
-                            findAndRefreshTlsView();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }
-        );
+        // The timer is stopped in onPause and started again in onResume.
+        refreshTlsViewTimer.start(newRefreshTlsViewTask());
 
         // Throws ClassCastException if the hosting activity does not implement
         // IMainMenuItemsListener.
@@ -696,6 +686,7 @@ public class ViewPagerFragment extends Fragment implements INumericSearch {
         // Favourites are written here and reloaded in onResume.
         favOperations.write();
         refreshTlsViewTimer.stop();
+        isRefreshTimerStopped = true;
 
         super.onPause();
     }
@@ -705,7 +696,29 @@ public class ViewPagerFragment extends Fragment implements INumericSearch {
         //обновление избранных
         favOperations.favContent();
 
+        if (isRefreshTimerStopped) {
+            refreshTlsViewTimer.start(newRefreshTlsViewTask());
+            isRefreshTimerStopped = false;
+        }
+
         super.onResume();
+    }
+
+    /**
+     * Runs findAndRefreshTlsView on the timer's thread. Exceptions are caught here so a failing
+     * pass does not leave the task.
+     */
+    private TimerTask newRefreshTlsViewTask() {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    findAndRefreshTlsView();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
     }
 
     //инициализация значений каналов
@@ -835,6 +848,16 @@ public class ViewPagerFragment extends Fragment implements INumericSearch {
             }
 
             if (subsCategories > 0) {
+                List<Long> subsVals = new ArrayList<>();
+                for (int subsId : subsIdList) {
+                    for (Long id : subs_ids.get(subsId)) {
+                        if (!subsVals.contains(id)) {
+                            subsVals.add(id);
+                        }
+                    }
+                }
+                subs_ids.put(8000, subsVals);
+
                 ChannelsFragment channelsfragment = new ChannelsFragment();
                 channelsfragment.setIFreshChannelsFragment(iFreshChannelsFragment);
                 channelsfragment.setIFavControl(iFavControl);
@@ -878,7 +901,11 @@ public class ViewPagerFragment extends Fragment implements INumericSearch {
 
         setFocusable(tabs, false);
 
-        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            tabs.removeOnTabSelectedListener(tabSelectedListener);
+        }
+
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (ChannelsContainerFragment.isSearching) {
@@ -909,7 +936,8 @@ public class ViewPagerFragment extends Fragment implements INumericSearch {
                 // Reselecting is handled like selecting, so the tab is saved again.
                 onTabSelected(tab);
             }
-        });
+        };
+        tabs.addOnTabSelectedListener(tabSelectedListener);
 
         // Restores the tab by category identifier. An unknown identifier selects position 0.
         int lastOpenIdx = getPositionTab(lastOpenPreferencesScreen.getLastOpen());
@@ -949,14 +977,23 @@ public class ViewPagerFragment extends Fragment implements INumericSearch {
     //возвращение идентификатора определенной вкладки
     private String getPositionTab(int position) {
         int idx = 0;
+        String subscriptions = null;
 
         for (Category category : categoties.values()) {
+            if (category.getId() > 8000 && category.getId() < 9000) {
+                if (subscriptions == null) subscriptions = category.getIdentifier();
+                continue;
+            }
+
             if (idx == position) {
                 return category.getIdentifier();
             }
 
             idx++;
         }
+
+        // The "Подписки" tab comes last and is saved under the first subscription category.
+        if (subscriptions != null && idx == position) return subscriptions;
 
         //если вдруг категории пустые или любой другой случай, чтоб избежать ошибок
         return Categories.getInstance().getCategories().get(1).getIdentifier();
@@ -965,15 +1002,23 @@ public class ViewPagerFragment extends Fragment implements INumericSearch {
     //возвращение позиции вкладки по идентификатору
     private int getPositionTab(String identidier) {
         int idx = 0;
+        boolean isSubscriptions = false;
 
         if (categoties != null) {
             for (Category category : categoties.values()) {
+                if (category.getId() > 8000 && category.getId() < 9000) {
+                    isSubscriptions |= category.getIdentifier().equals(identidier);
+                    continue;
+                }
+
                 if (category.getIdentifier().equals(identidier)) {
                     return idx;
                 }
 
                 idx++;
             }
+
+            if (isSubscriptions) return idx;
         }
 
         return 0;
@@ -1214,6 +1259,8 @@ public class ViewPagerFragment extends Fragment implements INumericSearch {
             searchState = SearchState.CANCEL;
 
             searchTextView.setText("");
+
+            searchState = isSearchViewVisible() ? SearchState.OPENED : SearchState.CLOSED;
 
             return;
         }
