@@ -75,9 +75,11 @@ public class ForgetFragment extends MainLoginRegisterFragment {
             if (status) {
                 dialogShowForget();
             } else {
+                // A form that was left meanwhile shows no error.
+                if (!isAdded()) return;
                 // A null message from the server falls back to the generic load error text.
                 // FORGET_FRAGMENT makes retry return to this form.
-                String errorMessage = message == null ? getResources().getString(R.string.playlist_load_error_message) : message;
+                String errorMessage = message == null ? activity.getString(R.string.playlist_load_error_message) : message;
                 errorLoad(errorMessage, FORGET_FRAGMENT);
             }
         }), email, activity);
