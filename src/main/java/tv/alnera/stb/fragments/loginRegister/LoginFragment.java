@@ -120,14 +120,17 @@ public class LoginFragment extends MainLoginRegisterFragment {
                             context.removeLoginRegisterFragment(isFromPromPopUp,false);
                             updateSubscriptions.updateSubsPacks();
                         } else {
-                            String popularErrorMessage = getActivity().getResources().getString(R.string.unknown_error_occurred);
+                            // A form that was left meanwhile shows no error.
+                            if (!isAdded()) return;
+                            String popularErrorMessage = activity.getResources().getString(R.string.unknown_error_occurred);
                             errorLoad(popularErrorMessage, LOGIN_FRAGMENT);
                         }
                     });
                 } else {
+                    if (!isAdded()) return;
                     // A null message falls back to the generic load error text. LOGIN_FRAGMENT
                     // makes retry return to this form.
-                    String errorMessage = message == null ? getResources().getString(R.string.playlist_load_error_message) : message;
+                    String errorMessage = message == null ? activity.getResources().getString(R.string.playlist_load_error_message) : message;
                     errorLoad(errorMessage, LOGIN_FRAGMENT);
                 }
             });
