@@ -50,6 +50,13 @@ public class AccountTest {
         shownView(activity, R.id.btn_go_login).performClick();
         assertEquals("Ваша почта неверная", String.valueOf(((TextView) shownView(activity, R.id.email_text)).getError()));
 
+        // An address whose top-level domain is longer than five letters is sent; the server does not know it.
+        type(activity, R.id.email_text, "demo@example.travel");
+        shownView(activity, R.id.btn_go_login).performClick();
+        idleUntil(() -> shown(activity, "Неверный e-mail или пароль") != null);
+        shownView(activity, R.id.btn_repeat).performClick();
+        idleUntil(() -> shownView(activity, R.id.btn_go_login) != null);
+
         // A wrong password shows the server's message; Retry returns to the form.
         type(activity, R.id.email_text, "demo@example.com");
         type(activity, R.id.password_text, "wrong123");

@@ -67,7 +67,7 @@ public class MainLoginRegisterFragment extends Fragment {
     private Fragment loadFragment = null;
     private int themeColorRes;
     private InputMethodManager imm;
-    private final Pattern pattern = Pattern.compile("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,5}$", Pattern.CASE_INSENSITIVE);
+    private final Pattern pattern = Pattern.compile("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,}$", Pattern.CASE_INSENSITIVE);
     protected UpdateSubscriptions updateSubscriptions;
 
     protected OnFocusChangeListener onFocusChangeListener = new OnFocusChangeListener() {
@@ -156,8 +156,8 @@ public class MainLoginRegisterFragment extends Fragment {
 
         backBtn.requestFocus();
 
-        // Only the host reaches this, because subclasses override onCreateView. Each host view
-        // creation adds a new login form.
+        // Only the host reaches this, because subclasses override onCreateView. A host view
+        // creation adds a login form unless the child manager has restored the forms.
         initFragment();
         return view;
     }
@@ -255,6 +255,25 @@ public class MainLoginRegisterFragment extends Fragment {
     }
 
     private void initFragment() {
+        boolean restored = false;
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof LoginFragment) {
+                loginFragment = fragment;
+            } else if (fragment instanceof RegisterFragment) {
+                registerFragment = fragment;
+            } else if (fragment instanceof ForgetFragment) {
+                forgetFragment = fragment;
+            } else {
+                continue;
+            }
+            restored = true;
+            if (!fragment.isHidden() || active == null) {
+                active = fragment;
+            }
+        }
+        if (restored) {
+            return;
+        }
         loginFragment = LoginFragment.newInstance(getIsPromoLogic());
         active = loginFragment;
 
