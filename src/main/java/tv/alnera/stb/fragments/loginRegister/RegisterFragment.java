@@ -196,6 +196,8 @@ public class RegisterFragment extends Hilt_RegisterFragment {
 
                 favCheckConnect();
             } else {
+                // A form that was left meanwhile shows no error.
+                if (!isAdded()) return;
                 // A null error message falls back to the generic load-error string.
                 errorLoad(message == null ? getResources().getString(R.string.playlist_load_error_message) : message,
                         "RegisterFragment");
@@ -244,9 +246,9 @@ public class RegisterFragment extends Hilt_RegisterFragment {
 
             // The activity restarts only if the playlist downloads successfully; on failure
             // nothing further happens.
-            activity.runOnUiThread(() -> DataUtils.downloadPlaylist(activity, true, MainActivity.googleSubsPacks, MainActivity.ySubsPacks, (success, error) -> getActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> DataUtils.downloadPlaylist(activity, true, MainActivity.googleSubsPacks, MainActivity.ySubsPacks, (success, error) -> activity.runOnUiThread(() -> {
                 if (success) {
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         DateClass.setRestartPlaylist(true);
                         SubscriptionsPreferences subscriptionsPreferences = new SubscriptionsPreferences(activity);
                         boolean isHavePaidPacks = subscriptionsPreferences.getIsHavePaidPacks();
@@ -302,9 +304,8 @@ public class RegisterFragment extends Hilt_RegisterFragment {
 
         // The buffer is sized from available() and filled with a single read. On IOException the
         // text stays empty. The bytes are decoded with the platform default charset.
-        InputStream inputStream = getResources().openRawResource(R.raw.raw_police);
         byte[] b = new byte[0];
-        try {
+        try (InputStream inputStream = getResources().openRawResource(R.raw.raw_police)) {
             b = new byte[inputStream.available()];
             inputStream.read(b);
         } catch (IOException e) {
