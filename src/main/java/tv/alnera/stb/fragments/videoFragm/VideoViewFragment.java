@@ -515,7 +515,7 @@ INumericSearch, IVideoViewActData, PushController, TvisListener {
         }
 
         TemporaryData.getInstance().setPlaylistReloadCounterByChannelsActivity(0);
-        getActivity().getOnBackPressedDispatcher().addCallback(onBackPressedCallback); //создаем callback для обрабатывания нажатия кнопки назад на аппарате
+        getActivity().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback); //создаем callback для обрабатывания нажатия кнопки назад на аппарате
         // super.onCreate runs last, and is skipped entirely when there is no activity yet.
         super.onCreate(savedInstanceState);
     }
@@ -675,6 +675,8 @@ INumericSearch, IVideoViewActData, PushController, TvisListener {
     private void showEpgErrorToast(String epgErrorMessage) {
         if (epgErrorToast == null) {
             epgErrorToast = Toast.makeText(context, epgErrorMessage, Toast.LENGTH_LONG);
+        } else {
+            epgErrorToast.setText(epgErrorMessage);
         }
 
         View view = epgErrorToast.getView();
@@ -714,7 +716,7 @@ INumericSearch, IVideoViewActData, PushController, TvisListener {
             }
 
             initTelecastFragment();
-            videoPlayerFragment.controllerHide(!isTlsOnline());
+            if (videoPlayerFragment != null) videoPlayerFragment.controllerHide(!isTlsOnline());
 
             // A guide fragment already added is only shown again, otherwise it is attached with
             // replace. In both cases the layout becomes visible only after the commit, when the
@@ -814,7 +816,7 @@ INumericSearch, IVideoViewActData, PushController, TvisListener {
                 runTvis();
                 if (!isAdPlaying()) {
                     if (telecastIsOnline) {
-                        videoPlayerFragment.playVideo("onResume");
+                        if (videoPlayerFragment != null) videoPlayerFragment.playVideo("onResume");
                     } else {
                         doPausePlay(false, false);
                     }
@@ -919,7 +921,9 @@ INumericSearch, IVideoViewActData, PushController, TvisListener {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Stores the last channel name with an online or archive suffix.
-        editor.putString("last_channel", getChannelName() + (isTlsOnline() ? " онлайн" : " архив"));
+        if (getChannel() != null) {
+            editor.putString("last_channel", getChannelName() + (isTlsOnline() ? " онлайн" : " архив"));
+        }
 
         editor.apply();
         editor.commit();
@@ -988,7 +992,7 @@ INumericSearch, IVideoViewActData, PushController, TvisListener {
 
         // Resetting the flag lets startPlayer play normally if this fragment is shown again.
         onBackPressed = false;
-        if (!getChannel().getHrefPath().equals("")) {
+        if (getChannel() != null && !getChannel().getHrefPath().equals("")) {
             playerDummyLayout.removeAllViewsInLayout();
         }
         if (getActivity() != null) {
@@ -1523,7 +1527,7 @@ INumericSearch, IVideoViewActData, PushController, TvisListener {
         if (isSubsPacksFragmentShowing || isAdPlaying) return;
         if (adsManager.isTvisExpanded()) return;
 
-        if (subsPacksFragment != null) {
+        if (subsPacksFragment != null && subsPacksFragment.isVisible()) {
             subsPacksFragment.getView().requestFocus();
             return;
         }
@@ -2419,11 +2423,11 @@ INumericSearch, IVideoViewActData, PushController, TvisListener {
     }
 
     /**
-     * Falls back to the current time in seconds when there is no player.
+     * Falls back to the current time in milliseconds when there is no player.
      */
     private long getCurrentFts() {
         if(videoPlayerFragment == null) {
-            return System.currentTimeMillis() / 1000;
+            return System.currentTimeMillis();
         }
 
         return videoPlayerFragment.getCurrentFts();

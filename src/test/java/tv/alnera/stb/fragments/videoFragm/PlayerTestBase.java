@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -41,6 +42,7 @@ import tv.alnera.stb.R;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public abstract class PlayerTestBase {
     protected StubServer server;
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     @Before
@@ -48,7 +50,8 @@ public abstract class PlayerTestBase {
         deviceDecoders();
         server = StubServer.start(0);
         AppStartTest.device(server);
-        activity = AppStartTest.launcher(null).get();
+        controller = AppStartTest.launcher(null);
+        activity = controller.get();
         assertTrue(settle(10_000, () -> find(activity.findViewById(R.id.frame), "Первый тестовый") != null));
     }
 

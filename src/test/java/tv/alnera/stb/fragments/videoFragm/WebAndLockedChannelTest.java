@@ -18,6 +18,9 @@ public class WebAndLockedChannelTest extends PlayerTestBase {
         VideoViewFragment video = open(10);
         assertTrue(settle(5_000, () -> video.getChildFragmentManager().findFragmentByTag("WEB_VIEW_FRAGMENT_TAG") != null));
         assertNull(player());
+        // Leaving the app and coming back resumes the web page.
+        controller.pause().resume();
+        assertTrue(video.getChildFragmentManager().findFragmentByTag("WEB_VIEW_FRAGMENT_TAG").isResumed());
         press(KeyEvent.KEYCODE_BACK);
         assertTrue(settle(30_000, () -> activity.getSupportFragmentManager().findFragmentByTag("VideoViewFragment") == null));
         VideoViewFragment locked = open(4);
