@@ -385,9 +385,9 @@ object TechAnalytics {
 
     @JvmStatic
     fun dispose() {
-        // Skipped while Vitrina sending is off, so after denySendMetrics neither VitrinaTv nor
-        // legacy Mediascope is disposed here.
-        if (isNeedSendVitrina) {
+        // Skipped only when build() left Vitrina sending off. After denySendMetrics VitrinaTv and
+        // legacy Mediascope are still disposed here.
+        if (isNeedSendVitrinaTemp) {
             VitrinaTv.dispose()
             legacyMediascope.dispose()
         }
@@ -529,10 +529,10 @@ object TechAnalytics {
     fun setRumEventsUrl(rumEventsUrl: String) {
         // The URL reaches RUM only before initRum has run, so it must be set before build() to
         // matter there. VitrinaTv receives it only when both flags are on.
+        if (!rumAnalytics.isInitialized()) {
+            rumAnalytics.setRumEventsUrl(rumEventsUrl)
+        }
         if (isNeedSendRum) {
-            if (!rumAnalytics.isInitialized()) {
-                rumAnalytics.setRumEventsUrl(rumEventsUrl)
-            }
             if (isNeedSendVitrina) {
                 VitrinaTv.setRumEventsRequestUrl(rumEventsUrl)
             }
