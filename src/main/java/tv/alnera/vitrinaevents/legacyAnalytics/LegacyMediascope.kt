@@ -5,6 +5,7 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.source.hls.HlsManifest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import tv.alnera.vitrinaevents.utils.LogD
 import tv.alnera.vitrinaevents.utils.getEventTimeStamp
@@ -27,6 +28,7 @@ class LegacyMediascope {
     private val tnsData: TnsData = TnsData()
     private var player: ExoPlayer? = null
     private var heartbeatTimer: CountDownTimer? = null
+    private var heartbeatJob: Job? = null
     private var channelId: String = "-1"
     private var isFirstPlayEventSend: Boolean = false
     private var isOnline: Boolean = true
@@ -60,7 +62,7 @@ class LegacyMediascope {
         }
         // Restarts the cycle when setPlayer did not start it, since setPlayer ends any cycle it
         // does not start.
-        if (player != null && !isFirstPlayEventSend) eventFirstPlay()
+        if (player != null && isOnline && !isFirstPlayEventSend) eventFirstPlay()
     }
 
     private fun eventFirstPlay() {
@@ -81,7 +83,7 @@ class LegacyMediascope {
         // CountDownTimer binds to the Looper of the thread that creates it, so creation runs on
         // the main thread.
         val scope = CoroutineScope(Dispatchers.Main)
-        scope.launch {
+        heartbeatJob = scope.launch {
             // The previous timer is cancelled first so two timers do not both fire heartbeats from
             // here.
             if (heartbeatTimer != null) {
@@ -105,6 +107,7 @@ class LegacyMediascope {
 
     private fun stopHeartbeatTimer() {
         LogD.d(LEGACY_MEDIASCOPE_TAG, "stopHeartBit")
+        heartbeatJob?.cancel()
         heartbeatTimer?.cancel()
     }
 
@@ -150,10 +153,9 @@ class LegacyMediascope {
     fun setOnline(isOnline: Boolean) {
         LogD.d(LEGACY_MEDIASCOPE_TAG, "setOnline $isOnline")
         this.isOnline = isOnline
-        // Going offline clears isDenied; going online keeps it, so a denied session stays stopped.
-        isDenied = isDenied && isOnline
+        // Going offline or online keeps isDenied, so a denied session stays stopped.
         if (isDenied || !isOnline) eventContentEnd()
-        else startHeartbeatTimer()
+        else if (player?.playWhenReady == true && !isFirstPlayEventSend) eventFirstPlay()
     }
 
     fun dispose() {
@@ -162,5 +164,6 @@ class LegacyMediascope {
 
     fun deny() {
         isDenied = true
+        eventContentEnd()
     }
 }
