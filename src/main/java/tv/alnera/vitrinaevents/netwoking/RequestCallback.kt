@@ -11,7 +11,7 @@ open class RequestCallback<T> : Callback<T> {
         if (response.isSuccessful) {
             onSuccess(response.body(), response.code())
         } else {
-            val message = "response is not successful ${response.body()}"
+            val message = "response is not successful ${response.errorBody()?.string()}"
             failRequest(
                 ResponseData(
                     message,
