@@ -204,7 +204,7 @@ internal class RumAnalyticsReporter {
             return newUri.toString()
         } else {
             LogD.e(TAG_RUM_REPORTER, "replaceParams -> url is empty")
-            eventsQueueForReplacement.add(mutableMapOf(eventKey to paramsMap) )
+            synchronized(eventsQueueForReplacement) { eventsQueueForReplacement.add(mutableMapOf(eventKey to paramsMap) ) }
             ""
         }
     }
@@ -234,7 +234,7 @@ internal class RumAnalyticsReporter {
         } catch (ex: IOException) {
             // Only an IOException from execute, meaning a network failure or timeout, queues the
             // URL for a later retry. Other exceptions and non-2xx responses drop the event.
-            eventsQueue.add(uri)
+            synchronized(eventsQueue) { eventsQueue.add(uri) }
             LogD.e(TAG_RUM_REPORTER, "sendEvent -> IOException = ${ex.message}, ивент добавлен в копилку; uri: $uri")
         } catch (ex: Exception) {
             LogD.e(TAG_RUM_REPORTER, "sendEvent -> Exception = ${ex.message}; uri: $uri")
@@ -243,27 +243,29 @@ internal class RumAnalyticsReporter {
 
 
     /**
-     * Retries parked events once templates are available. The loop walks a snapshot so entries can
-     * be removed from the real list while iterating.
+     * Retries parked events once templates are available. The loop walks a snapshot taken out of
+     * the real list, and replaceParams parks unresolved events again.
      */
     private suspend fun replacementEventForQueue() {
-        if (eventsQueueForReplacement.isEmpty()) return
-        eventsQueueForReplacement.toList().forEach eventMapQueueForReplacement@ { eventMapForReplacement ->
+        val parkedEvents = synchronized(eventsQueueForReplacement) {
+            eventsQueueForReplacement.toList().also { eventsQueueForReplacement.clear() }
+        }
+        if (parkedEvents.isEmpty()) return
+        parkedEvents.forEach eventMapQueueForReplacement@ { eventMapForReplacement ->
             val eventMapIterator = eventMapForReplacement.iterator()
             while (eventMapIterator.hasNext()) {
                 val innerMap = eventMapIterator.next()
                 val uri = replaceParams(innerMap.key, innerMap.value)
                 if (uri.isNotEmpty()) {
-                    eventsQueue.add(uri)
+                    synchronized(eventsQueue) { eventsQueue.add(uri) }
                     eventMapIterator.remove()
                 }
             }
-            // An entry is dropped only when all of its events got a URL. Unresolved ones stay for
-            // the next successful send.
+            // Unresolved events are parked again by replaceParams for the next successful send.
             if (eventMapForReplacement.isEmpty()) {
                 // Removes by equality, so every entry that has become empty is removed, not just
                 // this one.
-                eventsQueueForReplacement.removeAll { it == eventMapForReplacement }
+                synchronized(eventsQueueForReplacement) { eventsQueueForReplacement.removeAll { it == eventMapForReplacement } }
             }
         }
     }
@@ -273,8 +275,9 @@ internal class RumAnalyticsReporter {
      * many times a URL is retried.
      */
     private suspend fun sendEventQueue() {
-        if (eventsQueue.isEmpty()) return
-        eventsQueue.toList().forEach urlEventQueue@ { url ->
+        val queuedUrls = synchronized(eventsQueue) { eventsQueue.toList() }
+        if (queuedUrls.isEmpty()) return
+        queuedUrls.forEach urlEventQueue@ { url ->
             try {
                 val response = okHttpClient.newCall(getRequest(url))
                 response.execute().use { resp ->
@@ -283,7 +286,7 @@ internal class RumAnalyticsReporter {
                             LogD.d(TAG_RUM_REPORTER, "sendEventForQueue -> Success; uri: $url")
                             // Removes every copy of this URL, so a duplicate queued URL is sent
                             // once.
-                            eventsQueue.removeAll { it == url }
+                            synchronized(eventsQueue) { eventsQueue.removeAll { it == url } }
                         } else {
                             LogD.e(TAG_RUM_REPORTER, "sendEventForQueue -> isNotSuccessful = ${resp.message}; uri: $url")
                         }
