@@ -28,13 +28,17 @@ internal class VitrinaLiveData {
     var value: TrackingDto? = null
     private val tracking = HashMap<String, MutableList<String?>>()
     private val pending = mutableListOf<Pair<String, Map<String, String>>>()
+    private val pendingTns = mutableListOf<Pair<TnsData, TnsEnum>>()
+    @Volatile
+    private var loadFailed = false
     private var headers: Map<String, String> = emptyMap()
     private val adapter = Moshi.Builder().build().adapter(VitrinaEventsDto::class.java)
     private val service: VitrinaService =
         VitrinaRetrofitClient().getRetrofit("https://localhost/").create(VitrinaService::class.java)
 
     fun requestVitrinaEvents(url: String?, channelName: String, userAgent: String, xLhdAgent: String) {
-        if (url.isNullOrEmpty()) return
+        loadFailed = false
+        if (url.isNullOrEmpty()) return dropPending()
         headers = mapOf("User-Agent" to userAgent, "X-LHD-Agent" to xLhdAgent)
         service.loadVitrinaEvents(url, headers).enqueue(object : RequestCallback<ResponseBody>() {
             override fun onSuccess(body: ResponseBody?, code: Int) {
@@ -45,10 +49,13 @@ internal class VitrinaLiveData {
                 LogD.d(TAG, "events of $channelName loaded")
                 val waiting = synchronized(pending) { pending.toList().also { pending.clear() } }
                 waiting.forEach { send(it.first, it.second) }
+                val waitingTns = synchronized(pending) { pendingTns.toList().also { pendingTns.clear() } }
+                waitingTns.forEach { vitrinaEventsTns(it.first, it.second) }
             }
 
             override fun failRequest(errorData: ResponseData) {
                 LogD.e(TAG, "events of $channelName: ${errorData.errorMsg}")
+                dropPending()
             }
         })
     }
@@ -62,14 +69,25 @@ internal class VitrinaLiveData {
     fun setValueNull() {
         value = null
         VitrinaTv.isUrlResponse = false
-        synchronized(pending) { pending.clear() }
+        loadFailed = false
+        synchronized(pending) { pending.clear(); pendingTns.clear() }
+    }
+
+    private fun dropPending() {
+        loadFailed = true
+        synchronized(pending) { pending.clear(); pendingTns.clear() }
     }
 
     fun vitrinaEvents(data: VitrinaData, vitrinaEnum: VitrinaEnum, isLoadVitrinaAds: Boolean = false) =
         send(vitrinaEnum.value, data.toParams())
 
     fun vitrinaEventsTns(tnsData: TnsData, tnsEnum: TnsEnum) {
-        templates(tnsEnum.value)?.forEach { call(TnsEvent(tnsData).generateUrl(it)) }
+        val urls = templates(tnsEnum.value)
+        if (urls == null) {
+            synchronized(pending) { if (!loadFailed) pendingTns.add(tnsData to tnsEnum) }
+            return
+        }
+        urls.forEach { call(TnsEvent(tnsData).generateUrl(it)) }
     }
 
     fun mediascopeEvent(msData: MediaScopeData) = send(MEDIASCOPE, msData.toParams())
@@ -86,7 +104,7 @@ internal class VitrinaLiveData {
     private fun send(key: String, params: Map<String, String>) {
         val urls = if (key == MEDIASCOPE) value?.let { listOf(mediascopeUrl()) } else templates(key)
         if (urls == null) {
-            synchronized(pending) { pending.add(key to params) }
+            synchronized(pending) { if (!loadFailed) pending.add(key to params) }
             return
         }
         urls.forEach { call(fill(it, params)) }
