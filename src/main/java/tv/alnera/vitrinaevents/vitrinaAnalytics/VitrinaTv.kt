@@ -328,6 +328,8 @@ class VitrinaTv {
             handlerVitrina.removeCallbacksAndMessages(null)
             handlerMediascope.removeCallbacksAndMessages(null)
 
+            isFirstPlayEventSendVitrina = false
+            isFirstPlayEventSendMediascope = false
             bufferTimeTemp = 0L
             bufferCountTemp = 0
             contentTimeTemp = 0L
@@ -823,9 +825,9 @@ class VitrinaTv {
 
         @JvmStatic
         fun setStreamOrAdInitialBufferingMsec(mSec: Long = 0) {
-            // Any non-zero mSec stores 0. Only 0 produces a random value from 248 to 2673 ms.
+            // A non-zero mSec is stored as given. Only 0 produces a random value from 248 to 2673 ms.
             data.streamOrAdInitialBufferingMsec =
-                if (mSec.toInt() == 0) kotlin.random.Random.nextLong(248, 2674) else 0
+                if (mSec.toInt() == 0) kotlin.random.Random.nextLong(248, 2674) else mSec
         }
 
         @JvmStatic
@@ -854,7 +856,7 @@ class VitrinaTv {
             }
             bufferTimeTemp =
                 if (totalRebufferTimeMs == -1L) playbackStatsListener.playbackStats?.totalRebufferTimeMs
-                    ?: bufferTimeTemp else -buffer
+                    ?: bufferTimeTemp else totalRebufferTimeMs
 
             return if (buffer > 0L) buffer / 1000 else 0L
         }
@@ -871,7 +873,7 @@ class VitrinaTv {
                 totalRebufferCount - bufferCountTemp
             }
             bufferCountTemp = if (totalRebufferCount == -1) playbackStatsListener.playbackStats?.totalRebufferCount
-                ?: bufferCountTemp else -bufferCount
+                ?: bufferCountTemp else totalRebufferCount
 
             val bufferCountSec = when {
                 bufferCount > 0 -> bufferCount
@@ -896,7 +898,7 @@ class VitrinaTv {
             }
             contentTimeTemp =
                 if (totalPlayTimeMs == -1L) playbackStatsListener.playbackStats?.totalPlayTimeMs
-                    ?: contentTimeTemp else -contentTemp
+                    ?: contentTimeTemp else totalPlayTimeMs
 
             // Adds the midroll still running up to now, so an open ad break is subtracted as it
             // happens.
