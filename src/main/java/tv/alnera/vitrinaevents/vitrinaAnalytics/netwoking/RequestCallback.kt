@@ -12,7 +12,7 @@ open class RequestCallback<T> : Callback<T> {
         } else {
             failRequest(
                 errorData = ResponseData(
-                    errorMsg = "response is not successful ${response.body()}",
+                    errorMsg = "response is not successful ${response.errorBody()?.string()}",
                     code = response.code(),
                     tag = this.javaClass.simpleName,
                     exception = Exception("response is not successful"),
