@@ -29,8 +29,9 @@ public class Parser {
                 sb.append(line).append("\n");
             }
         } catch (IOException e) {
-            // A read error keeps the lines read so far, and finally always closes the stream.
+            // A read error yields null rather than a partial playlist, and finally always closes the stream.
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 is.close();
@@ -45,18 +46,32 @@ public class Parser {
     }
 
     protected static String request(URL url) {
+        HttpURLConnection urlConnection = null;
         try {
             AdManager.a();
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             in = new BufferedInputStream(urlConnection.getInputStream());
             body = convertStreamToString(in);
             AdManager.a();
         } catch (IOException e) {
             e.printStackTrace();
+            body = null;
+        } finally {
+            if (urlConnection != null) {
+                InputStream err = urlConnection.getErrorStream();
+                if (err != null) {
+                    try {
+                        err.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                urlConnection.disconnect();
+            }
         }
-        // On IOException this returns the body left by an earlier call, or null if none has
-        // succeeded, because body and in are shared statics.
+        // On IOException this returns null rather than the body left by an earlier call,
+        // even though body and in are shared statics.
         return body;
     }
 
