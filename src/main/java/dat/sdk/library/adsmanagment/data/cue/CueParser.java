@@ -299,14 +299,12 @@ public class CueParser {
 
     /**
      * Parses a numeric offset form ("+hhmm", "-hhmm", "+hh:mm") and formats it with a literal 'Z' in the millisecond pattern.
-     * The variable names are the reverse of their use: outputFormat parses and inputFormat
-     * formats.
      */
     private static String getIsoStandardDateTime(String dateTime) throws ParseException {
-        SimpleDateFormat outputFormat = new SimpleDateFormat(PROGRAM_DATE_FORMAT_NON_STANDARD, Locale.getDefault());
-        SimpleDateFormat inputFormat = new SimpleDateFormat(PROGRAM_DATE_FORMAT, Locale.getDefault());
-        inputFormat.setTimeZone(TimeZone.getTimeZone("UTC+3"));
-        String formattedDateTime = inputFormat.format(outputFormat.parse(dateTime.replaceFirst("([+-]\\d{2}):(\\d{2})$", "$1$2")));
+        SimpleDateFormat inputFormat = new SimpleDateFormat(PROGRAM_DATE_FORMAT_NON_STANDARD, Locale.getDefault());
+        SimpleDateFormat outputFormat = new SimpleDateFormat(PROGRAM_DATE_FORMAT, Locale.getDefault());
+        outputFormat.setTimeZone(TimeZone.getTimeZone("UTC+3"));
+        String formattedDateTime = outputFormat.format(inputFormat.parse(dateTime.replaceFirst("([+-]\\d{2}):(\\d{2})$", "$1$2")));
         NLog.printScte("REFORMATED Timestamp 3 --> " + formattedDateTime);
         return formattedDateTime;
     }
@@ -329,15 +327,15 @@ public class CueParser {
             int publicUpidFromScte35 = scte35SpliceInfoSection.spliceInsert.uniqueProgramID;
             int availNum = scte35SpliceInfoSection.spliceInsert.availNum;
 
-            long timeShiftUs = 0;
+            long timeShiftMs = 0;
 
             // A negative or zero shift adds nothing.
             if (dashDataObject.timeShiftMs > 0) {
-                timeShiftUs = dashDataObject.timeShiftMs;
+                timeShiftMs = dashDataObject.timeShiftMs;
             }
             // Event start plus shift, minus the publish time plus the current position. Positive
             // means the cue is still ahead.
-            long timeToCue = (dashDataObject.presentationTimes * 1000L / dashDataObject.timescale + timeShiftUs) - (dashDataObject.publishTimeMs + dashDataObject.currentPosition);
+            long timeToCue = (dashDataObject.presentationTimes * 1000L / dashDataObject.timescale + timeShiftMs) - (dashDataObject.publishTimeMs + dashDataObject.currentPosition);
             // The raw event payload takes the place of the manifest tag list used by the HLS path.
             return new Cue(String.valueOf(dashDataObject.id), true, playerPressingTimestamp, timeToCue, dashDataObject.duration,
                     String.valueOf(publicUpidFromScte35), availNum, new ArrayList<>(List.of(dashDataObject.eventMessage)));
