@@ -24,7 +24,6 @@ import org.json.JSONObject;
 
 import tv.alnera.epg.EpgAPI;
 import tv.alnera.epg.networking.HashManager;
-import tv.alnera.epg.utils.EndOfHourTimeStamp;
 import tv.alnera.epg.utils.LastEpgLoadManager;
 
 /**
@@ -315,10 +314,10 @@ public class EpgQuery {
                                 // max() yields nothing, longValue() throws, and the id stays 0.
                                 long tempI = 0;
                                 try {
-                                    tempI = (long) (realm1
+                                    tempI = realm1
                                             .where(Epg.class)
                                             .max("id")
-                                            .longValue() + 1);
+                                            .longValue() + 1;
                                 } catch (Exception ignored) {
                                 }
 
@@ -359,10 +358,10 @@ public class EpgQuery {
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 long tempI = 0;
                                 try {
-                                    tempI = (long) (realm
+                                    tempI = realm
                                             .where(Epg.class)
                                             .max("id")
-                                            .longValue() + 1);
+                                            .longValue() + 1;
                                 } catch (Exception ignored) {
                                 }
                                 Epg epg = new Epg();
@@ -474,7 +473,7 @@ public class EpgQuery {
                                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                                 long tempI = 0;
                                                                 try {
-                                                                    tempI = (long) (realm1.where(Epg.class).max("id").longValue() + 1);
+                                                                    tempI = realm1.where(Epg.class).max("id").longValue() + 1;
                                                                 } catch (Exception ignored) {
                                                                 }
                                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -565,10 +564,10 @@ public class EpgQuery {
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 long tempI = 0;
                                 try {
-                                    tempI = (long) (realm1
+                                    tempI = realm1
                                             .where(Epg.class)
                                             .max("id")
-                                            .longValue() + 1);
+                                            .longValue() + 1;
                                 } catch (Exception ignored) {
 
                                 }
@@ -610,7 +609,6 @@ public class EpgQuery {
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
 
-        String day = new SimpleDateFormat("dd.MM E", Locale.getDefault()).format(cal.getTime());
         // The input is in milliseconds and the result is in Unix seconds, to match the begin
         // field.
         long unixBegin = cal.getTimeInMillis() / 1000;
@@ -628,7 +626,6 @@ public class EpgQuery {
         long start = 0, end = 0;
         LinkedHashMap<String, List<Epg>> map = new LinkedHashMap<>();
         if (mainData != null && mainData.size() > 0) {
-            new EpgQuery();
             // begin and end are stored in seconds and scaled to milliseconds here. No sort is
             // applied, so these are the first and last rows in query order.
             start = mainData.get(0).getBegin() * 1000;
@@ -672,7 +669,6 @@ public class EpgQuery {
                 "\ntempI: " + id
         );
         Epg generatedEpg = new Epg();
-        long nextHourButEpgEnd = EndOfHourTimeStamp.getEndOfHourTimeStamp(end * 1000);
         generatedEpg.setId(id);
         generatedEpg.setBegin(begin);
         generatedEpg.setEnd(end);
