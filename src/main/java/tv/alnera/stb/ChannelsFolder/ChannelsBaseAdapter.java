@@ -165,7 +165,7 @@ public abstract class ChannelsBaseAdapter extends BaseAdapter {
             packageName.setTextColor(context.getResources().getColor(R.color.star));
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                    (float) 1
+                    1f
             );
             packageName.setLayoutParams(param);
             holder.packsLayout.addView(packageName);
@@ -299,7 +299,7 @@ public abstract class ChannelsBaseAdapter extends BaseAdapter {
                     // 10:00, end 11:00 and now 10:15 give 0.25. Values above 1 are capped, so an
                     // overrunning programme only fills the bar.
                     if (w > 1) {
-                        w = (float) 1;
+                        w = 1f;
                     }
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

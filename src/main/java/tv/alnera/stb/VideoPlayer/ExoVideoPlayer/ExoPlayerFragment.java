@@ -425,7 +425,7 @@ public class ExoPlayerFragment extends VideoPlayerFragment {
      * its TeleportApi are released.
      */
     private void stopPlaybackForVpnBlocking(String reason) {
-        Log.e("lhd_exoplayer", "stopPlaybackForVpnBlocking: " + reason);
+        Log.e(LOG_TAG, "stopPlaybackForVpnBlocking: " + reason);
         isStoppedPlayer = true;
         stopWatching(reason);
         WatchingTimeData.pauseWatching();
