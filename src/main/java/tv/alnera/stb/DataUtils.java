@@ -1662,13 +1662,11 @@ public class DataUtils {
     private static List<Channel> readChannelsFromDb(Realm realm) {
         // Rows come back sorted by the stored "index" field, so the map built from them keeps that
         // order rather than Realm's insertion order.
-        final List<Channel> result = realm.copyFromRealm(realm.where(Channel.class).sort("index", Sort.ASCENDING).findAll());
-        return result;
+        return realm.copyFromRealm(realm.where(Channel.class).sort("index", Sort.ASCENDING).findAll());
     }
 
     private static List<Category> readCategoriesFromDb(Realm realm) {
-        final List<Category> result = realm.copyFromRealm(realm.where(Category.class).findAll());
-        return result;
+        return realm.copyFromRealm(realm.where(Category.class).findAll());
     }
 
     private static boolean isAppShouldUpgraded(Context context) {

@@ -78,7 +78,6 @@ public class VitrinaRequest {
                 }
             });
         } catch (Exception e) {
-            String answer = "exception: " + e.getLocalizedMessage();
             AdManager.a();
         }
 

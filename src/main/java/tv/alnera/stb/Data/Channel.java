@@ -409,10 +409,7 @@ public class Channel extends RealmObject implements tv_alnera_stb_Data_ChannelRe
      * NullPointerException.
      */
     private ArrayList<String> stringToList(String string) {
-        String[] stringArray = string.split(";");
-        ArrayList<String> arrayList = new ArrayList<>(Arrays.asList(stringArray));
-
-        return arrayList;
+        return new ArrayList<>(Arrays.asList(string.split(";")));
     }
 
     private String intListToString(ArrayList<Integer> list) {
