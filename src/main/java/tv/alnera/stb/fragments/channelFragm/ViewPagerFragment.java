@@ -908,10 +908,6 @@ public class ViewPagerFragment extends Fragment implements INumericSearch {
         tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                if (ChannelsContainerFragment.isSearching) {
-                    ChannelsContainerFragment channelsContainerFragment = (ChannelsContainerFragment) fragmentManager.findFragmentByTag("ChannelsContainerFragment");
-                }
-
                 // Saved off the UI thread because saveLastOpenedTab also calls commit, which
                 // writes synchronously.
                 new Thread(
