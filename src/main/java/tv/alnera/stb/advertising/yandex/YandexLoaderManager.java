@@ -107,7 +107,7 @@ public class YandexLoaderManager {
       instreamAdLoader.setInstreamAdLoadListener(null);
       onAdLoadFail("timeout runnable");
 
-    }, 10000);
+    }, Values.YANDEX_INSTREAM_LOADING_TIMEOUT);
 
     instreamAdLoader.loadInstreamAd(context, configuration);
   }
