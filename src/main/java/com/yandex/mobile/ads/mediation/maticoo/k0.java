@@ -15,21 +15,11 @@ public final class k0 {
     public final ConcurrentHashMap<String, Set<WeakReference<l0>>> a = new ConcurrentHashMap();
 
     public final void a(String adUnitId, l0 callback) {
-        Set set = (Set)this.a.get(adUnitId);
-        if (set == null) {
-            set = ConcurrentHashMap.newKeySet();
-            // When another thread inserted a set first, the existing set is used so no callback is
-            // dropped.
-            Set putIfAbsent = (Set)this.a.putIfAbsent(adUnitId, set);
-            if (putIfAbsent != null) {
-                set = putIfAbsent;
-            }
-        }
-
-        final Set target = set;
+        // The set is found or made and the callback added in one step, so a concurrent removal of
+        // the id cannot drop it.
         this.a.compute(adUnitId, (k, v) -> {
-            Set s = v != null ? v : target;
-            s.add(new WeakReference(callback));
+            Set<WeakReference<l0>> s = v != null ? v : ConcurrentHashMap.newKeySet();
+            s.add(new WeakReference<>(callback));
             return s;
         });
     }
