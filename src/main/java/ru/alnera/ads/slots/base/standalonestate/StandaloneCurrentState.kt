@@ -5,14 +5,12 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 
 class StandaloneCurrentState {
 
     private var _currentState = MutableSharedFlow<StandaloneState>()
-    val currentState: SharedFlow<StandaloneState> = _currentState.shareIn(CoroutineScope(Dispatchers.IO), SharingStarted.Eagerly, 0)
+    val currentState: SharedFlow<StandaloneState> get() = _currentState
 
     fun transition(transition: Transition<out StandaloneState>) {
         // nextState() runs inside the coroutine, started in the caller's thread, so calls made back
