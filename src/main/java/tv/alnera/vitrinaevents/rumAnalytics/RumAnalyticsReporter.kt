@@ -262,11 +262,6 @@ internal class RumAnalyticsReporter {
                 }
             }
             // Unresolved events are parked again by replaceParams for the next successful send.
-            if (eventMapForReplacement.isEmpty()) {
-                // Removes by equality, so every entry that has become empty is removed, not just
-                // this one.
-                synchronized(eventsQueueForReplacement) { eventsQueueForReplacement.removeAll { it == eventMapForReplacement } }
-            }
         }
     }
 
