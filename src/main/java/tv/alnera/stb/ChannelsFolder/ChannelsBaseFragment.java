@@ -277,8 +277,8 @@ public abstract class ChannelsBaseFragment extends Fragment {
      * Актуализация списка каналов
      */
     public void refreshFragment(final List<Long> ids) {
-        // The ids argument is only checked for null. The new contents are read from getIds(idFrg),
-        // so a merged Subscriptions list is replaced by the single category's ids.
+        // The ids argument is only checked for null. The new contents are read from getIds(idFrg);
+        // for Subscriptions (8000) that is the merged list ViewPagerFragment keeps.
         if (channelsAdapter != null) {
             try {
                 if (ids != null) {
@@ -321,9 +321,6 @@ public abstract class ChannelsBaseFragment extends Fragment {
             allreadyClicked = false;
             return;
         }
-
-        if (fragmentManager.findFragmentByTag("ChannelsContainerFragment") != null)
-            ((ChannelsContainerFragment)fragmentManager.findFragmentByTag("ChannelsContainerFragment")).hideKeyboardFrom();
 
         final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         final Fragment findFragm = fragmentManager.findFragmentByTag("ChannelsContainerFragment");
