@@ -16,8 +16,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import stubs.server.StubServer
+import tv.alnera.vitrinaevents.legacyAnalytics.LegacyMediascopeReporter
 import tv.alnera.vitrinaevents.utils.AnalyticsEventsEnum
 import tv.alnera.vitrinaevents.vitrinaAnalytics.data.data.ChannelData
+import tv.alnera.vitrinaevents.vitrinaAnalytics.data.tnsData.TnsData
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -93,5 +95,16 @@ class TechAnalyticsTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(server.requests().none { it.contains("/vitrina/2/") || it.contains("channel_id=2") })
+    }
+
+    /** Heartbeats that come while earlier ones are still queued are each sent once. */
+    @Test
+    fun eachQueuedHeartbeatIsSentOnce() {
+        val reporter = LegacyMediascopeReporter()
+        (1L..3L).forEach { reporter.sendHeartbeat(TnsData(tnsFTS = it)) }
+        Thread.sleep(4000)
+        val beats = server.requests().filter { it.startsWith("GET /V13a") }
+        assertEquals(3, beats.toSet().size)
+        assertEquals(3, beats.size)
     }
 }

@@ -45,9 +45,10 @@ internal class LegacyMediascopeReporter {
     }
 
     private fun executeFromQueue() {
-        // A copy is taken under the lock so network calls run without holding it.
+        // The queue is taken over under the lock, so network calls run without holding it and an
+        // overlapping heartbeat's copy does not send the same URLs again.
         val events = synchronized(eventsQueue) {
-            ArrayList(eventsQueue)
+            ArrayList(eventsQueue).also { eventsQueue.clear() }
         }
         CoroutineScope(Dispatchers.IO).launch {
             val iterator = events.iterator()
@@ -64,17 +65,20 @@ internal class LegacyMediascopeReporter {
                         }
                         call.closeAll(response)
                     }
-                    // Removed only after a response, successful or not; on an exception the URL
-                    // stays queued and is sent again from the next heartbeat's copy.
-                    synchronized(eventsQueue) {
-                        eventsQueue.remove(url)
-                    }
                 } catch (ioException: IOException) {
+                    // On an exception the URL goes back to the queue and is sent again from the
+                    // next heartbeat's copy.
+                    synchronized(eventsQueue) {
+                        eventsQueue.add(url)
+                    }
                     LogD.d(
                         LEGACY_MEDIASCOPE_REPORTER, "sendEvent -> IOException = ${ioException.message}" +
                                 ", повторно добавлен в очередь url: $url"
                     )
                 } catch (exception: Exception) {
+                    synchronized(eventsQueue) {
+                        eventsQueue.add(url)
+                    }
                     LogD.d(LEGACY_MEDIASCOPE_REPORTER, "sendEvent -> Exception = ${exception.message}; url: $url")
                 }
                 // Removes from the local copy only, not from eventsQueue.
