@@ -4,6 +4,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -76,10 +78,13 @@ class RepositoryManager(
             adsLocalSource = AdsLocalSource(storage)
             adsRemoteSource = AdsRemoteSource(headers, userTimeZone, region, installTs, storage, mainDomain, vitrinaEnabled, activateStatus)
             val adsNetworkChangeReceiver = AdsNetworkChangeReceiver(appCompatActivity.applicationContext)
-            // Registered on the application context, so the receiver is not bound to this
-            // activity's lifetime.
+            // Registered on the application context, so it is unregistered when this activity is
+            // destroyed.
             ContextCompat.registerReceiver(appCompatActivity.applicationContext, adsNetworkChangeReceiver,
                 IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), ContextCompat.RECEIVER_EXPORTED)
+            appCompatActivity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) appCompatActivity.applicationContext.unregisterReceiver(adsNetworkChangeReceiver)
+            })
 
             // Both sources were assigned just above in this block, so they are non-null here.
             adsRepository = AdsRepositoryImpl(adsRemoteSource!!, adsLocalSource!!, adsNetworkChangeReceiver)

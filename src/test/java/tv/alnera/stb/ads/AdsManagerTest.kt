@@ -22,12 +22,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import alnera.ru.common.repositories.EpgRepository
 import alnera.ru.common.usecases.epg.CurrentVitrinaEpgIdUseCase
+import ru.alnera.ads.AdsNetworkChangeReceiver
 import ru.alnera.ads.TvisListener
 import ru.alnera.ads.events.StandaloneEvent
 import ru.alnera.ads.events.typeslot.PropertySlotEvent
@@ -58,6 +60,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class AdsManagerTest {
 
     private lateinit var server: StubServer
+    private lateinit var controller: ActivityController<AppCompatActivity>
     private lateinit var activity: AppCompatActivity
     private lateinit var ads: AdsManager
     private val events = CopyOnWriteArrayList<StandaloneEvent>()
@@ -69,7 +72,7 @@ class AdsManagerTest {
         server.trustInThisJvm()
         System.setProperty("stb.server", server.hostPort())
         ShadowLog.clear()
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
         activity = controller.setup().get()
         val adContainer = FrameLayout(activity)
@@ -94,6 +97,14 @@ class AdsManagerTest {
     @After
     fun tearDown() {
         server.close()
+    }
+
+    @Test
+    fun destroyingTheActivityUnregistersTheAdsConnectivityReceiver() {
+        fun adsReceivers() = shadowOf(activity.application).registeredReceivers.count { it.broadcastReceiver is AdsNetworkChangeReceiver }
+        assertEquals(1, adsReceivers())
+        controller.pause().stop().destroy()
+        assertEquals(0, adsReceivers())
     }
 
     @Test
