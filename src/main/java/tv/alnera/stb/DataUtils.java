@@ -343,7 +343,7 @@ public class DataUtils {
         // 3,600,000 = 3, and UTC+5:30 gives 5.
         int hours = timeZone.getOffset(new Date().getTime()) / (60 * 60 * 1000);
         formBuilder.add("subs_packs", mobileSubsArray.toString());
-        formBuilder.add("y_subs_packs", mobileSubsArray.toString());
+        formBuilder.add("y_subs_packs", teleDongleSubsArray.toString());
         formBuilder.add("msk", DateClass.getIgnoreHoursDifference().get() ? "1" : "0");
         formBuilder.add("tz", String.valueOf(hours));
         formBuilder.add("region", SettingsData.getInstance().getiReg());
