@@ -13,9 +13,6 @@ class EndOfDayTimeStamp {
 
             val calendar = Calendar.getInstance(timeZone)
             calendar.time = date
-            // The zone offset is added to the instant before the fields are zeroed, so the day
-            // boundary is taken from the shifted time.
-            calendar.add(Calendar.MILLISECOND, timeZone.getOffset(calendar.timeInMillis))
             calendar.set(Calendar.HOUR_OF_DAY, 0)
             calendar.set(Calendar.MINUTE, 0)
             calendar.set(Calendar.SECOND, 0)
@@ -44,7 +41,6 @@ class EndOfDayTimeStamp {
 
             val calendar = Calendar.getInstance(timeZone)
             calendar.time = date
-            calendar.add(Calendar.MILLISECOND, timeZone.getOffset(calendar.timeInMillis))
             calendar.set(Calendar.HOUR_OF_DAY, 0)
             calendar.set(Calendar.MINUTE, 0)
             calendar.set(Calendar.SECOND, 0)

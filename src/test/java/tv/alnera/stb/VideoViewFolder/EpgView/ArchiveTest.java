@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import tv.alnera.epg.core.Epg;
+import tv.alnera.epg.utils.EndOfDayTimeStamp;
 import tv.alnera.stb.Data.Channel;
 import tv.alnera.stb.Data.Channels;
 import tv.alnera.stb.R;
@@ -69,6 +70,9 @@ public class ArchiveTest extends PlayerTestBase {
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"));
         try {
             assertEquals("10.01", DateClass.getHumanReadableDayName(1704915000000L).substring(0, 5));
+            // ... and that day runs from 00:00 to 24:00 Moscow time (21:00 UTC on the 9th to 21:00 UTC on the 10th).
+            assertEquals(1704834000L, EndOfDayTimeStamp.getBeginOfDayTimeStamp(1704915000000L, true));
+            assertEquals(1704920400000L, EndOfDayTimeStamp.getEndOfDayTimeStamp(1704915000000L, false));
         } finally {
             TimeZone.setDefault(zone);
         }
