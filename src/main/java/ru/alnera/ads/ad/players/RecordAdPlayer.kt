@@ -249,7 +249,8 @@ class RecordAdPlayer(private val blockPalace: BlockPalace, private val managerSc
             if (readyNextBlock && it.playerState.currentState.value !is AdState.PlayingState) {
                 readyNextBlock = false
 
-                if (!playAds(it)) startAd()
+                // While ads are paused the block is started on resume instead.
+                if (!playAds(it) && !isPause) startAd()
             } else {
                 setIsLate(true, "play after block when readyNexBlock is false")
             }
@@ -307,7 +308,9 @@ class RecordAdPlayer(private val blockPalace: BlockPalace, private val managerSc
                 isPause = false
                 AdsLogger.e("ads_black_debug", "reset pause")
 
-                playingPlayer?.setActionPlayer(PlayerAction.RESUME, blockPalace)
+                // A block that became ready during the pause has not been started yet.
+                if (playingPlayer?.playerState?.currentState?.value is AdState.CacheState.Done) startAd()
+                else playingPlayer?.setActionPlayer(PlayerAction.RESUME, blockPalace)
             }
             cachingCurrentState is AdState.CacheState.Done -> {
                 isPause = false
