@@ -29,6 +29,7 @@ import tv.alnera.hbb.vast.ScannerListener
 import tv.alnera.hbb.vast.VastScanner
 import tv.alnera.lime_vast.data.VastResult
 import tv.alnera.lime_vast.utils.CreativeType
+import java.io.File
 import java.time.Clock
 import java.time.Duration
 import java.time.Instant
@@ -121,6 +122,11 @@ class HbbTest {
         assertEquals(CreativeType.NONLINEAR, vast.getCreativeType())
         assertTrue(vast.getImpressions().single().contains("/track/ad/impression?block=301"))
         assertTrue(vast.getAd()!!.getTrackingEventUrls("close", CreativeType.NONLINEAR).single().contains("/track/ad/close"))
+
+        // An external entity in an answer reads no local file.
+        val file = File.createTempFile("vast", ".txt").apply { writeText("local") }
+        val withEntity = "<!DOCTYPE VAST [<!ENTITY x SYSTEM \"${file.toURI()}\">]><VAST version=\"3.0\"><Ad><InLine><Impression>&x;</Impression></InLine></Ad></VAST>"
+        assertFalse("local" in VastScanner.parse(withEntity)!!.getImpressions())
     }
 
     @Test

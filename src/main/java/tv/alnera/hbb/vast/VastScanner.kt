@@ -14,12 +14,14 @@ import okhttp3.Callback
 import okhttp3.Response
 import org.w3c.dom.Element
 import org.w3c.dom.Node
+import org.xml.sax.InputSource
 import tv.alnera.hbb.DebugInterface
 import tv.alnera.hbb.utils.Logger
 import tv.alnera.hbb.utils.Time
 import tv.alnera.lime_vast.data.VastResult
 import tv.alnera.lime_vast.okhttp.Client
 import java.io.IOException
+import java.io.StringReader
 import javax.xml.parsers.DocumentBuilderFactory
 
 /**
@@ -129,7 +131,9 @@ class VastScanner(
         /** The VAST XML as VastResult, or null when it is no VAST. */
         fun parse(xml: String): VastResult? =
             try {
+                // External entities and DTDs in the answer resolve to nothing, so no file or URL is read.
                 val root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .apply { setEntityResolver { _, _ -> InputSource(StringReader("")) } }
                     .parse(xml.byteInputStream()).documentElement
                 if (root.tagName != "VAST") null
                 else Gson().fromJson(JsonObject().apply { add("VAST", toJson(root)) }, VastResult::class.java)
