@@ -1,4 +1,4 @@
-package tv.alnera.stb.Advertising.yandex;
+package tv.alnera.stb.advertising.yandex;
 
 import com.yandex.mobile.ads.instream.InstreamAd;
 import com.yandex.mobile.ads.instream.InstreamAdLoadListener;
