@@ -2,6 +2,8 @@ package tv.alnera.stb.Advertising;
 
 import com.yandex.mobile.ads.AdManager;
 
+import tv.alnera.stb.advertising.ReasonAfterAdVideo;
+
 class AdCloseRunnable implements Runnable {
     final YandexAdFragment fragment;
 

@@ -8,6 +8,7 @@ import com.yandex.mobile.ads.AdManager;
 
 import tv.alnera.stb.Analytics.EventAppCenter;
 import tv.alnera.stb.Data.SettingsData;
+import tv.alnera.stb.advertising.ReasonAfterAdVideo;
 
 /**
  * Same click flow as the prepared-state listener, reached through an AdCompletionListener parent.

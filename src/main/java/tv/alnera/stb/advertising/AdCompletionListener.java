@@ -4,6 +4,8 @@ import android.media.MediaPlayer;
 
 import com.yandex.mobile.ads.AdManager;
 
+import tv.alnera.stb.advertising.ReasonAfterAdVideo;
+
 class AdCompletionListener implements MediaPlayer.OnCompletionListener {
     final YandexAdFragment fragment;
 

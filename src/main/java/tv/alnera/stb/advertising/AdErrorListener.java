@@ -2,6 +2,8 @@ package tv.alnera.stb.Advertising;
 
 import android.media.MediaPlayer;
 
+import tv.alnera.stb.advertising.ReasonAfterAdVideo;
+
 class AdErrorListener implements MediaPlayer.OnErrorListener {
     final YandexAdFragment fragment;
 

@@ -8,6 +8,7 @@ import com.yandex.mobile.ads.AdManager;
 
 import tv.alnera.stb.Analytics.EventAppCenter;
 import tv.alnera.stb.Data.SettingsData;
+import tv.alnera.stb.advertising.ReasonAfterAdVideo;
 
 /**
  * Handles a tap on the learn-more view that is set up when the player is prepared. It logs the

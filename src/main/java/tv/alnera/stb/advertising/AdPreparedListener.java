@@ -11,6 +11,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import tv.alnera.stb.R;
+import tv.alnera.stb.advertising.ReasonAfterAdVideo;
 
 /**
  * Runs when the ad video is ready. It shows the controls and starts a one-second tick that drives

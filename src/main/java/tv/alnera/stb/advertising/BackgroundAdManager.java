@@ -14,6 +14,9 @@ import com.yandex.mobile.ads.video.models.blocksinfo.BlocksInfo;
 import java.util.List;
 
 import tv.alnera.stb.ComponentFiles.AppContext;
+import tv.alnera.stb.advertising.BackgroundAdCallback;
+import tv.alnera.stb.advertising.PrerollAds;
+import tv.alnera.stb.advertising.VideoAdsPrefs;
 
 public class BackgroundAdManager implements BackgroundAdCallback {
 

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import tv.alnera.stb.Analytics.EventAppCenter;
 import tv.alnera.stb.Analytics.MediascopeRequest;
 import tv.alnera.stb.Data.SettingsData;
+import tv.alnera.stb.advertising.IForegroundLoader;
 
 /**
  * Loads one IMA ad into container and reports to the callback through showImaAd or adNotLoaded.

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import tv.alnera.stb.Analytics.EventAppCenter;
 import tv.alnera.stb.Analytics.MediascopeRequest;
 import tv.alnera.stb.Data.SettingsData;
+import tv.alnera.stb.advertising.BackgroundAdCallback;
 
 /**
  * Requests one IMA ad into the given container and reports the result to BackgroundAdCallback

@@ -21,6 +21,8 @@ import tv.alnera.stb.Analytics.MediascopeRequest;
 import tv.alnera.stb.Data.SettingsData;
 import tv.alnera.stb.R;
 import tv.alnera.stb.VideoViewFolder.IVideoViewActData;
+import tv.alnera.stb.advertising.IAdVideo;
+import tv.alnera.stb.advertising.ReasonAfterAdVideo;
 
 /**
  * Plays a myTarget instream preroll with countdowns for the remaining time and the skip delay. It

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import tv.alnera.stb.Analytics.EventAppCenter;
 import tv.alnera.stb.Analytics.MediascopeRequest;
 import tv.alnera.stb.Data.SettingsData;
+import tv.alnera.stb.advertising.IForegroundLoader;
 
 /**
  * Loads one myTarget instream ad for a foreground screen. It logs the request and the answer to

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import tv.alnera.stb.Analytics.EventAppCenter;
 import tv.alnera.stb.Analytics.MediascopeRequest;
 import tv.alnera.stb.Data.SettingsData;
+import tv.alnera.stb.advertising.BackgroundAdCallback;
 
 /**
  * Process-wide instance. setCallback and loadMytargetAd must run before any listener callback,

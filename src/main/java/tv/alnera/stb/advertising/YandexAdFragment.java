@@ -34,6 +34,8 @@ import tv.alnera.stb.R;
 import tv.alnera.stb.VideoPlayer.IEventReceiverManager;
 import tv.alnera.stb.VideoViewFolder.IVideoViewActData;
 import tv.alnera.stb.fragments.videoFragm.IEventReceiver;
+import tv.alnera.stb.advertising.IAdVideo;
+import tv.alnera.stb.advertising.ReasonAfterAdVideo;
 
 /**
  * Full-screen fragment that plays one ad creative read from its arguments. It reports playback

@@ -22,6 +22,7 @@ import java.util.Random;
 import tv.alnera.stb.Analytics.EventAppCenter;
 import tv.alnera.stb.Analytics.MediascopeRequest;
 import tv.alnera.stb.Data.SettingsData;
+import tv.alnera.stb.advertising.IForegroundLoader;
 import tv.alnera.stb.R;
 
 /**

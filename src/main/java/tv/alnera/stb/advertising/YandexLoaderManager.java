@@ -20,6 +20,7 @@ import tv.alnera.stb.Analytics.EventAppCenter;
 import tv.alnera.stb.Analytics.MediascopeRequest;
 import tv.alnera.stb.Data.SettingsData;
 import tv.alnera.stb.R;
+import tv.alnera.stb.advertising.BackgroundAdCallback;
 
 /**
  * Loads one Yandex video ad in two requests: first the blocks info, then video ads for one preroll
