@@ -92,6 +92,11 @@ public class PlayerWindowedService extends Service {
             width_control = 0;
     private long playerPosition = 0;
     private boolean statePlay = true;
+    /**
+     * Whether a player error may rebuild the player: true at start and again once a rebuilt
+     * player has got ready.
+     */
+    private boolean rebuildOnError = true;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -346,7 +351,7 @@ public class PlayerWindowedService extends Service {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-
+                if (playbackState == Player.STATE_READY) rebuildOnError = true;
             }
 
             @Override
@@ -363,9 +368,10 @@ public class PlayerWindowedService extends Service {
             public void onPlayerError(ExoPlaybackException error) {
 
                 // Rebuild from scratch. releasePlayer saves the current position first, so the new
-                // player resumes near the failure point. Each new error repeats this, and no count
-                // is kept.
-                if (player != null) {
+                // player resumes near the failure point. A rebuilt player that fails before it got
+                // ready is not rebuilt again.
+                if (player != null && rebuildOnError) {
+                    rebuildOnError = false;
                     releasePlayer();
                     initializationPlayer(getThisContext());
                 }
