@@ -48,6 +48,13 @@ public class WebViewFragment extends Fragment {
     };
 
 
+    /**
+     * Used when the system rebuilds the fragment. Without iVideoViewActData, initWebView stops
+     * before url is set, so the page stays empty.
+     */
+    public WebViewFragment() {
+    }
+
     public WebViewFragment(IVideoViewActData iVideoViewActData) {
         this.iVideoViewActData = iVideoViewActData;
     }
@@ -91,7 +98,7 @@ public class WebViewFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // url is filled in initWebView, which runs before onResume.
+        // url is filled in initWebView, which runs before onResume. A rebuilt instance has none.
         webView.loadUrl(url);
     }
 
