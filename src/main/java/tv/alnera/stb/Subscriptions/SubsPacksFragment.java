@@ -70,8 +70,23 @@ public class SubsPacksFragment extends Fragment implements IRemoteControl, PushC
     private boolean webViewFragmentOpened = false;
     private ISubPack iSubPack;
 
+    /**
+     * Used when the system rebuilds the fragment. Such an instance has no ISubPack to hand a pack
+     * to, so onCreate removes it again.
+     */
+    public SubsPacksFragment() {
+    }
+
     public SubsPacksFragment(ISubPack iSubPack) {
         this.iSubPack = iSubPack;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (iSubPack == null) {
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
     }
 
     @Override

@@ -33,6 +33,10 @@ public class WebAndLockedChannelTest extends PlayerTestBase {
         VideoViewFragment locked = open(4);
         assertTrue(settle(5_000, () -> locked.getChildFragmentManager().findFragmentByTag("SUBS_CHANNEL_FRAGMENT") instanceof SubsPacksFragment));
         assertNull(player());
+        // Rebuilt without its listener on recreation, the packs offer removes itself.
+        controller.recreate();
+        activity = controller.get();
+        assertNull(child("SUBS_CHANNEL_FRAGMENT"));
     }
 
     private Fragment child(String tag) {
