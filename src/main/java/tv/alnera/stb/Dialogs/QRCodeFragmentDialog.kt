@@ -47,10 +47,25 @@ import tv.alnera.stb.fragments.videoFragm.VideoViewFragment
 
 /**
  * Dialog that shows a payment QR code for one subscription. When isLoginRegister is set, it first
- * checks whether the subscription is already paid, and requests a token only if it is not.
+ * checks whether the subscription is already paid, and requests a token only if it is not. The
+ * no-argument constructor is for the system rebuilding the dialog; such an instance has no
+ * subscription or payments platform, so onCreate dismisses it.
  */
-class QRCodeFragmentDialog(private val paymentsPlatforms: PaymentsPlatforms, val subscription: Subscription, private var isLoginRegister: Boolean, private val isVideoView : Boolean) :
+class QRCodeFragmentDialog() :
     DialogFragment(), RequestPurchasesTokenListener, DataUtils.SettingApi {
+    private lateinit var paymentsPlatforms: PaymentsPlatforms
+    lateinit var subscription: Subscription
+        private set
+    private var isLoginRegister = false
+    private var isVideoView = false
+
+    constructor(paymentsPlatforms: PaymentsPlatforms, subscription: Subscription, isLoginRegister: Boolean, isVideoView : Boolean) : this() {
+        this.paymentsPlatforms = paymentsPlatforms
+        this.subscription = subscription
+        this.isLoginRegister = isLoginRegister
+        this.isVideoView = isVideoView
+    }
+
     private lateinit var buttonBack: Button
     private lateinit var buttonIPaid: Button
     var updatePlaylist = false
@@ -62,6 +77,12 @@ class QRCodeFragmentDialog(private val paymentsPlatforms: PaymentsPlatforms, val
     private var loadingBar: ProgressDialog? = null
     private lateinit var textViewError: TextView
     private var source: SubscriptionBuySource = SubscriptionBuySource.SUBS_LIST
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::subscription.isInitialized) dismiss()
+    }
+
     override fun onStart() {
         super.onStart()
         // Not cancelable, so back presses reach the key listener below instead of closing the

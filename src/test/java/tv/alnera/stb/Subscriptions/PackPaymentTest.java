@@ -28,6 +28,7 @@ import java.net.URLEncoder;
 
 import stubs.server.StubServer;
 import stubs.server.TestGrants;
+import tv.alnera.stb.MainActivity;
 import tv.alnera.stb.R;
 
 /**
@@ -40,7 +41,7 @@ public class PackPaymentTest {
     @Test
     public void lockedChannelsPackIsPaidThroughTheQrDialog() throws Exception {
         StubServer server = StubServer.start(0);
-        AppScreens.start(server);
+        MainActivity activity = AppScreens.start(server);
 
         pickRow("Кино Премьер");
         await(() -> row("Кино") != null);
@@ -53,6 +54,16 @@ public class PackPaymentTest {
         String url = qrText(view(R.id.image_view_qr_code));
         assertTrue(url, url.matches("https://" + server.hostPort() + "/pay\\?token=ct-[0-9a-f]{32}&pack="
                 + URLEncoder.encode("Кино", "utf-8") + "&back=https://app.example/payment-success"));
+
+        // Recreated under the dialog, the activity comes back on the channel without the dialog or
+        // the packs offer, neither of which can be rebuilt without its callbacks. Back and a new
+        // pick open them again.
+        activity.recreate();
+        await(() -> view(R.id.image_view_qr_code) == null && view(R.id.videoLayout) != null);
+        ((MainActivity) view(R.id.frame).getContext()).getOnBackPressedDispatcher().onBackPressed();
+        pickRow("Кино Премьер");
+        pickRow("Кино");
+        await(() -> view(R.id.image_view_qr_code) != null);
 
         click(R.id.button_i_paid);
         await(() -> "Оплата не прошла, попробуйте еще раз".equals(ShadowToast.getTextOfLatestToast()));
