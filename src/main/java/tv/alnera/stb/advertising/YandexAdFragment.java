@@ -108,6 +108,13 @@ public class YandexAdFragment extends Fragment {
     }
 
     /**
+     * Used when the system rebuilds the fragment after process death. Such an instance has none of
+     * the collaborators, so onAttach removes it again.
+     */
+    public YandexAdFragment() {
+    }
+
+    /**
      * Returns the larger of the two size differences between a file (mWidth, mHeight) and the view
      * (width, height). A positive value means the file is bigger than the view on at least one
      * side. Example: 1920x1080 against 1280x720 gives max(640, 360) = 640, and 640x360 against
@@ -241,6 +248,10 @@ public class YandexAdFragment extends Fragment {
         // Kept because onCreate builds the settings observer from it, and later callbacks read it
         // for strings.
         this.context = context;
+        if (iVideoViewActData == null) {
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return;
+        }
         // Sent to analytics as a "true"/"false" string with every event.
         this.isPrerollPostroll = iVideoViewActData.isPrerollPostroll() ? "true" : "false";
 
