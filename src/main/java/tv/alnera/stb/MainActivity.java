@@ -1063,7 +1063,7 @@ public class MainActivity extends Hilt_MainActivity implements GoogleApiClient.C
             showLoadingDialog();
             // The logout request runs on its own thread, and its result comes back on the UI
             // thread. The confirm dialog closes right away, while the loading dialog stays until
-            // the playlist handling dismisses it.
+            // the playlist handling, or a failed request, dismisses it.
             new Thread(() -> RegisterClass.connectOutPut(isSuccess -> {
                 runOnUiThread(() -> {
                     if (isSuccess) {
@@ -1074,12 +1074,12 @@ public class MainActivity extends Hilt_MainActivity implements GoogleApiClient.C
                             if (isSuccess1) {
                                 runOnUiThread(this::updateSubsPacks);
                             } else {
-                                dialog.dismiss();
+                                dismissLoadingDialog();
                                 Toast.makeText(this, "Ошибка соединения!", Toast.LENGTH_LONG).show();
                             }
                         }));
                     } else {
-                        dialog.dismiss();
+                        dismissLoadingDialog();
                         Toast.makeText(this, "Ошибка соединения!", Toast.LENGTH_LONG).show();
                     }
                 });

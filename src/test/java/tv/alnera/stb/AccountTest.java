@@ -121,6 +121,14 @@ public class AccountTest {
         while (row.getId() != R.id.chanel_view) row = (View) row.getParent();
         row.findViewById(R.id.favorite_flag).performClick();
         idleUntil(() -> server.requests().stream().anyMatch(r -> r.startsWith("POST /api/v1/favorite")));
+
+        // A logout that cannot reach the server says so and closes its loading dialog.
+        server.close();
+        menu(activity, R.id.login_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.setYes).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> "Ошибка соединения!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
     }
 
     /** Ticks the rules box and fills the register form for new@example.com, password newpass1 repeated as repeat. */
