@@ -611,6 +611,9 @@ public class MainActivity extends Hilt_MainActivity implements GoogleApiClient.C
         }
         networkObserver.stopMonitoring();
         adsManager.release();
+        if (volumeObserver != null) {
+            getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
+        }
         super.onDestroy();
     }
 
@@ -1987,6 +1990,7 @@ public class MainActivity extends Hilt_MainActivity implements GoogleApiClient.C
 
     private MuteViewModel mViewModel;
     private boolean isMuteAllowed = false;
+    private ContentObserver volumeObserver;
 
     public int getCurrentVolume() {
         final AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(AUDIO_SERVICE);
@@ -2016,12 +2020,13 @@ public class MainActivity extends Hilt_MainActivity implements GoogleApiClient.C
         });
 
         // Volume changes are written to Settings.System, so observing that URI with descendants
-        // catches the volume keys and other apps' changes as well.
-        getApplicationContext().getContentResolver()
+        // catches the volume keys and other apps' changes as well. One observer per activity,
+        // none after onDestroy, which unregisters it.
+        if (volumeObserver == null && !isDestroyed()) getApplicationContext().getContentResolver()
                 .registerContentObserver(
                         Settings.System.CONTENT_URI,
                         true,
-                        new ContentObserver(new Handler()) {
+                        volumeObserver = new ContentObserver(new Handler()) {
 
                             @Override
                             public void onChange(boolean selfChange) {

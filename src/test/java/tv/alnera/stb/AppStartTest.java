@@ -1,11 +1,13 @@
 package tv.alnera.stb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -37,7 +40,25 @@ public class AppStartTest {
         assertTrue(shows(activity.findViewById(R.id.frame), "Первый тестовый"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(MainActivity.VIDEO_VIEW_FRAGMENT));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /api/v1/playlist")));
+
+        // Each activity watches the volume with one observer and drops it when closed, also when
+        // closed before client settings answer (on which the ads ask for their config).
+        long adConfigs = adConfigs(server);
+        Robolectric.buildActivity(MainActivity.class).create().destroy();
+        idleUntil(() -> adConfigs(server) > adConfigs);
+        ActivityController<MainActivity> next = launch(server, null);
+        assertEquals(2, volumeObservers().size());
+        next.pause().stop().destroy();
+        assertEquals(1, volumeObservers().size());
         server.close();
+    }
+
+    private static long adConfigs(StubServer server) {
+        return server.requests().stream().filter(r -> r.startsWith("GET /ads/v1/config")).count();
+    }
+
+    private static Collection<ContentObserver> volumeObservers() {
+        return shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentObservers(Settings.System.CONTENT_URI);
     }
 
     @Test
