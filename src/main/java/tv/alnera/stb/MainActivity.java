@@ -1111,7 +1111,7 @@ public class MainActivity extends Hilt_MainActivity implements GoogleApiClient.C
         if (channelsContainerFragment != null && !showLoading) {
             channelsContainerFragment.updateChannelsList();
             if (DateClass.isPlaylistRestarted()) {
-                epgManager.loadEpgForAllChannels(EpgLoaderPosition.PLAYLIST_LOADER);
+                getEpgManager().loadEpgForAllChannels(EpgLoaderPosition.PLAYLIST_LOADER);
                 DateClass.setRestartPlaylist(false);
             }
         } else {
